@@ -1,0 +1,6 @@
+package com.normevik.greendaolib;
+
+public final class R {
+    private R() {
+    }
+}
