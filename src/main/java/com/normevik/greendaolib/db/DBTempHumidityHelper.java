@@ -160,6 +160,17 @@ public class DBTempHumidityHelper extends BaseDBHelper<TempHumidityNewDao> {
     }
 
     /**
+     * 获取某时间之后的所有记录
+     * Rows of the device created after createTime, newest first.
+     */
+    public List<TempHumidityNew> getAllList(long deviceId, long createTime) {
+        return mDBHelper.queryBuilder().where(
+                TempHumidityNewDao.Properties.DeviceId.eq(deviceId),
+                TempHumidityNewDao.Properties.CreateTime.gt(createTime)).
+                orderDesc(TempHumidityNewDao.Properties.CreateTime).list();
+    }
+
+    /**
      * 删除所有数据
      */
     public void deleteAllData(long deviceId) {

@@ -1,0 +1,33 @@
+package com.normevik.greendaolib.db;
+
+import com.normevik.greendaolib.bean.CustomizeInfo;
+import com.normevik.greendaolib.dao.CustomizeInfoDao;
+
+import java.util.List;
+
+/**
+ * 设备自定义信息
+ */
+public class DBCustomizeHelper extends BaseDBHelper<CustomizeInfoDao> {
+    public DBCustomizeHelper(CustomizeInfoDao dao) {
+        super(dao);
+    }
+
+    /**
+     * The customization of one device model, or null when there is none. cid, vid and pid are not
+     * unique in the table, so the newest row (highest id) is taken.
+     */
+    public CustomizeInfo getCustomizeInfo(int cid, int vid, int pid) {
+        List<CustomizeInfo> list = mDBHelper.queryBuilder()
+                .where(CustomizeInfoDao.Properties.Cid.eq(cid),
+                        CustomizeInfoDao.Properties.Vid.eq(vid),
+                        CustomizeInfoDao.Properties.Pid.eq(pid))
+                .orderDesc(CustomizeInfoDao.Properties.Id)
+                .limit(1)
+                .list();
+        if (list != null && list.size() > 0) {
+            return list.get(0);
+        }
+        return null;
+    }
+}
