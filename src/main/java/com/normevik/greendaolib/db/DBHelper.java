@@ -171,6 +171,13 @@ public class DBHelper {
         mHomeRecordDao.insertOrReplace(homeRecord);
     }
 
+    /**
+     * 设备首页显示的最后一条数据, or null
+     */
+    public HomeRecord findHomeData(long deviceId) {
+        return mHomeRecordDao.load(deviceId);
+    }
+
     public void delhomeData(long deviceId) {
         mHomeRecordDao.deleteByKey(deviceId);
     }
