@@ -23,4 +23,13 @@ public class DBTempHumidityOldHelper extends BaseDBHelper<TempHumidityDao> {
         }
         return null;
     }
+
+    /**
+     * 取出旧表所有记录并清空旧表
+     */
+    public List<TempHumidity> takeAllRecord() {
+        List<TempHumidity> list = mDBHelper.loadAll();
+        mDBHelper.deleteAll();
+        return list;
+    }
 }

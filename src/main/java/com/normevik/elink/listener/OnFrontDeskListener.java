@@ -1,0 +1,5 @@
+package com.normevik.elink.listener;
+
+public interface OnFrontDeskListener {
+    void onFrontDesk(boolean front);
+}

@@ -1,0 +1,21 @@
+package com.normevik.httplib.app.user;
+
+import com.normevik.httplib.BaseHttpUtils;
+import com.normevik.httplib.OnHttpNewListener;
+import com.normevik.httplib.RetrofitUtils;
+import com.normevik.httplib.app.UserAPIService;
+import com.normevik.httplib.app.bean.FeedbackDataCountBean;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class FeedbackHttpUtils extends BaseHttpUtils {
+
+    public void getFeedbackCount(long appUserId, String token, OnHttpNewListener listener) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("appUserId", appUserId);
+        map.put("token", token);
+        post(listener, FeedbackDataCountBean.class,
+                RetrofitUtils.getRetrofit().create(UserAPIService.class).getFeedbackCount(map));
+    }
+}
