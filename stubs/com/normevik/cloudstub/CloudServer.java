@@ -44,6 +44,9 @@ public class CloudServer {
     private final Map<Long, JsonObject> devices = new LinkedHashMap<>();
     private final Map<Long, JsonObject> configs = new HashMap<>();
     private final List<JsonObject> airRecords = new ArrayList<>();
+    private final Map<Long, JsonObject> users = new HashMap<>();
+    private final Map<Long, Integer> feedbackReplies = new HashMap<>();
+    private final Map<Long, List<JsonObject>> friendMessages = new HashMap<>();
     private long lastDeviceId;
     private long lastRecordId;
     private HttpServer server;
@@ -70,6 +73,9 @@ public class CloudServer {
         handlers.put("api/deviceConfig/getDeviceConfigPage", this::getDeviceConfigPage);
         handlers.put("api/deDataAqi/getDeDataAqiPage", this::getAirPage);
         handlers.put("api/deDataAqi/deleteDeDataAqi", this::deleteAir);
+        handlers.put("api/friend/queryUserIsExist", p -> ok(users.get(number(p, "userId", 0))));
+        handlers.put("api/feedback/getNoReadCount", p -> ok(feedbackReplies.getOrDefault(number(p, "appUserId", 0), 0)));
+        handlers.put("api/friend/getMyMessageNoRead", this::getFriendMessages);
     }
 
     public static void main(String[] args) throws IOException {
@@ -113,6 +119,35 @@ public class CloudServer {
         record.addProperty("createTime", System.currentTimeMillis());
         airRecords.add(record);
         return lastRecordId;
+    }
+
+    /** Keeps a user's public profile, e.g. nickname, sex, birthday. */
+    public synchronized void addUser(long appUserId, Map<String, ?> profile) {
+        JsonObject user = gson.toJsonTree(profile).getAsJsonObject();
+        user.addProperty("appUserId", appUserId);
+        users.put(appUserId, user);
+    }
+
+    /** A reply to the user's feedback that the user has not read yet. */
+    public synchronized void addFeedbackReply(long appUserId) {
+        feedbackReplies.merge(appUserId, 1, Integer::sum);
+    }
+
+    /** A friend message to the user that the user has not read yet. */
+    public synchronized void addFriendMessage(long appUserId, String text) {
+        JsonObject message = new JsonObject();
+        message.addProperty("content", text);
+        friendMessages.computeIfAbsent(appUserId, k -> new ArrayList<>()).add(message);
+    }
+
+    /** One page ("page" from 1, "size") of the user's unread friend messages, with their total. */
+    private JsonObject getFriendMessages(Map<String, String> p) {
+        List<JsonObject> all = friendMessages.getOrDefault(number(p, "appUserId", 0), new ArrayList<>());
+        int size = (int) number(p, "size", 20);
+        int from = Math.min(all.size(), ((int) number(p, "page", 1) - 1) * size);
+        Map<String, Object> data = page(all.subList(from, Math.min(all.size(), from + size)));
+        data.put("total", all.size());
+        return ok(data);
     }
 
     private void serve(HttpExchange exchange) throws IOException {
