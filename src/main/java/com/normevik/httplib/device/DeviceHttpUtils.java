@@ -8,6 +8,7 @@ import com.normevik.httplib.device.bean.DeleteDeviceBean;
 import com.normevik.httplib.device.bean.DeviceConfigBean;
 import com.normevik.httplib.device.bean.DeviceIsBindBean;
 import com.normevik.httplib.device.bean.GetDeviceConfigBean;
+import com.normevik.httplib.device.bean.MqttConfigBean;
 import com.normevik.httplib.device.bean.UpdateDeviceBean;
 import com.normevik.httplib.utils.JsonHelper;
 
@@ -117,6 +118,15 @@ public class DeviceHttpUtils extends BaseHttpUtils {
         enqueue(api().postAddDeviceConfig(map), listener::onSuccess, listener::onFailed);
     }
 
+    /**
+     * The MQTT broker for this user.
+     */
+    public void postMqttConfig(String appUserId, OnMqttConfigListener listener) {
+        Map<String, String> map = new HashMap<>();
+        map.put("appUserId", appUserId);
+        enqueue(api().postMqttConfig(map), listener::onSuccess, listener::onFailed);
+    }
+
     public interface OnDeviceIsBindListener {
         void onSuccess(DeviceIsBindBean data);
 
@@ -145,6 +155,12 @@ public class DeviceHttpUtils extends BaseHttpUtils {
         void onSuccess(GetDeviceConfigBean data);
 
         void onFailed(GetDeviceConfigBean data);
+    }
+
+    public interface OnMqttConfigListener {
+        void onSuccess(MqttConfigBean data);
+
+        void onFailed(MqttConfigBean data);
     }
 
     public interface OnAddDeviceConfigListener {
