@@ -21,6 +21,7 @@ import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -68,7 +69,7 @@ public class CloudServer {
         handlers.put("api/device/getBindCount", this::getBindCount);
         handlers.put("api/device/update", this::updateDevice);
         handlers.put("api/device/delete", this::deleteDevice);
-        handlers.put("api/device/getMQTT", p -> ok(System.getProperty("cloud.mqtt", "tcp://localhost:1883")));
+        handlers.put("api/device/getMQTT", p -> ok(Collections.singletonMap("url", System.getProperty("cloud.mqtt", "tcp://localhost:1883"))));
         handlers.put("api/deviceConfig/saveOrUpdateDeviceConfig", this::saveDeviceConfig);
         handlers.put("api/deviceConfig/getDeviceConfigPage", this::getDeviceConfigPage);
         handlers.put("api/deDataAqi/getDeDataAqiPage", this::getAirPage);
