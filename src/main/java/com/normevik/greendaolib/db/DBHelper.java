@@ -201,6 +201,13 @@ public class DBHelper {
     }
 
     /**
+     * 全部用户, the main user first
+     */
+    public List<User> findUserList() {
+        return mUserDao.queryBuilder().orderDesc(UserDao.Properties.UserFlag).orderAsc(UserDao.Properties.SubUserId).list();
+    }
+
+    /**
      * 家庭的默认房间, or null
      */
     public Room findRoomMain(long homeId) {

@@ -45,6 +45,27 @@ public class CheckPermissionOldUtils {
     }
 
     /**
+     * Asks for the given permissions instead of the Bluetooth/location set. An empty set counts as
+     * granted. Used by the Check*PermissionUtils subclasses.
+     */
+    protected CheckPermissionOldUtils(AppCompatActivity activity, String[] permissions) {
+        this(activity);
+        mPermissionRequestFragment.mPermissions = permissions;
+    }
+
+    /**
+     * Whether every one of the permissions is granted.
+     */
+    protected static boolean isGranted(Context context, String[] permissions) {
+        for (String per : permissions) {
+            if (ContextCompat.checkSelfPermission(context, per) != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
      * Exceptions are printed and swallowed, so the listener is simply not called if setup fails.
      */
     public void checkPermissions( OnPermissionListener listener) {
@@ -57,16 +78,6 @@ public class CheckPermissionOldUtils {
         } catch (Exception e) {
             e.printStackTrace();
         }
-    }
-
-
-    /**
-     * Called only once every needed permission is granted and, below Android 12, location services
-     * are on. Denial or cancel never calls it.
-     */
-    public interface OnPermissionListener {
-        void onPermissionsOk();
-
     }
 
 
@@ -84,6 +95,10 @@ public class CheckPermissionOldUtils {
          */
         int mErrNumber;
         String[] LOCATION_PERMISSION = new String[]{Manifest.permission.ACCESS_FINE_LOCATION};
+        /**
+         * Set by the subclasses' constructor; null means the Bluetooth/location set below.
+         */
+        private String[] mPermissions;
         private String[] BLUETOOTH_PERMISSION = new String[]{
                 Manifest.permission.BLUETOOTH_SCAN,
                 Manifest.permission.BLUETOOTH_ADVERTISE,
@@ -137,6 +152,22 @@ public class CheckPermissionOldUtils {
             }
 
             if (mContext == null || mActivity ==null){
+                return;
+            }
+
+            if (mPermissions != null) {
+                if (isGranted(mContext, mPermissions)) {
+                    onPermissionsOk();
+                } else {
+                    // A denial ends the flow without calling the listener.
+                    mActivityResultLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(),
+                            result -> {
+                                if (!result.containsValue(Boolean.FALSE)) {
+                                    onPermissionsOk();
+                                }
+                            });
+                    mActivityResultLauncher.launch(mPermissions);
+                }
                 return;
             }
 
@@ -394,7 +425,8 @@ public class CheckPermissionOldUtils {
 
         private void onPermissionsOk() {
             if (mOnPermissionListener != null) {
-                mOnPermissionListener.onPermissionsOk();
+                mOnPermissionListener.onPermissionsSuccess(mPermissions != null ? mPermissions
+                        : Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? BLUETOOTH_PERMISSION : LOCATION_PERMISSION);
             }
         }
     }
