@@ -1,6 +1,5 @@
 package com.normevik.elink.utils;
 
-import zalvotia.net.toothbrush.Activity.ToothBrushMainActivity;
 
 import android.content.Context;
 import android.content.Intent;
@@ -221,7 +220,7 @@ public class AppStart {
                     break;
                 case 18:
                     //牙刷
-                    intent = new Intent(context, ToothBrushMainActivity.class);
+                    intent = new Intent(context, Class.forName("zalvotia.net.toothbrush.Activity.ToothBrushMainActivity"));
                     break;
 
                 case 29:

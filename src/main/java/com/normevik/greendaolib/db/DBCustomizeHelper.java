@@ -30,4 +30,17 @@ public class DBCustomizeHelper extends BaseDBHelper<CustomizeInfoDao> {
         }
         return null;
     }
+
+    /**
+     * Keeps the newest customization of a device model; the older rows of it go.
+     */
+    public void saveCustomizeInfo(CustomizeInfo info) {
+        mDBHelper.queryBuilder()
+                .where(CustomizeInfoDao.Properties.Cid.eq(info.getCid()),
+                        CustomizeInfoDao.Properties.Vid.eq(info.getVid()),
+                        CustomizeInfoDao.Properties.Pid.eq(info.getPid()))
+                .buildDelete().executeDeleteWithoutDetachingEntities();
+        info.setId(null);
+        mDBHelper.insert(info);
+    }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.normevik.greendaolib.bean.Device;
 import com.normevik.greendaolib.bean.DeviceSort;
+import com.normevik.greendaolib.bean.Family;
 import com.normevik.greendaolib.bean.HomeRecord;
 import com.normevik.greendaolib.bean.Room;
 import com.normevik.greendaolib.bean.User;
@@ -43,6 +44,7 @@ public class DBHelper {
     private UserDao mUserDao;
     private RoomDao mRoomDao;
     private HomeRecordDao mHomeRecordDao;
+    private DaoSession mSession;
 
     private DBAlarmHelper mDBAlarmHelper;
     private DBCustomizeHelper mDBCustomizeHelper;
@@ -63,6 +65,7 @@ public class DBHelper {
     private DBHelper(Context context) {
         DaoSession session = new DaoMaster(new DaoMaster.DevOpenHelper(context, DB_NAME).getWritableDb()).newSession();
         DaoSessionHT sessionHT = new DaoMasterHT(new DaoMasterHT.DevOpenHelper(context, DB_NAME_HT).getWritableDb()).newSession();
+        mSession = session;
         mDeviceDao = session.getDeviceDao();
         mDeviceSortDao = session.getDeviceSortDao();
         mUserDao = session.getUserDao();
@@ -148,6 +151,14 @@ public class DBHelper {
     }
 
     /**
+     * 家庭"全部设备"的排序 (room -1), in order
+     */
+    public List<DeviceSort> findDeviceSortList(long homeId) {
+        return mDeviceSortDao.queryBuilder().where(DeviceSortDao.Properties.HomeId.eq(homeId),
+                DeviceSortDao.Properties.RoomId.eq(SORT_ALL_ROOM_ID)).orderAsc(DeviceSortDao.Properties.Sort).list();
+    }
+
+    /**
      * Removes the device's sort rows in the home: the one of its room and the one of "all
      * devices" (room -1). The sort id is home id, room id and device id joined as text.
      */
@@ -194,6 +205,15 @@ public class DBHelper {
 
     public User findUserId(long subUserId) {
         return mUserDao.load(subUserId);
+    }
+
+    /**
+     * 保存本地家庭: the home, its main room and the main user
+     */
+    public void addFamily(Family family, Room room, User user) {
+        mSession.getFamilyDao().insertOrReplace(family);
+        mRoomDao.insertOrReplace(room);
+        mUserDao.insertOrReplace(user);
     }
 
     public int findUserNum() {

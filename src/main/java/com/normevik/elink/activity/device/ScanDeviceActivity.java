@@ -1,6 +1,6 @@
 package com.normevik.elink.activity.device;
 
-import zalvotia.net.eightscale.Utils.JsonHelper;
+import com.normevik.httplib.utils.JsonHelper;
 
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
@@ -302,7 +302,7 @@ public class ScanDeviceActivity extends BleAppBaseActivity implements OnCallback
     /**
      * 判断设备是否存在当前家庭
      */
-    private Device isPresenceCurrentFamily(BleValueBean bleValueBean) {
+    private Device isPresenceCurrentFamily(BleValueBean bleValueBean, int cid) {
         if (mSet != null && !mSet.isEmpty()) {
             for (Device localDevice : mSet) {
                 StringBuilder localDeviceBuilder = new StringBuilder();
@@ -314,7 +314,7 @@ public class ScanDeviceActivity extends BleAppBaseActivity implements OnCallback
                 BleLog.e(TAG, "localDeviceInfo" + localDeviceBuilder.toString());
                 StringBuilder newDeviceBuilder = new StringBuilder();
                 newDeviceBuilder
-                        .append(bleValueBean.getCid())
+                        .append(cid)
                         .append(bleValueBean.getVid())
                         .append(bleValueBean.getPid())
                         .append(bleValueBean.getMac());
@@ -414,7 +414,7 @@ public class ScanDeviceActivity extends BleAppBaseActivity implements OnCallback
             scanDevicesBean.setPid(pid);
             scanDevicesBean.setVid(vid);
             scanDevicesBean.setBleDB(bleValueBean.getRssi());
-            Device currentFamily = isPresenceCurrentFamily(bleValueBean);
+            Device currentFamily = isPresenceCurrentFamily(bleValueBean, cid);
             if (currentFamily != null) {
                 BleLog.e(TAG, "设备已经存在" + JsonHelper.toJsonString(currentFamily));
                 scanDevicesBean.setDeviceId(currentFamily.getDeviceId());

@@ -30,6 +30,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import cn.net.zalvotia.modulebodyfatscale.Util.SPbodyfat;
 import cn.net.zalvotia.modulebodyfatscale.Util.T;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.solretro.alarmlib.AlarmUtils;
 import com.solretro.modulemqtt.MqttUtils;
@@ -75,6 +76,7 @@ import com.tencent.bugly.crashreport.CrashReport;
 import java.lang.ref.WeakReference;
 import java.util.Map;
 
+@Route(path = "/app/MainActivity")
 public class MainActivity extends BaseLanguageActivity implements AliNotificaltionCallback {
     private static String TAG = MainActivity.class.getName();
     private final String letterI = "i";

@@ -1,0 +1,7 @@
+package com.normevik.elink.activity.device;
+
+/**
+ * Before the scan for a door lock.
+ */
+public class AddDeviceNextLockActivity extends AddDeviceNextActivity {
+}
