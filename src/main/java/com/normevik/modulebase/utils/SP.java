@@ -17,16 +17,10 @@ public class SP {
     }
 
     /**
-     * Only the first context passed is used. Later calls keep the existing instance.
+     * Opens the store on the context's preferences; the application calls it first thing.
      */
-    public static void init(Context context) {
-        if (instance == null) {
-            synchronized (SP.class) {
-                if (instance == null) {
-                    instance = new SP(context);
-                }
-            }
-        }
+    public static synchronized void init(Context context) {
+        instance = new SP(context);
     }
 
     public static SP getInstance() {

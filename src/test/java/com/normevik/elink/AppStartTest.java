@@ -1,0 +1,74 @@
+package com.normevik.elink;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.normevik.elink.activity.SplashActivity;
+import com.normevik.elink.activity.main.MainActivity;
+import com.normevik.greendaolib.db.DBHelper;
+import com.normevik.modulebase.config.BroadcastConfig;
+import com.normevik.modulebase.utils.SP;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+
+    @Test
+    public void firstStartAsksForAgreementThenLaterStartsGoStraightIn() {
+        assertFalse(MyApplication.getInstance().isFrontDesk());
+        MainActivity main = AppTestSupport.agreeAndStart();
+        assertTrue(SP.getInstance().isAgreePolicy());
+        // init() registers the foreground tracking, which the main screen's start then sets
+        assertTrue(MyApplication.getInstance().isFrontDesk());
+        assertNotNull(main.findViewById(R.id.rv_device));
+
+        ShadowDialog.reset();
+        Activity again = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void homeListShowsStoredDevicesWithTheirLastReading() {
+        MainActivity main = AppTestSupport.agreeAndStart();
+        AppTestSupport.addDevice(5, 56, "AA:00:00:00:00:05", "Blood pressure");
+        DBHelper.getInstance().saveDeviceHomeData(5, "120/80", 0);
+        LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent(BroadcastConfig.REFRESH_DEVICE_DATA));
+        AppTestSupport.idle();
+
+        RecyclerView list = main.findViewById(R.id.rv_device);
+        assertEquals(1, list.getAdapter().getItemCount());
+        TextView hint = AppTestSupport.homeItem(main, 0).findViewById(R.id.device_hint);
+        assertEquals("120/80mmHg", hint.getText().toString());
+        assertEquals("1 devices", ((TextView) main.findViewById(R.id.tv_device_count)).getText().toString());
+    }
+
+    @Test
+    public void openingADeviceWhoseModuleIsAbsentShowsTheNotFoundToast() {
+        MainActivity main = AppTestSupport.agreeAndStart();
+        AppTestSupport.addDevice(6, 18, "AA:00:00:00:00:06", "Brush");
+        LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent(BroadcastConfig.REFRESH_DEVICE_DATA));
+        AppTestSupport.idle();
+
+        assertNull(AppTestSupport.tapHomeDevice(main, 0));
+        assertEquals(main.getString(R.string.cant_find_module), ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
+    }
+}
