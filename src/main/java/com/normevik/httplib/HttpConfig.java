@@ -28,5 +28,6 @@ public class HttpConfig {
         PUSHPREFIX = pushPrefix;
         APPID = appId;
         RetrofitUtils.reset();
+        com.normevik.httplib.device.Air.AirAPIServiceIm.getInstance().resetAPIService();
     }
 }

@@ -104,8 +104,9 @@ public class SPAir {
         return sp.getInt(deviceId + "notificationNum", 0);
     }
 
-    public int setNotificationNum(int num) {
-        return sp.getInt(deviceId + "notificationNum", num);
+    public void setNotificationNum(int num) {
+        editor.putInt(deviceId + "notificationNum", num);
+        editor.apply();
     }
 
     /**

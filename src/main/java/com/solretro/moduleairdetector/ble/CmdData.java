@@ -147,7 +147,7 @@ public class CmdData {
             bytes[2] = (byte) (
                     (homeDeclarationBean.getWarmMax() > 0 ? 0 : 0x08) |
                             (homeDeclarationBean.getWarmMin() > 0 ? 0 : 0x04) |
-                            (homeDeclarationBean.getU() & 0x10) |
+                            (homeDeclarationBean.getU() == 1 ? 0x10 : 0) |
                             (homeDeclarationBean.getP() & 0x03)
             );
             int maxValue1 = getInteger(homeDeclarationBean.getWarmMax(),homeDeclarationBean.getP());
@@ -170,7 +170,7 @@ public class CmdData {
             list.add(new byte[]{0x0c,2, (byte) ((int) homeDeclarationBean.getCv() & 0x00ff),(byte) (((int) homeDeclarationBean.getCv() & 0xff00)>>8)});
         }
         if (mapSetting.get(17) != null) {
-            list.add(new byte[]{0x11,1, (byte) (mapSetting.get(17).getU() & 0x00ff)});
+            list.add(new byte[]{0x11,1, (byte) ((int) mapSetting.get(17).getCv() & 0x00ff)});
         }
 
         int length = 0;
@@ -287,7 +287,7 @@ public class CmdData {
                     if (homeDeclarationBean != null) {
                         int p = p1[2] & (byte) 0x03;
                         boolean sign = (p1[2] & (byte) 0x04) != 0;
-                        int u = p1[2] & (byte) 0x04;
+                        int u = (p1[2] & 0x10) != 0 ? 1 : 0;
 
                         cv = (p1[3] & 0xff) + ((p1[4] & 0xff) << 8);
                         cv = cv / Math.pow(10, p);
@@ -368,7 +368,7 @@ public class CmdData {
                         p = p1[2] & (byte) 0x03;
                         boolean minSign = (p1[2] & (byte) 0x04) != 0;
                         boolean maxSign = (p1[2] & (byte) 0x08) != 0;
-                        u = p1[2] & 0x10;
+                        u = (p1[2] & 0x10) != 0 ? 1 : 0;
                         min = (p1[3] & 0xff) + ((p1[4] & 0xff) << 8);
                         min = min / Math.pow(10, p);
                         max = (p1[5] & 0xff) + ((p1[6] & 0xff) << 8);
@@ -383,10 +383,10 @@ public class CmdData {
                     break;
                 case 0x03:
                     if (homeDeclarationBean != null) {
-                        max = (p1[2] & 0xff) + ((p1[3] & 0xff) << 8);
-                        max = max / Math.pow(10, homeDeclarationBean.getP());
-                        min = (p1[4] & 0xff) + ((p1[5] & 0xff) << 8);
+                        min = (p1[2] & 0xff) + ((p1[3] & 0xff) << 8);
                         min = min / Math.pow(10, homeDeclarationBean.getP());
+                        max = (p1[4] & 0xff) + ((p1[5] & 0xff) << 8);
+                        max = max / Math.pow(10, homeDeclarationBean.getP());
 
                         homeDeclarationBean.setWarmMax((float) max);
                         homeDeclarationBean.setWarmMin((float) min);

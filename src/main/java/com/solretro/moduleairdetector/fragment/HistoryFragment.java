@@ -89,13 +89,12 @@ public class HistoryFragment extends BaseFragment {
         tab_layout_top.post(new Runnable() {
             @Override
             public void run() {
+                tab_layout_top.removeAllTabs();
                 for (int i = 0; i < tabNames.length; i++) {
                     View view = LayoutInflater.from(getContext()).inflate(R.layout.air_layout_tab_home_top, null);
                     TextView tv_title = view.findViewById(R.id.tv_title);
                     tv_title.setText(getString(AirUtils.getMonitorTypeStr(tabNames[i])));
-                    // Appends while no tab exists at index i, otherwise inserts at the front, and
-                    // old tabs are never removed. Example: a first call with [A, B] gives A, B.
-                    // Calling again with [A, B] gives B, A, A, B.
+                    // The old tabs were removed above, so this always appends.
                     if (tab_layout_top.getTabAt(i) == null) {
                         tab_layout_top.addTab(tab_layout_top.newTab().setCustomView(view));
                     } else {

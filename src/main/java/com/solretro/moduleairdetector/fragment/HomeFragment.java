@@ -143,12 +143,15 @@ public class HomeFragment extends BaseFragment {
         if (tab_layout_top == null || getContext() == null) return;
         pg_ble.setVisibility(View.GONE);
         iv_ble.setImageResource(R.mipmap.ailink_air_detection_ble_connected_ic);
+        // Tells a waiting Wi-Fi setup scan page (WifiScanDeviceUtil) that the device is here.
+        getContext().sendBroadcast(new Intent("wifi_info_ble_Connected"));
     }
 
     public void bleTimeOut() {
         if (tab_layout_top == null || getContext() == null) return;
         pg_ble.setVisibility(View.GONE);
         iv_ble.setImageResource(R.mipmap.ailink_air_detection_ble_off_ic);
+        getContext().sendBroadcast(new Intent("wifi_info_ble_disConnect"));
     }
 
     public void bleClose() {

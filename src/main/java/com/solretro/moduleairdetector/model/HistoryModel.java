@@ -55,9 +55,9 @@ public class HistoryModel extends BaseModel {
     public void initHomeData() {
         if (!arrayMap.isEmpty()) {
             // The array keeps one slot per typeSort entry after index 0, which is always skipped.
-            // Only types present in arrayMap are packed in from the front, so any unused slots at
-            // the end stay 0. With five candidate types of which three are declared, the result
-            // looks like {a, b, c, 0, 0}.
+            // Only types present in arrayMap are packed in from the front, and the list handed on
+            // is cut to them. With five candidate types of which three are declared, it is
+            // {a, b, c}.
             int[] type = new int[typeSort.length - 1];
             int mIndex = 0;
             for (int i = 1; i < typeSort.length; i++) {
@@ -66,7 +66,7 @@ public class HistoryModel extends BaseModel {
                     mIndex++;
                 }
             }
-            historyInterface.onHomeTypeList(type);
+            historyInterface.onHomeTypeList(java.util.Arrays.copyOf(type, mIndex));
         }
     }
 
@@ -535,7 +535,7 @@ public class HistoryModel extends BaseModel {
                 Float min = DBHelper.getInstance().getDbAirDetectorHelper().getMinDataByDayTemp(device.getDeviceId(), time);
                 if (min != null) {
                     if (dataBean.getU() == 1) {
-                        weekBean.setMinF(DBHelper.getInstance().getDbAirDetectorHelper().getMinDataByDayTemp(device.getDeviceId(), time));
+                        weekBean.setMinF(DBHelper.getInstance().getDbAirDetectorHelper().getMinDataByDayTempF(device.getDeviceId(), time));
                     }
                     weekBean.setMin(min);
                     weekBean.setMinColor(AirUtils.getStandardColorId(2, min));

@@ -1007,6 +1007,7 @@ public class HomeModel extends BaseModel implements BleDataCallback, MqttUtils.O
                 case TIP_TIMER: {
                     homeInterface.toShowWarmTip();
                 }
+                break;
                 case REQUEST_NET_DATA: {
                     getAllNetData();
                 }

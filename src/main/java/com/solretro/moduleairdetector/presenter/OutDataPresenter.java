@@ -70,6 +70,7 @@ public class OutDataPresenter extends BasePresenter implements OutDataModel.OutD
                 checkDataStr[1] = outDataActivity.getString(R.string.air_time);
                 for (int i = 0; i < typeSupported.length; i++) {
                     int i1 = typeSupported[i];
+                    if (i1 == 0) break;
                     // Each row's checkbox is found by the tag "<type>--cb", e.g. "16--cb" for type
                     // 16.
                     CheckBox cb = (CheckBox) getViewByType(i1).findViewWithTag(i1 + "--cb");

@@ -1,0 +1,263 @@
+package com.solretro.moduleairdetector;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.normevik.bluetoothlib.FakeBleDevice;
+import com.normevik.bluetoothlib.device.SendDataBean;
+import com.normevik.bluetoothlib.utils.BleStrUtils;
+import com.normevik.cloudstub.CloudServer;
+import com.normevik.elink.AppTestSupport;
+import com.normevik.greendaolib.bean.AirDetector;
+import com.normevik.greendaolib.bean.Device;
+import com.normevik.greendaolib.db.DBHelper;
+import com.normevik.httplib.device.DeviceHttpUtils;
+import com.normevik.httplib.device.bean.AddDeviceBean;
+import com.normevik.modulebase.config.BroadcastConfig;
+import com.normevik.modulebase.dialog.HintDataDialogFragment;
+import com.normevik.modulebase.dialog.MoveDataDialogFragment;
+import com.normevik.modulebase.utils.SP;
+import com.normevik.modulebase.utils.TimeUtils;
+import com.solretro.moduleairdetector.WiFi.WiFiConfigActivity;
+import com.solretro.moduleairdetector.WiFi.WiFiInfoListActivity;
+import com.solretro.moduleairdetector.WiFi.WiFiInputActivity;
+import com.solretro.moduleairdetector.WiFi.WiFiScanFailActivity;
+import com.solretro.moduleairdetector.WiFi.WifiScanDeviceActivity;
+import com.solretro.moduleairdetector.activity.MainActivity;
+import com.solretro.moduleairdetector.activity.MessageActivity;
+import com.solretro.moduleairdetector.activity.OutDataActivity;
+import com.solretro.moduleairdetector.activity.WarmSettingActivity;
+import com.solretro.moduleairdetector.ble.AirBleData;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The air detector's jobs from the home list, with a simulated device (cid 0x48) and the cloud
+ * stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AirDetectorTest {
+    private static final String MAC = "AA:00:00:00:00:48";
+    /** Support list: AQI, PM2.5 0-1000, temperature -20.0-60.0, humidity, warnings, volume, ring, duration. */
+    private static final byte[] SUPPORT = {0x02, 9, 5, 0, 0, 0, (byte) 0xF4, 1, 4, 5, 0, 0, 0, (byte) 0xE8, 3,
+            2, 5, 5, (byte) 0xC8, 0, 0x58, 2, 3, 5, 0, 0, 0, 100, 0, 0x0A, 1, 0, 0x0B, 1, 3, 0x0D, 1, 5, 0x0C, 2, 60, 0};
+    /** Live values: AQI 32, PM2.5 12, 25.8 °C, 45 %, the PM2.5 warning on, battery 80. */
+    private static final byte[] LIVE = {0x04, 9, 2, 32, 0, 4, 2, 12, 0, 2, 3, 1, 2, 1, 3, 2, 45, 0,
+            0x0A, 3, 1, 0x20, 0, 0x12, 2, 0, 80};
+    private FakeBleDevice fake;
+    private Device device;
+
+    @Before
+    public void setUp() {
+        // what the module keeps statically lives on between tests of this class
+        if (AirBleData.getInstance() != null) {
+            AirBleData.getInstance().onDestroy();
+        }
+    }
+
+    @After
+    public void tearDown() {
+        CloudServer.getInstance().stop();
+    }
+
+    /**
+     * Opens an air detector bound on the cloud stand-in from the home list; if advertise, it
+     * connects and answers the support list request.
+     */
+    private MainActivity open(boolean advertise) throws Exception {
+        com.normevik.elink.activity.main.MainActivity main = AppTestSupport.agreeAndStart();
+        long deviceId = cloudDevice();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_ADVERTISE, Manifest.permission.ACCESS_FINE_LOCATION);
+        fake = new FakeBleDevice(MAC);
+        FakeBleDevice.bindServer();
+        device = AppTestSupport.addDevice(deviceId, 72, MAC, "Air");
+        device.setAppUserId(SP.getInstance().getAppUserId());
+        DBHelper.getInstance().updateDevice(device);
+        LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent(BroadcastConfig.REFRESH_DEVICE_DATA));
+        AppTestSupport.idle();
+        MainActivity air = AppTestSupport.openFromHome(main, 0);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        if (advertise) {
+            fake.advertise(0x05AC, 72, 0, 0, false);
+            fake.notifyMcu(0x48, SUPPORT);
+        }
+        return air;
+    }
+
+    /** A device the cloud stand-in knows, as a bind leaves it. */
+    private long cloudDevice() throws Exception {
+        AppTestSupport.startCloud();
+        AddDeviceBean[] added = new AddDeviceBean[1];
+        new DeviceHttpUtils().postAddDevice(SP.getInstance().getAppUserId(), SP.getInstance().getToken(), 1, "Air", MAC, 72, 0, 0, "1.0", "", null,
+                new DeviceHttpUtils.OnAddDeviceListener() {
+                    public void onSuccess(AddDeviceBean b) { added[0] = b; }
+                    public void onFailed(AddDeviceBean b) { added[0] = b; }
+                });
+        AppTestSupport.waitFor(() -> added[0] != null);
+        return added[0].getData().getDeviceId();
+    }
+
+    /** The last A7 payload the app wrote (hex), or "" */
+    private String lastMcu() {
+        String last = "";
+        for (byte[] frame : fake.written()) {
+            byte[] payload = SendDataBean.unpack(frame, 0xA7, 2);
+            if (payload != null) {
+                last = BleStrUtils.byte2HexStr(payload);
+            }
+        }
+        return last;
+    }
+
+    private List<String> moduleWritten() {
+        List<String> list = new ArrayList<>();
+        for (byte[] frame : fake.written()) {
+            byte[] payload = SendDataBean.unpack(frame, 0xA6, 0);
+            if (payload != null) {
+                list.add(BleStrUtils.byte2HexStr(payload));
+            }
+        }
+        return list;
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static <T extends Fragment> T dialog(FragmentActivity a, Class<T> c) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (c.isInstance(f)) {
+                return c.cast(f);
+            }
+        }
+        return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Activity> T next(Activity from) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        return (T) Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+    }
+
+    private static void tab(Activity a, int tabLayout, int position) {
+        ((TabLayout) a.findViewById(tabLayout)).getTabAt(position).select();
+        AppTestSupport.idle();
+    }
+
+    @Test
+    public void homeShowsLiveReadingsKeepsAHeartbeatAndSwitchesTheUnit() throws Exception {
+        MainActivity air = open(true);
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        assertEquals("03 00", lastMcu());
+        fake.notifyMcu(0x48, LIVE);
+        assertEquals("32", text(air, R.id.tv_value));
+        assertEquals(3, ((RecyclerView) air.findViewById(R.id.rv)).getAdapter().getItemCount());
+        assertEquals(R.mipmap.ailink_air_detection_battery_80,
+                shadowOf(((android.widget.ImageView) air.findViewById(R.id.iv_battery)).getDrawable()).getCreatedFromResId());
+
+        // the next heartbeat keeps the minute's reading
+        ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
+        List<AirDetector> saved = DBHelper.getInstance().getDbAirDetectorHelper().getAllData(device.getDeviceId());
+        assertEquals(1, saved.size());
+        assertEquals(12f, saved.get(0).getPm25(), 0);
+
+        tab(air, R.id.tab_layout_top, 2);
+        assertEquals("25.8", text(air, R.id.tv_value));
+        assertEquals("℃", text(air, R.id.tv_unit));
+        air.findViewById(R.id.tv_unit_f).performClick();
+        assertTrue(lastMcu(), lastMcu().contains("02 05 1D"));
+        // the device reports °F from now on
+        fake.notifyMcu(0x48, new byte[]{0x04, 2, 3, 0x11, 0x12, 3});
+        assertEquals("78.6", text(air, R.id.tv_value));
+        assertEquals("℉", text(air, R.id.tv_unit));
+    }
+
+    @Test
+    public void warningShowsADialogANotificationAndIsListedInMessages() throws Exception {
+        MainActivity air = open(true);
+        fake.notifyMcu(0x48, LIVE);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+        HintDataDialogFragment tip = dialog(air, HintDataDialogFragment.class);
+        assertNotNull(tip);
+        NotificationManager nm = (NotificationManager) air.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(nm).getAllNotifications().size());
+        assertEquals("1", text(air, R.id.tv_notification));
+        // a second packet within 30 minutes warns no more
+        fake.notifyMcu(0x48, LIVE);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(1, shadowOf(nm).getAllNotifications().size());
+
+        air.findViewById(R.id.iv_notification_icon).performClick();
+        assertEquals(View.GONE, air.findViewById(R.id.tv_notification).getVisibility());
+        assertEquals(0, SPAir.getInstance().getNotificationNum());
+        MessageActivity messages = next(air);
+        RecyclerView rv = messages.findViewById(R.id.rv);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1920);
+        assertEquals(2, rv.getAdapter().getItemCount());
+        TextView warm = rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_warm);
+        assertTrue(warm.getText().toString(), warm.getText().toString().startsWith("PM2.5{12.0ug/m3}"));
+    }
+
+    @Test
+    public void historySyncsFromTheServerAndStepsThroughDaysAndWeeks() throws Exception {
+        MainActivity air = open(true);
+        long id = device.getDeviceId();
+        long day1 = TimeUtils.strToLong("2024-05-01 10:00", "yyyy-MM-dd HH:mm");
+        CloudServer.getInstance().addAirRecord(id, day1, Collections.singletonMap("pm25", 20));
+        CloudServer.getInstance().addAirRecord(id, day1 + 86400000L, Collections.singletonMap("pm25", 40));
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        AppTestSupport.waitFor(() -> DBHelper.getInstance().getDbAirDetectorHelper().getAllData(id).size() == 2);
+
+        tab(air, R.id.tab_layout, 1);
+        TabLayout types = dialog(air, com.solretro.moduleairdetector.fragment.HistoryFragment.class).getView().findViewById(R.id.tab_layout_top);
+        assertEquals(3, types.getTabCount());
+        assertEquals("2024-05-02", text(air, R.id.tv_time));
+        // each step shows the wait sign for a second
+        air.findViewById(R.id.iv_pre).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("2024-05-01", text(air, R.id.tv_time));
+        air.findViewById(R.id.tv_week).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(View.VISIBLE, air.findViewById(R.id.histogramView).getVisibility());
+        // another sync refreshes the tab without adding tabs
+        com.solretro.moduleairdetector.ble.NotifyListenerUtils.getInstance().toNotify("history");
+        AppTestSupport.idle();
+        assertEquals(3, types.getTabCount());
+    }
+}
