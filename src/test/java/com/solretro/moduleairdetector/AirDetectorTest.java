@@ -12,6 +12,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -158,13 +159,15 @@ public class AirDetectorTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    /** The last shown fragment of the class. */
     private static <T extends Fragment> T dialog(FragmentActivity a, Class<T> c) {
+        T found = null;
         for (Fragment f : a.getSupportFragmentManager().getFragments()) {
             if (c.isInstance(f)) {
-                return c.cast(f);
+                found = c.cast(f);
             }
         }
-        return null;
+        return found;
     }
 
     @SuppressWarnings("unchecked")
@@ -259,5 +262,162 @@ public class AirDetectorTest {
         com.solretro.moduleairdetector.ble.NotifyListenerUtils.getInstance().toNotify("history");
         AppTestSupport.idle();
         assertEquals(3, types.getTabCount());
+    }
+
+    @Test
+    public void settingsRenameSendAlarmVolumeClearDataAndUnbind() throws Exception {
+        MainActivity air = open(true);
+        long id = device.getDeviceId();
+        tab(air, R.id.tab_layout, 2);
+        assertEquals("Not set up", ((TextView) ((ViewGroup) air.findViewById(R.id.wifi_config)).getChildAt(1)).getText().toString());
+
+        air.findViewById(R.id.tv_mac).performClick();
+        AppTestSupport.idle();
+        MoveDataDialogFragment rename = dialog(air, MoveDataDialogFragment.class);
+        ((EditText) rename.getView().findViewById(R.id.et_move_content)).setText("Bedroom");
+        rename.getView().findViewById(R.id.tv_move_ok).performClick();
+        AppTestSupport.waitFor(() -> "Bedroom".equals(DBHelper.getInstance().findDevice(id).getDeviceName()));
+        assertEquals("Bedroom", DBHelper.getInstance().findDevice(id).getDeviceName());
+
+        air.findViewById(R.id.warm_volume).performClick();
+        AppTestSupport.idle();
+        dialog(air, com.solretro.moduleairdetector.dialog.SwipeSelectDialog.class).getView().findViewById(R.id.tv_ok).performClick();
+        assertTrue(lastMcu(), lastMcu().contains("0B 02 00 00"));
+
+        air.findViewById(R.id.wifi_config).performClick();
+        assertEquals(WiFiInfoListActivity.class.getName(), shadowOf(air).getNextStartedActivity().getComponent().getClassName());
+
+        AirDetector row = new AirDetector();
+        row.setId("r1");
+        row.setDeviceId(id);
+        row.setCreateTime(1L);
+        DBHelper.getInstance().getDbAirDetectorHelper().saveData(row);
+        air.findViewById(R.id.del_data).performClick();
+        AppTestSupport.idle();
+        dialog(air, HintDataDialogFragment.class).getView().findViewById(R.id.tv_hint_ok).performClick();
+        AppTestSupport.waitFor(() -> DBHelper.getInstance().getDbAirDetectorHelper().getAllData(id).isEmpty());
+        assertTrue(DBHelper.getInstance().getDbAirDetectorHelper().getAllData(id).isEmpty());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+        // the delete dialog runs the delete from its (red) cancel button
+        air.findViewById(R.id.tv_del).performClick();
+        AppTestSupport.idle();
+        dialog(air, HintDataDialogFragment.class).getView().findViewById(R.id.tv_hint_cancel).performClick();
+        AppTestSupport.waitFor(air::isFinishing);
+        assertTrue(air.isFinishing());
+        assertNull(DBHelper.getInstance().findDevice(id));
+    }
+
+    @Test
+    public void alarmSettingShowsSupportedItemsAndSendsTheSwitch() throws Exception {
+        MainActivity air = open(true);
+        air.findViewById(R.id.iv_warm_switch).performClick();
+        WarmSettingActivity warm = next(air);
+        View pm25 = warm.findViewById(R.id.cl_pm_25);
+        assertEquals(View.VISIBLE, pm25.getVisibility());
+        assertEquals(View.GONE, warm.findViewById(R.id.cl_hcoh).getVisibility());
+        assertEquals(View.VISIBLE, warm.findViewById(R.id.cl_humidity).getVisibility());
+
+        pm25.findViewWithTag("4--sw").performClick();
+        assertTrue(lastMcu(), lastMcu().startsWith("04 03 01"));
+        // the device confirms: PM2.5 alarm on at 75, humidity alarm 30-70 %
+        fake.notifyMcu(0x48, new byte[]{0x06, 4, 3, 1, 75, 0, 3, 4, 30, 0, 70, 0});
+        assertTrue(((Switch) pm25.findViewWithTag("4--sw")).isChecked());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(75f, SPAir.getInstance().getSupportList().get(4).getWarmMax(), 0);
+        assertEquals(30f, SPAir.getInstance().getSupportList().get(3).getWarmMin(), 0);
+        assertEquals(70f, SPAir.getInstance().getSupportList().get(3).getWarmMax(), 0);
+    }
+
+    @Test
+    public void exportWritesTheCheckedItemsAndSharesTheFile() throws Exception {
+        MainActivity air = open(true);
+        AirDetector row = new AirDetector();
+        row.setId("r1");
+        row.setDeviceId(device.getDeviceId());
+        row.setCreateTime(1L);
+        row.setPm25(12f);
+        DBHelper.getInstance().getDbAirDetectorHelper().saveData(row);
+        tab(air, R.id.tab_layout, 1);
+        air.findViewById(R.id.iv_down).performClick();
+        OutDataActivity out = next(air);
+        assertEquals(View.GONE, out.findViewById(R.id.cl_co2).getVisibility());
+        ((CheckBox) out.findViewById(R.id.cl_pm_25).findViewWithTag("4--cb")).setChecked(true);
+        out.findViewById(R.id.tv_out).performClick();
+        AppTestSupport.waitFor(() -> shadowOf(out).peekNextStartedActivity() != null);
+        Intent share = shadowOf(out).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+        assertNotNull(((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void wifiSetupFindsTheDeviceListsNetworksAndHandsOneOver() throws Exception {
+        MainActivity air = open(false);
+        tab(air, R.id.tab_layout, 2);
+        // no Bluetooth link yet: the scan page waits while the home tab scans
+        air.findViewById(R.id.wifi_config).performClick();
+        WifiScanDeviceActivity scan = next(air);
+        ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
+        WiFiScanFailActivity fail = next(scan);
+        fail.findViewById(R.id.tv_retry).performClick();
+        scan = next(fail);
+        fake.advertise(0x05AC, 72, 0, 0, false);
+        WiFiInfoListActivity list = next(scan);
+        assertTrue(moduleWritten().toString(), moduleWritten().containsAll(java.util.Arrays.asList("26", "94", "80")));
+
+        fake.notifyModule(new byte[]{(byte) 0x81, 0, 'H', 'o', 'm', 'e'});
+        fake.notifyModule(new byte[]{(byte) 0x83, 1});
+        ListView networks = list.findViewById(R.id.lv_wifi_list);
+        networks.performItemClick(null, 0, 0);
+        WiFiInputActivity input = next(list);
+        assertEquals("Home", ((EditText) input.findViewById(R.id.et_wifi_input_name)).getText().toString());
+        ((EditText) input.findViewById(R.id.et_wifi_input_password)).setText("secret12");
+        input.findViewById(R.id.tv_wifi_input_connect).performClick();
+        WiFiConfigActivity config = next(input);
+
+        fake.notifyModule(new byte[]{(byte) 0x84, 0});
+        fake.notifyModule(new byte[]{(byte) 0x86, 0});
+        fake.notifyModule(new byte[]{(byte) 0x88, 0});
+        fake.notifyModule(new byte[]{0x26, 3});
+        fake.notifyModule(new byte[]{(byte) 0x94, 'H', 'o', 'm', 'e'});
+        List<String> sent = moduleWritten();
+        assertTrue(sent.toString(), sent.containsAll(java.util.Arrays.asList("84 48 6F 6D 65", "86 81 73 65 63 72 65 74 31 32", "88", "93")));
+        assertEquals("Home", SPAir.getInstance().getConnectWiFiName());
+        assertEquals(R.mipmap.ailink_air_detection_wifi_on,
+                shadowOf(((android.widget.ImageView) air.findViewById(R.id.iv_wifi_icon)).getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void addFlowBindsTheFoundAirDetector() throws Exception {
+        com.normevik.elink.activity.main.MainActivity main = AppTestSupport.agreeAndStart();
+        AppTestSupport.startCloud();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_ADVERTISE, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.POST_NOTIFICATIONS);
+        fake = new FakeBleDevice(MAC);
+        FakeBleDevice.bindServer();
+        com.normevik.elink.utils.AppStart.startAddModuleActivity(main, 72);
+        Activity scan = next(main);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        fake.advertise(0x05AC, 72, 1, 2, false);
+        RecyclerView found = scan.findViewById(R.id.rv_scan_device);
+        found.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        found.layout(0, 0, 1080, 1920);
+        found.findViewHolderForAdapterPosition(0).itemView.performClick();
+        AppTestSupport.idle();
+        Activity bind = next(scan);
+        assertEquals("com.normevik.elink.activity.device.BindDeviceAirDetectorActivity", bind.getClass().getName());
+
+        // connects, asks the cloud whether another account holds it, then hands over to the ok screen
+        Intent ok = null;
+        for (int i = 0; i < 50 && (ok == null || ok.getComponent() == null); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            ok = shadowOf(bind).getNextStartedActivity();
+        }
+        assertEquals("com.normevik.elink.activity.device.BindDeviceOkActivity", ok.getComponent().getClassName());
+        assertEquals(MAC, ok.getStringExtra("deviceMac"));
+        assertEquals(72, ok.getIntExtra("deviceType", 0));
+        assertTrue(ok.getStringExtra("device_config"), ok.getStringExtra("device_config").contains("\"cid\":72"));
     }
 }
