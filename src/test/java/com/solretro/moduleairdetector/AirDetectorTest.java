@@ -51,6 +51,12 @@ import com.solretro.moduleairdetector.activity.OutDataActivity;
 import com.solretro.moduleairdetector.activity.WarmSettingActivity;
 import com.solretro.moduleairdetector.ble.AirBleData;
 
+import com.normevik.mbluetoothlib.BleTLVUtils;
+import com.solretro.modulemqtt.MqttUtils;
+
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.MqttMessage;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -419,5 +425,49 @@ public class AirDetectorTest {
         assertEquals(MAC, ok.getStringExtra("deviceMac"));
         assertEquals(72, ok.getIntExtra("deviceType", 0));
         assertTrue(ok.getStringExtra("device_config"), ok.getStringExtra("device_config").contains("\"cid\":72"));
+    }
+
+    @Test
+    public void withoutBluetoothTheHomeTalksToTheDeviceOverMqtt() throws Exception {
+        java.util.Properties props = new java.util.Properties();
+        props.setProperty("host", "127.0.0.1");
+        props.setProperty("port", "1883");
+        props.setProperty("persistence_enabled", "false");
+        props.setProperty("allow_anonymous", "true");
+        io.moquette.broker.Server broker = new io.moquette.broker.Server();
+        broker.startServer(props);
+        MqttClient wifiDevice = new MqttClient("tcp://127.0.0.1:1883", "device72", new MemoryPersistence());
+        try {
+            List<String> heard = Collections.synchronizedList(new ArrayList<>());
+            wifiDevice.connect();
+            wifiDevice.subscribe(MqttUtils.TOPIC_TO_DEVICE + "#", (topic, message) -> {
+                byte[] payload = BleTLVUtils.toProtocolA7(message.getPayload(), BleTLVUtils.getMacBytes(MAC));
+                heard.add(payload == null ? "A6" : BleStrUtils.byte2HexStr(payload));
+            });
+            MainActivity air = open(false);
+            String id = "" + device.getDeviceId();
+            // once subscribed, the home asks the device for its support list
+            ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+            AppTestSupport.waitFor(() -> heard.contains("01 00"));
+            assertTrue(heard.toString(), heard.contains("01 00"));
+
+            byte[] mac = BleTLVUtils.getMacBytes(MAC);
+            byte[] cid = {0, 0x48};
+            wifiDevice.publish(MqttUtils.TOPIC_FROM_DEVICE + id, new MqttMessage(BleTLVUtils.getA7EncryptByte(SUPPORT, mac, cid)));
+            wifiDevice.publish(MqttUtils.TOPIC_FROM_DEVICE + id, new MqttMessage(BleTLVUtils.getA7EncryptByte(LIVE, mac, cid)));
+            AppTestSupport.waitFor(() -> "32".equals(text(air, R.id.tv_value)));
+            assertEquals("32", text(air, R.id.tv_value));
+            assertEquals(R.mipmap.ailink_air_detection_wifi_on,
+                    shadowOf(((android.widget.ImageView) air.findViewById(R.id.iv_wifi_icon)).getDrawable()).getCreatedFromResId());
+            // heartbeats go out over MQTT; two without an answer show the device offline
+            ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+            AppTestSupport.waitFor(() -> heard.contains("03 00"));
+            ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
+            assertEquals(R.mipmap.ailink_air_detection_wifi_off,
+                    shadowOf(((android.widget.ImageView) air.findViewById(R.id.iv_wifi_icon)).getDrawable()).getCreatedFromResId());
+        } finally {
+            wifiDevice.disconnectForcibly();
+            broker.stopServer();
+        }
     }
 }
