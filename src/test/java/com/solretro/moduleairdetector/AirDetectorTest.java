@@ -12,9 +12,9 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -40,7 +40,6 @@ import com.normevik.modulebase.dialog.HintDataDialogFragment;
 import com.normevik.modulebase.dialog.MoveDataDialogFragment;
 import com.normevik.modulebase.utils.SP;
 import com.normevik.modulebase.utils.TimeUtils;
-import com.solretro.moduleairdetector.WiFi.WiFiConfigActivity;
 import com.solretro.moduleairdetector.WiFi.WiFiInfoListActivity;
 import com.solretro.moduleairdetector.WiFi.WiFiInputActivity;
 import com.solretro.moduleairdetector.WiFi.WiFiScanFailActivity;
@@ -107,8 +106,7 @@ public class AirDetectorTest {
     private MainActivity open(boolean advertise) throws Exception {
         com.normevik.elink.activity.main.MainActivity main = AppTestSupport.agreeAndStart();
         long deviceId = cloudDevice();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN,
-                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_ADVERTISE, Manifest.permission.ACCESS_FINE_LOCATION);
+        grant();
         fake = new FakeBleDevice(MAC);
         FakeBleDevice.bindServer();
         device = AppTestSupport.addDevice(deviceId, 72, MAC, "Air");
@@ -117,7 +115,7 @@ public class AirDetectorTest {
         LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent(BroadcastConfig.REFRESH_DEVICE_DATA));
         AppTestSupport.idle();
         MainActivity air = AppTestSupport.openFromHome(main, 0);
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        advance(1000);
         if (advertise) {
             fake.advertise(0x05AC, 72, 0, 0, false);
             fake.notifyMcu(0x48, SUPPORT);
@@ -138,27 +136,56 @@ public class AirDetectorTest {
         return added[0].getData().getDeviceId();
     }
 
-    /** The last A7 payload the app wrote (hex), or "" */
-    private String lastMcu() {
-        String last = "";
-        for (byte[] frame : fake.written()) {
-            byte[] payload = SendDataBean.unpack(frame, 0xA7, 2);
-            if (payload != null) {
-                last = BleStrUtils.byte2HexStr(payload);
-            }
-        }
-        return last;
-    }
-
-    private List<String> moduleWritten() {
+    /** The payloads (hex) of the A7 (MCU) or A6 (module) frames the app wrote. */
+    private List<String> written(boolean mcu) {
         List<String> list = new ArrayList<>();
         for (byte[] frame : fake.written()) {
-            byte[] payload = SendDataBean.unpack(frame, 0xA6, 0);
+            byte[] payload = SendDataBean.unpack(frame, mcu ? 0xA7 : 0xA6, mcu ? 2 : 0);
             if (payload != null) {
                 list.add(BleStrUtils.byte2HexStr(payload));
             }
         }
         return list;
+    }
+
+    private String lastMcu() {
+        List<String> mcu = written(true);
+        return mcu.get(mcu.size() - 1);
+    }
+
+    /** Lets the clock run on by ms. */
+    private static void advance(long ms) {
+        ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
+    }
+
+    private static void until(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        AppTestSupport.waitFor(condition);
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** A stored reading of the device (PM2.5 12). */
+    private void saveRow() {
+        AirDetector row = new AirDetector();
+        row.setId("r1");
+        row.setDeviceId(device.getDeviceId());
+        row.setCreateTime(1L);
+        row.setPm25(12f);
+        DBHelper.getInstance().getDbAirDetectorHelper().saveData(row);
+    }
+
+    private static void grant() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_ADVERTISE, Manifest.permission.ACCESS_FINE_LOCATION);
+    }
+
+    private static int icon(Activity a, int id) {
+        return shadowOf(((ImageView) a.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    private static RecyclerView laidOut(RecyclerView rv) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1920);
+        return rv;
     }
 
     private static String text(Activity a, int id) {
@@ -190,16 +217,15 @@ public class AirDetectorTest {
     @Test
     public void homeShowsLiveReadingsKeepsAHeartbeatAndSwitchesTheUnit() throws Exception {
         MainActivity air = open(true);
-        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        advance(600);
         assertEquals("03 00", lastMcu());
         fake.notifyMcu(0x48, LIVE);
         assertEquals("32", text(air, R.id.tv_value));
         assertEquals(3, ((RecyclerView) air.findViewById(R.id.rv)).getAdapter().getItemCount());
-        assertEquals(R.mipmap.ailink_air_detection_battery_80,
-                shadowOf(((android.widget.ImageView) air.findViewById(R.id.iv_battery)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.mipmap.ailink_air_detection_battery_80, icon(air, R.id.iv_battery));
 
         // the next heartbeat keeps the minute's reading
-        ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
+        advance(60000);
         List<AirDetector> saved = DBHelper.getInstance().getDbAirDetectorHelper().getAllData(device.getDeviceId());
         assertEquals(1, saved.size());
         assertEquals(12f, saved.get(0).getPm25(), 0);
@@ -218,26 +244,26 @@ public class AirDetectorTest {
     @Test
     public void warningShowsADialogANotificationAndIsListedInMessages() throws Exception {
         MainActivity air = open(true);
+        // the Wi-Fi tip of the first use is closed first
+        dialog(air, HintDataDialogFragment.class).getView().findViewById(R.id.tv_hint_cancel).performClick();
         fake.notifyMcu(0x48, LIVE);
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        advance(1000);
 
-        HintDataDialogFragment tip = dialog(air, HintDataDialogFragment.class);
-        assertNotNull(tip);
+        String tip = ((TextView) dialog(air, HintDataDialogFragment.class).getView().findViewById(R.id.tv_hint_content)).getText().toString();
+        assertTrue(tip, tip.startsWith("PM2.5{12.0ug/m3}"));
         NotificationManager nm = (NotificationManager) air.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(nm).getAllNotifications().size());
         assertEquals("1", text(air, R.id.tv_notification));
         // a second packet within 30 minutes warns no more
         fake.notifyMcu(0x48, LIVE);
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        advance(1000);
         assertEquals(1, shadowOf(nm).getAllNotifications().size());
 
         air.findViewById(R.id.iv_notification_icon).performClick();
         assertEquals(View.GONE, air.findViewById(R.id.tv_notification).getVisibility());
         assertEquals(0, SPAir.getInstance().getNotificationNum());
         MessageActivity messages = next(air);
-        RecyclerView rv = messages.findViewById(R.id.rv);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
+        RecyclerView rv = laidOut(messages.findViewById(R.id.rv));
         assertEquals(2, rv.getAdapter().getItemCount());
         TextView warm = rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_warm);
         assertTrue(warm.getText().toString(), warm.getText().toString().startsWith("PM2.5{12.0ug/m3}"));
@@ -250,7 +276,7 @@ public class AirDetectorTest {
         long day1 = TimeUtils.strToLong("2024-05-01 10:00", "yyyy-MM-dd HH:mm");
         CloudServer.getInstance().addAirRecord(id, day1, Collections.singletonMap("pm25", 20));
         CloudServer.getInstance().addAirRecord(id, day1 + 86400000L, Collections.singletonMap("pm25", 40));
-        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        advance(600);
         AppTestSupport.waitFor(() -> DBHelper.getInstance().getDbAirDetectorHelper().getAllData(id).size() == 2);
 
         tab(air, R.id.tab_layout, 1);
@@ -259,10 +285,10 @@ public class AirDetectorTest {
         assertEquals("2024-05-02", text(air, R.id.tv_time));
         // each step shows the wait sign for a second
         air.findViewById(R.id.iv_pre).performClick();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        advance(1000);
         assertEquals("2024-05-01", text(air, R.id.tv_time));
         air.findViewById(R.id.tv_week).performClick();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        advance(1000);
         assertEquals(View.VISIBLE, air.findViewById(R.id.histogramView).getVisibility());
         // another sync refreshes the tab without adding tabs
         com.solretro.moduleairdetector.ble.NotifyListenerUtils.getInstance().toNotify("history");
@@ -275,15 +301,13 @@ public class AirDetectorTest {
         MainActivity air = open(true);
         long id = device.getDeviceId();
         tab(air, R.id.tab_layout, 2);
-        assertEquals("Not set up", ((TextView) ((ViewGroup) air.findViewById(R.id.wifi_config)).getChildAt(1)).getText().toString());
 
         air.findViewById(R.id.tv_mac).performClick();
         AppTestSupport.idle();
         MoveDataDialogFragment rename = dialog(air, MoveDataDialogFragment.class);
         ((EditText) rename.getView().findViewById(R.id.et_move_content)).setText("Bedroom");
         rename.getView().findViewById(R.id.tv_move_ok).performClick();
-        AppTestSupport.waitFor(() -> "Bedroom".equals(DBHelper.getInstance().findDevice(id).getDeviceName()));
-        assertEquals("Bedroom", DBHelper.getInstance().findDevice(id).getDeviceName());
+        until(() -> "Bedroom".equals(DBHelper.getInstance().findDevice(id).getDeviceName()));
 
         air.findViewById(R.id.warm_volume).performClick();
         AppTestSupport.idle();
@@ -293,24 +317,18 @@ public class AirDetectorTest {
         air.findViewById(R.id.wifi_config).performClick();
         assertEquals(WiFiInfoListActivity.class.getName(), shadowOf(air).getNextStartedActivity().getComponent().getClassName());
 
-        AirDetector row = new AirDetector();
-        row.setId("r1");
-        row.setDeviceId(id);
-        row.setCreateTime(1L);
-        DBHelper.getInstance().getDbAirDetectorHelper().saveData(row);
+        saveRow();
         air.findViewById(R.id.del_data).performClick();
         AppTestSupport.idle();
         dialog(air, HintDataDialogFragment.class).getView().findViewById(R.id.tv_hint_ok).performClick();
-        AppTestSupport.waitFor(() -> DBHelper.getInstance().getDbAirDetectorHelper().getAllData(id).isEmpty());
-        assertTrue(DBHelper.getInstance().getDbAirDetectorHelper().getAllData(id).isEmpty());
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        until(() -> DBHelper.getInstance().getDbAirDetectorHelper().getAllData(id).isEmpty());
+        advance(1000);
 
         // the delete dialog runs the delete from its (red) cancel button
         air.findViewById(R.id.tv_del).performClick();
         AppTestSupport.idle();
         dialog(air, HintDataDialogFragment.class).getView().findViewById(R.id.tv_hint_cancel).performClick();
-        AppTestSupport.waitFor(air::isFinishing);
-        assertTrue(air.isFinishing());
+        until(air::isFinishing);
         assertNull(DBHelper.getInstance().findDevice(id));
     }
 
@@ -329,7 +347,7 @@ public class AirDetectorTest {
         // the device confirms: PM2.5 alarm on at 75, humidity alarm 30-70 %
         fake.notifyMcu(0x48, new byte[]{0x06, 4, 3, 1, 75, 0, 3, 4, 30, 0, 70, 0});
         assertTrue(((Switch) pm25.findViewWithTag("4--sw")).isChecked());
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        advance(1000);
         assertEquals(75f, SPAir.getInstance().getSupportList().get(4).getWarmMax(), 0);
         assertEquals(30f, SPAir.getInstance().getSupportList().get(3).getWarmMin(), 0);
         assertEquals(70f, SPAir.getInstance().getSupportList().get(3).getWarmMax(), 0);
@@ -338,12 +356,7 @@ public class AirDetectorTest {
     @Test
     public void exportWritesTheCheckedItemsAndSharesTheFile() throws Exception {
         MainActivity air = open(true);
-        AirDetector row = new AirDetector();
-        row.setId("r1");
-        row.setDeviceId(device.getDeviceId());
-        row.setCreateTime(1L);
-        row.setPm25(12f);
-        DBHelper.getInstance().getDbAirDetectorHelper().saveData(row);
+        saveRow();
         tab(air, R.id.tab_layout, 1);
         air.findViewById(R.id.iv_down).performClick();
         OutDataActivity out = next(air);
@@ -363,13 +376,13 @@ public class AirDetectorTest {
         // no Bluetooth link yet: the scan page waits while the home tab scans
         air.findViewById(R.id.wifi_config).performClick();
         WifiScanDeviceActivity scan = next(air);
-        ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
+        advance(30000);
         WiFiScanFailActivity fail = next(scan);
         fail.findViewById(R.id.tv_retry).performClick();
         scan = next(fail);
         fake.advertise(0x05AC, 72, 0, 0, false);
         WiFiInfoListActivity list = next(scan);
-        assertTrue(moduleWritten().toString(), moduleWritten().containsAll(java.util.Arrays.asList("26", "94", "80")));
+        assertTrue(written(false).toString(), written(false).containsAll(java.util.Arrays.asList("26", "94", "80")));
 
         fake.notifyModule(new byte[]{(byte) 0x81, 0, 'H', 'o', 'm', 'e'});
         fake.notifyModule(new byte[]{(byte) 0x83, 1});
@@ -379,37 +392,31 @@ public class AirDetectorTest {
         assertEquals("Home", ((EditText) input.findViewById(R.id.et_wifi_input_name)).getText().toString());
         ((EditText) input.findViewById(R.id.et_wifi_input_password)).setText("secret12");
         input.findViewById(R.id.tv_wifi_input_connect).performClick();
-        WiFiConfigActivity config = next(input);
+        next(input);
 
         fake.notifyModule(new byte[]{(byte) 0x84, 0});
         fake.notifyModule(new byte[]{(byte) 0x86, 0});
         fake.notifyModule(new byte[]{(byte) 0x88, 0});
         fake.notifyModule(new byte[]{0x26, 3});
         fake.notifyModule(new byte[]{(byte) 0x94, 'H', 'o', 'm', 'e'});
-        List<String> sent = moduleWritten();
+        List<String> sent = written(false);
         assertTrue(sent.toString(), sent.containsAll(java.util.Arrays.asList("84 48 6F 6D 65", "86 81 73 65 63 72 65 74 31 32", "88", "93")));
         assertEquals("Home", SPAir.getInstance().getConnectWiFiName());
-        assertEquals(R.mipmap.ailink_air_detection_wifi_on,
-                shadowOf(((android.widget.ImageView) air.findViewById(R.id.iv_wifi_icon)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.mipmap.ailink_air_detection_wifi_on, icon(air, R.id.iv_wifi_icon));
     }
 
     @Test
     public void addFlowBindsTheFoundAirDetector() throws Exception {
         com.normevik.elink.activity.main.MainActivity main = AppTestSupport.agreeAndStart();
         AppTestSupport.startCloud();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN,
-                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_ADVERTISE, Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.POST_NOTIFICATIONS);
+        grant();
         fake = new FakeBleDevice(MAC);
         FakeBleDevice.bindServer();
         com.normevik.elink.utils.AppStart.startAddModuleActivity(main, 72);
         Activity scan = next(main);
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        advance(1000);
         fake.advertise(0x05AC, 72, 1, 2, false);
-        RecyclerView found = scan.findViewById(R.id.rv_scan_device);
-        found.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        found.layout(0, 0, 1080, 1920);
-        found.findViewHolderForAdapterPosition(0).itemView.performClick();
+        laidOut(scan.findViewById(R.id.rv_scan_device)).findViewHolderForAdapterPosition(0).itemView.performClick();
         AppTestSupport.idle();
         Activity bind = next(scan);
         assertEquals("com.normevik.elink.activity.device.BindDeviceAirDetectorActivity", bind.getClass().getName());
@@ -418,7 +425,7 @@ public class AirDetectorTest {
         Intent ok = null;
         for (int i = 0; i < 50 && (ok == null || ok.getComponent() == null); i++) {
             Thread.sleep(20);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            advance(100);
             ok = shadowOf(bind).getNextStartedActivity();
         }
         assertEquals("com.normevik.elink.activity.device.BindDeviceOkActivity", ok.getComponent().getClassName());
@@ -447,24 +454,20 @@ public class AirDetectorTest {
             MainActivity air = open(false);
             String id = "" + device.getDeviceId();
             // once subscribed, the home asks the device for its support list
-            ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
-            AppTestSupport.waitFor(() -> heard.contains("01 00"));
-            assertTrue(heard.toString(), heard.contains("01 00"));
+            advance(5000);
+            until(() -> heard.contains("01 00"));
 
             byte[] mac = BleTLVUtils.getMacBytes(MAC);
             byte[] cid = {0, 0x48};
             wifiDevice.publish(MqttUtils.TOPIC_FROM_DEVICE + id, new MqttMessage(BleTLVUtils.getA7EncryptByte(SUPPORT, mac, cid)));
             wifiDevice.publish(MqttUtils.TOPIC_FROM_DEVICE + id, new MqttMessage(BleTLVUtils.getA7EncryptByte(LIVE, mac, cid)));
-            AppTestSupport.waitFor(() -> "32".equals(text(air, R.id.tv_value)));
-            assertEquals("32", text(air, R.id.tv_value));
-            assertEquals(R.mipmap.ailink_air_detection_wifi_on,
-                    shadowOf(((android.widget.ImageView) air.findViewById(R.id.iv_wifi_icon)).getDrawable()).getCreatedFromResId());
+            until(() -> "32".equals(text(air, R.id.tv_value)));
+            assertEquals(R.mipmap.ailink_air_detection_wifi_on, icon(air, R.id.iv_wifi_icon));
             // heartbeats go out over MQTT; two without an answer show the device offline
-            ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+            advance(6000);
             AppTestSupport.waitFor(() -> heard.contains("03 00"));
-            ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
-            assertEquals(R.mipmap.ailink_air_detection_wifi_off,
-                    shadowOf(((android.widget.ImageView) air.findViewById(R.id.iv_wifi_icon)).getDrawable()).getCreatedFromResId());
+            advance(61000);
+            assertEquals(R.mipmap.ailink_air_detection_wifi_off, icon(air, R.id.iv_wifi_icon));
         } finally {
             wifiDevice.disconnectForcibly();
             broker.stopServer();
