@@ -66,6 +66,7 @@ public class BindDeviceStatusFragment extends Fragment implements View.OnClickLi
         this.pid = pid;
         this.iconUrl = iconUrl;
         this.isShowConnect = isShowConnect;
+        this.code = code;
     }
 
     @Override
