@@ -1,0 +1,4 @@
+package com.normevik.httplib.device.RopeSkip.Bean;
+
+public class ChallengeData {
+}
