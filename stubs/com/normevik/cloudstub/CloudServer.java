@@ -48,7 +48,10 @@ public class CloudServer {
     private final Map<Long, JsonObject> users = new HashMap<>();
     private final Map<Long, Integer> feedbackReplies = new HashMap<>();
     private final Map<Long, List<JsonObject>> friendMessages = new HashMap<>();
+    /** Blood pressure records; one without a subUserId is a device's reading waiting to be claimed. */
+    private final List<JsonObject> sphyRecords = new ArrayList<>();
     private long lastDeviceId;
+    private long lastSphyId;
     private long lastRecordId;
     private HttpServer server;
 
@@ -77,6 +80,11 @@ public class CloudServer {
         handlers.put("api/friend/queryUserIsExist", p -> ok(users.get(number(p, "userId", 0))));
         handlers.put("api/feedback/getNoReadCount", p -> ok(feedbackReplies.getOrDefault(number(p, "appUserId", 0), 0)));
         handlers.put("api/friend/getMyMessageNoRead", this::getFriendMessages);
+        handlers.put("api/bloodPressure/getClaimList", this::getSphyClaimList);
+        handlers.put("api/bloodPressure/list", this::getSphyList);
+        handlers.put("api/bloodPressure/add", this::addSphy);
+        handlers.put("api/bloodPressure/delete", this::deleteSphy);
+        handlers.put("api/bloodPressure/deleteAll", this::deleteAllSphy);
     }
 
     public static void main(String[] args) throws IOException {
@@ -309,6 +317,79 @@ public class CloudServer {
                 it.remove();
             }
         }
+        return ok(null);
+    }
+
+    /**
+     * A reading a Wi-Fi blood pressure monitor sent over its own network (values in mmHg): it
+     * waits to be claimed by a family member. Returns its server id (bpId).
+     */
+    public synchronized long addSphyReading(long deviceId, int sys, int dia, int pul, long createTime) {
+        JsonObject record = new JsonObject();
+        record.addProperty("bpId", ++lastSphyId);
+        record.addProperty("deviceId", deviceId);
+        record.addProperty("sys", String.valueOf(sys));
+        record.addProperty("dia", String.valueOf(dia));
+        record.addProperty("pul", pul);
+        record.addProperty("unit", 0);
+        record.addProperty("createTime", createTime);
+        sphyRecords.add(record);
+        return lastSphyId;
+    }
+
+    private static boolean is(JsonObject o, String key, Map<String, String> p) {
+        return !p.containsKey(key) || o.has(key) && o.get(key).getAsString().equals(p.get(key));
+    }
+
+    /** Every reading of the device not claimed yet (maxTime is not needed to find them). */
+    private JsonObject getSphyClaimList(Map<String, String> p) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject record : sphyRecords) {
+            if (!record.has("subUserId") && is(record, "deviceId", p)) {
+                list.add(record);
+            }
+        }
+        return ok(page(list));
+    }
+
+    /** The user's records created after maxTime (of one sub user / device when given), oldest first. */
+    private JsonObject getSphyList(Map<String, String> p) {
+        long maxTime = number(p, "maxTime", 0);
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject record : sphyRecords) {
+            if (record.has("subUserId") && is(record, "appUserId", p) && is(record, "subUserId", p) && is(record, "deviceId", p)
+                    && record.get("createTime").getAsLong() > maxTime) {
+                list.add(record);
+            }
+        }
+        list.sort((a, b) -> Long.compare(a.get("createTime").getAsLong(), b.get("createTime").getAsLong()));
+        return ok(page(list));
+    }
+
+    /**
+     * Keeps a sub user's record and answers it with its new bpId. The upload of a claimed reading
+     * (same device and createTime) takes that reading's place.
+     */
+    private JsonObject addSphy(Map<String, String> p) {
+        if (!p.containsKey("subUserId") || !p.containsKey("createTime")) {
+            return fail(FAIL, "subUserId and createTime needed");
+        }
+        sphyRecords.removeIf(r -> !r.has("subUserId") && is(r, "deviceId", p) && is(r, "createTime", p));
+        JsonObject record = new JsonObject();
+        put(record, p);
+        record.addProperty("bpId", ++lastSphyId);
+        sphyRecords.add(record);
+        return ok(record);
+    }
+
+    private JsonObject deleteSphy(Map<String, String> p) {
+        List<String> ids = Arrays.asList(p.getOrDefault("ids", "").split(","));
+        sphyRecords.removeIf(r -> is(r, "appUserId", p) && ids.contains(r.get("bpId").getAsString()));
+        return ok(null);
+    }
+
+    private JsonObject deleteAllSphy(Map<String, String> p) {
+        sphyRecords.removeIf(r -> r.has("subUserId") && is(r, "appUserId", p) && is(r, "subUserId", p) && is(r, "deviceId", p));
         return ok(null);
     }
 

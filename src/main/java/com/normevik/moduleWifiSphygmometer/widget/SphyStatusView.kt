@@ -44,16 +44,15 @@ class SphyStatusView : View {
             TypedValue.COMPLEX_UNIT_DIP, 10f,
             resources.displayMetrics
         )
-        // One bar per color after the first, e.g. six colors and 500px of content give five bars
-        // of 100px.
-        val block = 1f * (width - paddingStart - paddingEnd) / (colors.size-1)
+        // One bar per color, e.g. six colors and 600px of content give six bars of 100px.
+        val block = 1f * (width - paddingStart - paddingEnd) / colors.size
         val top = height - paddingBottom - textHeight
-        for (index in 1 until colors.size) {
+        for (index in colors.indices) {
             paint.color = context.resources.getColor(colors[index])
             canvas.drawRect(
-                paddingStart + block * (index-1),
+                paddingStart + block * index,
                 top,
-                paddingStart + block * (index-1) + block,
+                paddingStart + block * index + block,
                 height - paddingBottom * 1f,
                 paint
             )
@@ -63,7 +62,7 @@ class SphyStatusView : View {
         val text = statusText ?: return
 
         paint.color =
-            context.resources.getColor(colors[status])
+            context.resources.getColor(colors[status - 1])
         paint.textSize = TypedValue.applyDimension(
             TypedValue.COMPLEX_UNIT_DIP, 28f,
             resources.displayMetrics

@@ -7,7 +7,7 @@ import com.normevik.httplib.device.sphy.bean.ListSphyBean
 import com.normevik.moduleWifiSphygmometer.log_i
 import com.normevik.moduleWifiSphygmometer.db.SphyTableUtil
 import com.normevik.moduleWifiSphygmometer.record.contract.SphyDataSyncContract
-import com.normevik.moduleWifiSphygmometer.record.model.SphyDataModel
+import com.normevik.sphygmometer.record.model.SphyDataModel
 import com.normevik.moduleWifiSphygmometer.test.model.UserModel
 import com.normevik.modulebase.utils.L
 import com.normevik.modulebase.utils.SP
@@ -52,7 +52,7 @@ class SphyDataSyncPresenter(var view: SphyDataSyncContract.View?) : SphyDataSync
         // Only code 200 inserts anything. Other codes and a null body give the view no callback.
         if (data != null && data.code == 200) {
             //先插入服务端的数据到本地
-            sphyDataModel.addSphyDataToDb(SphyTableUtil.getSphyRecord(data.data))
+            sphyDataModel.addSphyDataToDb(SphyTableUtil.getSphyRecord(data.data).also { isChanged = it.isNotEmpty() })
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe {
                         //再次处理本地可能没有上传成功的数据(用来上传)

@@ -4,7 +4,7 @@ import com.normevik.greendaolib.bean.SphyRecord
 import com.normevik.httplib.device.sphy.SphyHttpUtils
 import com.normevik.httplib.device.sphy.bean.DeleteSphyBean
 import com.normevik.moduleWifiSphygmometer.record.contract.SphyDeleteContract
-import com.normevik.moduleWifiSphygmometer.record.model.SphyDataModel
+import com.normevik.sphygmometer.record.model.SphyDataModel
 import com.normevik.modulebase.listener.HttpCodeIm
 import com.normevik.modulebase.utils.L
 

@@ -4,7 +4,7 @@ import com.normevik.greendaolib.bean.SphyRecord
 import com.normevik.greendaolib.bean.User
 import com.normevik.moduleWifiSphygmometer.log_i
 import com.normevik.moduleWifiSphygmometer.record.contract.SphyRecordContract
-import com.normevik.moduleWifiSphygmometer.record.model.SphyDataModel
+import com.normevik.sphygmometer.record.model.SphyDataModel
 import com.normevik.moduleWifiSphygmometer.test.model.UserModel
 
 import io.reactivex.android.schedulers.AndroidSchedulers

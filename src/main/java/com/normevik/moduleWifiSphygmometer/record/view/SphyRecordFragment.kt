@@ -26,7 +26,7 @@ import com.normevik.httplib.device.sphy.bean.HttpSphyClaimBean
 import com.normevik.moduleWifiSphygmometer.R
 import com.normevik.moduleWifiSphygmometer.log_i
 import com.normevik.moduleWifiSphygmometer.SphyMainNewActivity
-import com.normevik.moduleWifiSphygmometer.ble.SphyUnitUtil
+import com.normevik.sphygmometer.ble.SphyUnitUtil
 import com.normevik.moduleWifiSphygmometer.claim.SphyClaimActivity
 import com.normevik.moduleWifiSphygmometer.db.SphyTableUtil
 import com.normevik.moduleWifiSphygmometer.record.contract.SphyRecordContract
@@ -124,6 +124,7 @@ class SphyRecordFragment : Fragment(), SphyRecordContract.View, View.OnClickList
                 // requires the host to be SphyMainNewActivity.
                 if (mClaimCount > 0) {
                     val intent = Intent(context, SphyClaimActivity::class.java)
+                    intent.putExtra("device_id", deviceId)
                     startActivity(intent)
                 } else {
                     (activity as SphyMainNewActivity).checkPermission()

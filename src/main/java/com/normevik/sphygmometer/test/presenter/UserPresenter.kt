@@ -1,7 +1,7 @@
 package com.normevik.sphygmometer.test.presenter
 
 import com.normevik.sphygmometer.test.contract.UserContract
-import com.normevik.sphygmometer.test.model.UserModel
+import com.normevik.moduleWifiSphygmometer.test.model.UserModel
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 

@@ -1,0 +1,11 @@
+package com.normevik.httplib.device.sphy.bean;
+
+import com.normevik.httplib.BaseHttpBean;
+
+public class ListSphyBean extends BaseHttpBean {
+    private HttpSphyList data;
+
+    public HttpSphyList getData() {
+        return data;
+    }
+}
