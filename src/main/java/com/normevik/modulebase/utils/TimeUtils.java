@@ -153,9 +153,12 @@ public class TimeUtils {
     }
 
     /**
-     * Full years since the birthday (yyyy-MM-dd).
+     * Full years since the birthday (yyyy-MM-dd); 0 for a member without one (as the local main user).
      */
     public static int getAge(String birthday) throws ParseException {
+        if (birthday == null || birthday.isEmpty()) {
+            return 0;
+        }
         Calendar birth = Calendar.getInstance();
         birth.setTime(new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(birthday));
         Calendar now = Calendar.getInstance();
