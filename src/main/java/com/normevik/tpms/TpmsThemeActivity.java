@@ -256,9 +256,9 @@ public class TpmsThemeActivity extends BaseLanguageActivity {
             switch (msg.what) {
                 case COPY_SUCCESS:
                     TpmsThemeData data = new TpmsThemeData();
-                    // The custom theme always uses id 6, so it is selected as the default right
-                    // away.
-                    data.setId(6L);
+                    // The device's custom theme keeps its row (a first one gets a new id), and it
+                    // is selected as the default right away.
+                    data.setId(tpmsThemeDatas.size() >= 8 ? tpmsThemeDatas.get(6).getId() : null);
                     data.setImgUrl(url + mypath);
                     data.setDeviceId(mDevicerId);
                     data.setCid(mCid);

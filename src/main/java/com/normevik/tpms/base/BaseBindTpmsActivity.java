@@ -237,10 +237,11 @@ public class BaseBindTpmsActivity extends BaseLanguageActivity implements MoveDa
 
 
     /**
-     * Each call creates a new scanner. The field holds the latest one, and that is the one
-     * stopScan and onDestroy act on.
+     * Each call stops the previous scanner and creates a new one. The field holds the latest one,
+     * and that is the one stopScan and onDestroy act on.
      */
     protected void startScan() {
+        stopScan();
         tpmsScan = new TpmsScan(this);
         tpmsScan.startScan();
     }
