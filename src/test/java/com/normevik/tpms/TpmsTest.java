@@ -143,6 +143,13 @@ public class TpmsTest {
     }
 
     @Test
+    public void receiverBoundByItsMacReportsWheelsByWheelId() throws Exception {
+        TpmsMainConnActivity tpms = open(41, 13, "11:22:33:44:55:66");
+        sensor("11:22:33:44:55:66", 0x654321, 3, 2500, 0, 30);
+        assertEquals("Rear left: 250.0 kPa, 30 °C", wheel(tpms, 2).getText().toString());
+    }
+
+    @Test
     public void themeIsChosenAndAddedPerDevice() throws Exception {
         TpmsMainTwoActivity tpms = open(32, 6, "A1B2C3,0D0E0F");
         AppTestSupport.addDevice(31, 10, "111111,222222,333333,444444,555555,666666", "Truck");
