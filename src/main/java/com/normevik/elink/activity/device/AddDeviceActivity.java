@@ -26,12 +26,27 @@ public class AddDeviceActivity extends BaseLanguageActivity {
         LinearLayout types = findViewById(R.id.ll_device_types);
         for (int type : ADD_TYPES) {
             TextView item = (TextView) getLayoutInflater().inflate(R.layout.item_add_device_type, types, false);
-            item.setText(DeviceTypeUtils.getDeviceBindName(this, type));
+            item.setText(typeName(type));
             item.setOnClickListener(v -> AppStart.startAddModuleActivity(this, type));
             types.addView(item);
         }
         mScanFragment = new AddDeviceScanFragment();
         getSupportFragmentManager().beginTransaction().replace(R.id.fl_scan, mScanFragment).commit();
+    }
+
+    private String typeName(int type) {
+        switch (type) {
+            case 6:
+                return getString(R.string.motorcycle_tpms_type_name);
+            case 7:
+                return getString(R.string.tpms_three_tpms);
+            case 9:
+                return getString(R.string.tpms_four_tpms);
+            case 10:
+                return getString(R.string.tpms_many_tpms);
+            default:
+                return DeviceTypeUtils.getDeviceBindName(this, type);
+        }
     }
 
     /**
