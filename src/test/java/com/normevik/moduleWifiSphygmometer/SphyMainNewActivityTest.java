@@ -18,7 +18,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.normevik.bluetoothlib.FakeBleDevice;
-import com.normevik.bluetoothlib.device.SendDataBean;
+import com.normevik.bluetoothlib.utils.BleStrUtils;
 import com.normevik.cloudstub.CloudServer;
 import com.normevik.elink.AppTestSupport;
 import com.normevik.elink.activity.main.MainActivity;
@@ -107,7 +107,7 @@ public class SphyMainNewActivityTest {
     @Test
     public void theBannerTellsWhetherTheMonitorHasWifi() throws Exception {
         SphyMainNewActivity activity = open(0x31);
-        assertEquals("A6 01 26 27 6A", com.normevik.bluetoothlib.utils.BleStrUtils.byte2HexStr(monitor.written().get(0)));
+        assertEquals("A6 01 26 27 6A", BleStrUtils.byte2HexStr(monitor.written().get(0)));
         monitor.notifyModule(new byte[]{0x26, 0});
         assertEquals(activity.getString(R.string.wifi_config_not), banner(activity));
         monitor.notifyModule(new byte[]{0x26, 3});
@@ -118,7 +118,7 @@ public class SphyMainNewActivityTest {
 
     @Test
     public void openingSyncsAndShowsEachMembersReadings() throws Exception {
-        serverRecord(0x32, 1, 118, 76, 1_700_000_100_000L);
+        serverRecord(0x32, me, 118, 76, 1_700_000_100_000L);
         SphyMainNewActivity activity = open(0x32);
         AppTestSupport.waitFor(() -> ((RecyclerView) activity.findViewById(R.id.recyclerView)).getAdapter() != null);
         assertEquals(activity.getString(R.string.me_menu), ((TextView) row(activity, R.id.whose)).getText().toString());
@@ -129,7 +129,7 @@ public class SphyMainNewActivityTest {
     public void aReadingTheMonitorSentIsClaimedForAMember() throws Exception {
         CloudServer.getInstance().addSphyReading(0x33, 150, 95, 70, 1_700_000_200_000L);
         SphyMainNewActivity activity = open(0x33);
-        assertEquals("1 readings wait to be claimed. Tap to claim them", banner(activity));
+        assertEquals("Readings to claim: 1. Tap to claim them", banner(activity));
         activity.findViewById(R.id.cons_claim).performClick();
         SphyClaimActivity claim = started(activity, SphyClaimActivity.class);
         ListView readings = claim.findViewById(R.id.lv_claim);
@@ -155,8 +155,8 @@ public class SphyMainNewActivityTest {
 
     @Test
     public void aMembersListDeletesTheCheckedReadingOnServerAndPhone() throws Exception {
-        serverRecord(0x34, 1, 118, 76, 1_700_000_300_000L);
-        serverRecord(0x34, 1, 125, 82, 1_700_000_400_000L);
+        serverRecord(0x34, me, 118, 76, 1_700_000_300_000L);
+        serverRecord(0x34, me, 125, 82, 1_700_000_400_000L);
         SphyMainNewActivity activity = open(0x34);
         AppTestSupport.waitFor(() -> ((RecyclerView) activity.findViewById(R.id.recyclerView)).getAdapter() != null);
         row(activity, R.id.sphyLineChartView).performClick();
@@ -176,7 +176,7 @@ public class SphyMainNewActivityTest {
 
     @Test
     public void viewMoreGradesTheLatestReadingEvenWhenSevere() throws Exception {
-        serverRecord(0x35, 1, 185, 100, 1_700_000_500_000L);
+        serverRecord(0x35, me, 185, 100, 1_700_000_500_000L);
         SphyMainNewActivity activity = open(0x35);
         AppTestSupport.waitFor(() -> ((RecyclerView) activity.findViewById(R.id.recyclerView)).getAdapter() != null);
         row(activity, R.id.view_more).performClick();

@@ -51,7 +51,9 @@ class SphyLineChartView @JvmOverloads constructor(context: Context, attrs: Attri
         if (values.isEmpty()) return
         val sys = values.map { shown(it.sys, it.unit) }
         val dia = values.map { shown(it.dia, it.unit) }
-        val max = sys.plus(dia).maxOrNull()!!.coerceAtLeast(1f)
+        // The scale starts at four fifths of the lowest value, so close values still show their changes.
+        val min = dia.plus(sys).minOrNull()!! * 0.8f
+        val range = (sys.plus(dia).maxOrNull()!! - min).coerceAtLeast(1f)
         val left = paddingLeft + 16 * dp
         val right = width - paddingRight - 16 * dp
         val top = paint.textSize * 3
@@ -63,11 +65,11 @@ class SphyLineChartView @JvmOverloads constructor(context: Context, attrs: Attri
             paint.textAlign = Paint.Align.CENTER
             for (i in points.indices) {
                 val x = left + step * i
-                val y = bottom - points[i] / max * (bottom - top)
+                val y = bottom - (points[i] - min) / range * (bottom - top)
                 canvas.drawCircle(x, y, 3 * dp, paint)
                 canvas.drawText(if (isKpa) String.format("%.1f", points[i]) else Math.round(points[i]).toString(), x, y - 6 * dp, paint)
                 if (i > 0) {
-                    canvas.drawLine(left + step * (i - 1), bottom - points[i - 1] / max * (bottom - top), x, y, paint)
+                    canvas.drawLine(left + step * (i - 1), bottom - (points[i - 1] - min) / range * (bottom - top), x, y, paint)
                 }
             }
             paint.textAlign = Paint.Align.LEFT
