@@ -21,7 +21,7 @@ unpack() { # $1 = aar, $2 = class folder
 for a in $T/aars/*.aar; do unpack "$a" $T/classes; done
 for a in $T/aars-test/*.aar; do [ -f "$a" ] && unpack "$a" $T/test-classes; done
 
-# 2. Resources: one merged set, an R for every package that imports one.
+# 2. Resources: one merged set, an R for every package that imports one; src/main/assets packed too.
 RES="-S src/main/res" PKGS=""
 for d in $T/aars/*.aar; do
   n=$(basename "$d" .aar); r=$T/aar/$n/res
@@ -30,10 +30,11 @@ for d in $T/aars/*.aar; do
   [ -n "$p" ] && [ -d $r ] && PKGS="$PKGS:$p"
 done
 PKGS="$PKGS:$(tr '\n' ':' < tools/r-packages.txt)"
+ASSETS=""; [ -d src/main/assets ] && ASSETS="-A src/main/assets"
 stamp=$T/resources.ap_
-if [ ! -f $stamp ] || [ -n "$(find src/main/res src/main/AndroidManifest.xml tools/r-packages.txt -newer $stamp 2>/dev/null | head -1)" ]; then
+if [ ! -f $stamp ] || [ -n "$(find src/main/res src/main/assets src/main/AndroidManifest.xml tools/r-packages.txt -newer $stamp 2>/dev/null | head -1)" ]; then
   rm -rf $T/generated-sources/r && mkdir -p $T/generated-sources/r
-  aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml $RES \
+  aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml $RES $ASSETS \
     -I /usr/share/android-framework-res/framework-res.apk -J $T/generated-sources/r \
     --extra-packages "${PKGS#:}" -F $stamp
 fi

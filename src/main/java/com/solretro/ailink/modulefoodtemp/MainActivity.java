@@ -246,10 +246,9 @@ public class MainActivity extends BaseActivity implements OnCallback, OnCallback
                 int value = foodDeviceBean.getDeTiming();
 
                 // While a timer still has time left on an open probe, a tap toggles counting
-                // instead of opening the dialog. This toggle does nothing while isConnectedBle is
-                // true.
+                // instead of opening the dialog, while the device is connected.
                 if (maxValue != 0 && maxValue - value > 0 && mFoodDeviceAdapter.isOpenId(id)) {
-                    if (!FoodDeviceAdapter.isConnectedBle) {
+                    if (FoodDeviceAdapter.isConnectedBle) {
                         foodDeviceBean.setDeTiming(!foodDeviceBean.isDeTiming());
                         mDeviceAdapterViewModel.getList().setValue(foodDeviceBeans);
                     }
@@ -459,9 +458,8 @@ public class MainActivity extends BaseActivity implements OnCallback, OnCallback
                                     // its id is in mStopAlertIdList.
                                     if (!mAlertIdList.contains(id) && isAlert && !mStopAlertIdList.contains(id)) {
                                         mAlertIdList.add(id);
-                                        // The dialog is shown only while isConnectedBle is false;
-                                        // once services are discovered it is suppressed.
-                                        if (!FoodDeviceAdapter.isConnectedBle) {
+                                        // The dialog is shown only while the device is connected.
+                                        if (FoodDeviceAdapter.isConnectedBle) {
                                             DialogUtil.showCompleteDialog(
                                                     MainActivity.this,
                                                     mAlertIdList,
@@ -507,7 +505,7 @@ public class MainActivity extends BaseActivity implements OnCallback, OnCallback
                                         Log.i(TAG, "检测重新开启探针：内部温度：" + internalTemp + "，目标温度：" + targetTemp);
                                         if (internalTemp < targetTemp * 0.95f) {
                                             appOpenCloseProbe(id, true);
-                                            appSetTargetTemp(id, Math.round(SPFood.getTargetTemp(id)), foodDeviceBean.getTempUnit());
+                                            appSetTargetTemp(id, Math.round(SPFood.getTargetTemp(id)), 0);
                                             mStopAlertIdList.remove((Integer) id);
                                         }
 
@@ -632,7 +630,20 @@ public class MainActivity extends BaseActivity implements OnCallback, OnCallback
 
                 if (!hasInDeviceProbe) {
                     Toast.makeText(this, getString(R.string.food_start_min_1_probe), Toast.LENGTH_LONG).show();
+                    return;
                 }
+                // Starting switches on every connected probe that has a food or a timer and runs
+                // its count-down.
+                mIsStart = true;
+                mBinding.tvBtn.setText(getString(R.string.food_started));
+                for (FoodDeviceBean bean : foodDeviceBeans) {
+                    if (bean.isConnect() && (bean.getType() != 0 || bean.getMaxDeTiming() > 0)) {
+                        appOpenCloseProbe(bean.getId(), true);
+                        mFoodDeviceAdapter.setOpenId(bean.getId(), true);
+                        bean.setDeTiming(bean.getMaxDeTiming() > 0);
+                    }
+                }
+                mDeviceAdapterViewModel.getList().setValue(foodDeviceBeans);
 
             }
         }
@@ -700,7 +711,7 @@ public class MainActivity extends BaseActivity implements OnCallback, OnCallback
 
     @Override
     public void onServicesDiscovered(String mac) {
-        // This flag also disables the completion dialogs and the tap-to-toggle timing in the
+        // This flag also enables the completion dialogs and the tap-to-toggle timing in the
         // adapter callbacks.
         FoodDeviceAdapter.isConnectedBle = true;
         Log.i(TAG, "==============================");
@@ -806,7 +817,7 @@ public class MainActivity extends BaseActivity implements OnCallback, OnCallback
                                     // device's own target and unit, so the row shows as set up.
                                     SPFood.setFoodType(probeId, 9);
                                     SPFood.setDegree(probeId, 0);
-                                    SPFood.setTargetTemp(probeId, targetTemp);
+                                    SPFood.setTargetTemp(probeId, targetTempUnit == 1 ? FoodUtil.getCByF(targetTemp) : targetTemp);
                                     SPFood.setTempUnit(internalTempUnit);
                                     foodDeviceBean.setType(9);
                                     foodDeviceBean.setTempUnit(internalTempUnit);
@@ -1420,6 +1431,7 @@ public class MainActivity extends BaseActivity implements OnCallback, OnCallback
             AssetFileDescriptor afd = getAssets().openFd(music);
             MediaPlayer mp = new MediaPlayer();
             mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            mp.setOnCompletionListener(MediaPlayer::release);
             mp.prepare();
             mp.start();
         } catch (Exception e) {
@@ -1503,7 +1515,7 @@ public class MainActivity extends BaseActivity implements OnCallback, OnCallback
 
         if (!mAlertIdList.contains(probeId) && isAlert && !mStopAlertIdList.contains(probeId)) {
             mAlertIdList.add(probeId);
-            if (!FoodDeviceAdapter.isConnectedBle) {
+            if (FoodDeviceAdapter.isConnectedBle) {
                 DialogUtil.showCompleteDialog(
                         MainActivity.this,
                         mAlertIdList,

@@ -61,6 +61,10 @@ public class SPFood {
         return sp.getInt(key("alertType"), 0);
     }
 
+    public static void setAlertType(int alertType) {
+        sp.edit().putInt(key("alertType"), alertType).apply();
+    }
+
     public static void setFoodType(int probeId, int foodType) {
         sp.edit().putInt(key(probeId, "foodType"), foodType).apply();
     }
@@ -81,8 +85,11 @@ public class SPFood {
         sp.edit().putFloat(key(probeId, "targetTemp"), targetTemp).apply();
     }
 
+    /**
+     * In °C; -1 when no target was set.
+     */
     public static float getTargetTemp(int probeId) {
-        return sp.getFloat(key(probeId, "targetTemp"), 0);
+        return sp.getFloat(key(probeId, "targetTemp"), -1);
     }
 
     public static void setStartStamp(int probeId, long stamp) {

@@ -209,7 +209,7 @@ public class DeviceAdapterViewModel extends ViewModel {
                 model.setDegree(degree);
                 if (model.isConnect()) {
                     if (isTimingFinish) {
-                        float targetTemp = SPFood.getTargetTemp(id);
+                        float targetTemp = getDisplayTarget(id);
                         model.setTargetTemp(targetTemp);
                     }
                 }
@@ -229,7 +229,7 @@ public class DeviceAdapterViewModel extends ViewModel {
                 FoodDeviceBean model = value.get(i);
                 if (model.isConnect()) {
                     if (isTimingFinish) {
-                        float targetTemp = SPFood.getTargetTemp(model.getId());
+                        float targetTemp = getDisplayTarget(model.getId());
                         model.setTargetTemp(targetTemp);
                         model.setShowTarget(FoodUtil.isAvailableTemp(targetTemp));
                     }
@@ -239,6 +239,17 @@ public class DeviceAdapterViewModel extends ViewModel {
         mList.setValue(value);
     }
     
+    /**
+     * The stored target (°C) in the unit the beans hold.
+     */
+    private float getDisplayTarget(int id) {
+        float targetTemp = SPFood.getTargetTemp(id);
+        if (SPFood.getTempUnit() == 1 && FoodUtil.isAvailableTemp(targetTemp)) {
+            return Math.round(FoodUtil.getFByC(targetTemp));
+        }
+        return targetTemp;
+    }
+
     /**
      * 到预警温度
      */
