@@ -23,8 +23,8 @@ import java.util.Set;
 
 /**
  * One row per probe: food and doneness, temperatures, timer, on/off switch and alert state. While
- * attached it advances the timers every second: a running count-down counts deTiming up from
- * deTimingStartStamp to maxDeTiming; a paused one keeps deTiming.
+ * attached it ticks every second: a running count-down (isDeTiming) counts deTiming up to
+ * maxDeTiming; a paused one keeps it.
  */
 public class FoodDeviceAdapter extends RecyclerView.Adapter<FoodDeviceAdapter.ViewHolder> {
     /**
@@ -40,14 +40,9 @@ public class FoodDeviceAdapter extends RecyclerView.Adapter<FoodDeviceAdapter.Vi
     private final Runnable mTick = new Runnable() {
         @Override
         public void run() {
-            long now = System.currentTimeMillis();
             for (FoodDeviceBean bean : mList) {
-                if (bean.getMaxDeTiming() > 0) {
-                    if (bean.isDeTiming()) {
-                        bean.setDeTiming((int) Math.min(bean.getMaxDeTiming(), (now - bean.getDeTimingStartStamp()) / 1000));
-                    } else {
-                        bean.setDeTimingStartStamp(now - bean.getDeTiming() * 1000L);
-                    }
+                if (bean.isDeTiming() && bean.getDeTiming() < bean.getMaxDeTiming()) {
+                    bean.setDeTiming(bean.getDeTiming() + 1);
                 }
             }
             notifyDataSetChanged();

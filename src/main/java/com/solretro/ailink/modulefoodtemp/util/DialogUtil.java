@@ -21,6 +21,7 @@ public class DialogUtil {
      */
     public static void showTimingDialog(Context context, boolean isEdit, int second, DialogListener listener) {
         EditText editText = new EditText(context);
+        editText.setId(android.R.id.edit);
         editText.setInputType(InputType.TYPE_CLASS_NUMBER);
         editText.setHint(R.string.food_minutes);
         if (second > 0) {
