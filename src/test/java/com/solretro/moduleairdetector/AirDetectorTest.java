@@ -132,7 +132,7 @@ public class AirDetectorTest {
                     public void onSuccess(AddDeviceBean b) { added[0] = b; }
                     public void onFailed(AddDeviceBean b) { added[0] = b; }
                 });
-        AppTestSupport.waitFor(() -> added[0] != null);
+        until(() -> added[0] != null);
         return added[0].getData().getDeviceId();
     }
 
@@ -158,8 +158,12 @@ public class AirDetectorTest {
         ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
     }
 
+    /** Lets the clock run on until the condition holds (answers from the network come on other threads). */
     private static void until(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        AppTestSupport.waitFor(condition);
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(30);
+            advance(100);
+        }
         assertTrue(condition.getAsBoolean());
     }
 
@@ -277,7 +281,7 @@ public class AirDetectorTest {
         CloudServer.getInstance().addAirRecord(id, day1, Collections.singletonMap("pm25", 20));
         CloudServer.getInstance().addAirRecord(id, day1 + 86400000L, Collections.singletonMap("pm25", 40));
         advance(600);
-        AppTestSupport.waitFor(() -> DBHelper.getInstance().getDbAirDetectorHelper().getAllData(id).size() == 2);
+        until(() -> DBHelper.getInstance().getDbAirDetectorHelper().getAllData(id).size() == 2);
 
         tab(air, R.id.tab_layout, 1);
         TabLayout types = dialog(air, com.solretro.moduleairdetector.fragment.HistoryFragment.class).getView().findViewById(R.id.tab_layout_top);
@@ -362,8 +366,12 @@ public class AirDetectorTest {
         OutDataActivity out = next(air);
         assertEquals(View.GONE, out.findViewById(R.id.cl_co2).getVisibility());
         ((CheckBox) out.findViewById(R.id.cl_pm_25).findViewWithTag("4--cb")).setChecked(true);
+        // FileProvider keeps the folders of the first test that shared a file; each test has its own
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         out.findViewById(R.id.tv_out).performClick();
-        AppTestSupport.waitFor(() -> shadowOf(out).peekNextStartedActivity() != null);
+        until(() -> shadowOf(out).peekNextStartedActivity() != null);
         Intent share = shadowOf(out).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, share.getAction());
         assertNotNull(((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM));
@@ -454,7 +462,6 @@ public class AirDetectorTest {
             MainActivity air = open(false);
             String id = "" + device.getDeviceId();
             // once subscribed, the home asks the device for its support list
-            advance(5000);
             until(() -> heard.contains("01 00"));
 
             byte[] mac = BleTLVUtils.getMacBytes(MAC);
@@ -465,7 +472,7 @@ public class AirDetectorTest {
             assertEquals(R.mipmap.ailink_air_detection_wifi_on, icon(air, R.id.iv_wifi_icon));
             // heartbeats go out over MQTT; two without an answer show the device offline
             advance(6000);
-            AppTestSupport.waitFor(() -> heard.contains("03 00"));
+            until(() -> heard.contains("03 00"));
             advance(61000);
             assertEquals(R.mipmap.ailink_air_detection_wifi_off, icon(air, R.id.iv_wifi_icon));
         } finally {
