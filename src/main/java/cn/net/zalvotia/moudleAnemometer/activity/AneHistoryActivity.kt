@@ -195,7 +195,7 @@ class AneHistoryActivity : BaseActivity(), View.OnClickListener {
     var mSavePath: String? = null //图片保存路径
     private fun createXls() {
         // The list is read here, before the worker thread starts.
-        val mListData = mAneHistoryDataFragment.getMListData()
+        val mListData = mAneHistoryDataFragment.mListData
         Thread {
             val mListData1 = mListData
             val sdf =
@@ -236,7 +236,7 @@ class AneHistoryActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun initPic() {
-        findViewById<TextView>(R.id.ane_history_tv_title).text = resources.getString(R.string.ios_anemoneter_measure_the_length).replace("%@", mAneHistoryChartFragment.getTestTime())
+        findViewById<TextView>(R.id.ane_history_tv_title).text = resources.getString(R.string.ios_anemoneter_measure_the_length).replace("%@", mAneHistoryChartFragment.testTime)
         // The previous capture is recycled before a new one replaces it.
         if (picbitMap != null) {
             picbitMap?.recycle()
@@ -323,7 +323,7 @@ class AneHistoryActivity : BaseActivity(), View.OnClickListener {
                 }
                 CREATECharLineRSUCCESS -> {
                     val share = Intent(Intent.ACTION_SEND)
-                    share.type = "image/jpeg" //此处可发送多种文件
+                    share.type = "image/png" //此处可发送多种文件
                     val file = Uri.fromFile(File(mSavePath))
                     val uri = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         FileProvider.getUriForFile(applicationContext, packageName + ".fileProvider", File(mSavePath))

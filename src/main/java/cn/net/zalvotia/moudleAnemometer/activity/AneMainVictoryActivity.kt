@@ -36,9 +36,8 @@ import com.normevik.greendaolib.db.DBHelper
 import com.normevik.modulebase.dialog.HintDataDialog
 import com.normevik.modulebase.permission.CheckBluetoothPermissionUtils
 
-import kotlinx.android.synthetic.main.activity_ane_main.*
 
-class AneMainVictoryActivity : BaseActivity(), OnCallbackBle,AneDevice.AneDeviceListener {
+open class AneMainVictoryActivity : BaseActivity(), OnCallbackBle,AneDevice.AneDeviceListener {
     /**********************************************设备***************************************************/
     /**
      * 设备信息
@@ -79,12 +78,14 @@ class AneMainVictoryActivity : BaseActivity(), OnCallbackBle,AneDevice.AneDevice
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_ane_main)
+        val view_pager = findViewById<ViewPager>(R.id.view_pager)
+        val tab_layout = findViewById<TabLayout>(R.id.tab_layout)
         //获取设备信息
         getDeviceInfo()
         //添加Fragment
         mFragmentList.clear()
         mAneMeasureFragment = VictoryAneMeasureFragment()
-        mFragmentList.add(mAneMeasureFragment)
+        mFragmentList.add(measurePage())
         mFragmentList.add(AneHistoryFragment())
         mFragmentList.add(AneSettingFragment())
         //适配器
@@ -143,6 +144,9 @@ class AneMainVictoryActivity : BaseActivity(), OnCallbackBle,AneDevice.AneDevice
         LocalBroadcastManager.getInstance(mContext).registerReceiver(mAneBroadcastReceiver, intentFilter)
     }
 
+    // 测量页; AneMainActivity (type 20) shows its own
+    open fun measurePage(): Fragment = mAneMeasureFragment
+
     override fun aneBroadcastReceiver(context: Context, intent: Intent?) {
         if (intent != null) {
             val action = intent.action
@@ -187,7 +191,7 @@ class AneMainVictoryActivity : BaseActivity(), OnCallbackBle,AneDevice.AneDevice
         anemometerRecord.startTime = mStartTime
         anemometerRecord.endTime = System.currentTimeMillis()
         anemometerRecord.humidity=humidity
-        anemometerRecord.isValid=canDraw
+        anemometerRecord.valid=canDraw
         anemometerRecord.dewTemp=dewTemp
         anemometerRecord.chill=chill
         anemometerRecord.altitude=altitude
@@ -227,7 +231,7 @@ class AneMainVictoryActivity : BaseActivity(), OnCallbackBle,AneDevice.AneDevice
         anemometerRecord.deviceId = mDeviceId
         anemometerRecord.startTime = mStartTime
         anemometerRecord.endTime = System.currentTimeMillis()
-        anemometerRecord.isValid=canDraw
+        anemometerRecord.valid=canDraw
         // Temperature is stored only when coolTip is non-zero. Otherwise temp keeps the record's
         // default, matching the coolTip==0 flags passed to refreshClamData.
         if (coolTip != 0){

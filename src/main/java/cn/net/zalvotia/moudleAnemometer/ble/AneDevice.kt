@@ -12,6 +12,8 @@ import com.normevik.bluetoothlib.utils.BleStrUtils
 
 import java.math.BigInteger
 
+import kotlin.experimental.inv
+
 class AneDevice private constructor(bleDevice: BleDevice?) : BaseBleDeviceData(bleDevice), OnBleOtherDataListener {
     
     private val mType: Int
@@ -120,7 +122,8 @@ class AneDevice private constructor(bleDevice: BleDevice?) : BaseBleDeviceData(b
     }
 
     companion object {
-        var instance: AneDevice? = null
+        private var instance: AneDevice? = null
+        fun getInstance(): AneDevice? = instance
         fun getInstance(bleDevice: BleDevice): AneDevice {
             if (instance == null) {
                 instance = AneDevice(bleDevice)

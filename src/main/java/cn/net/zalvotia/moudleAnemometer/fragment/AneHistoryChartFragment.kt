@@ -15,8 +15,6 @@ import cn.net.zalvotia.moudleAnemometer.view.AneLineView
 import com.normevik.greendaolib.bean.AnemometerRecord
 import com.normevik.greendaolib.bean.Device
 import com.normevik.greendaolib.db.DBHelper
-import java.text.SimpleDateFormat
-import java.util.Locale
 
 /**
  * description : 测量折线图
@@ -44,9 +42,9 @@ class AneHistoryChartFragment(private val mStartTime: Long) : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Must be set before findDevice and the refresh calls below, which both query by it.
         deviceId = SPAne.getDeviceId()
-        mAdapter = AneHistoryChartAdapter(getMContext(), mList)
+        mAdapter = AneHistoryChartAdapter(mContext, mList)
         val rvLayout: RecyclerView = requireView().findViewById<RecyclerView>(R.id.rv_data)
-        rvLayout.layoutManager = LinearLayoutManager(getMContext(), RecyclerView.VERTICAL, false)
+        rvLayout.layoutManager = LinearLayoutManager(mContext, RecyclerView.VERTICAL, false)
         val rvAdapter: RecyclerView =
             requireView().findViewById(R.id.rv_data)
         rvAdapter.adapter = mAdapter
@@ -297,17 +295,13 @@ class AneHistoryChartFragment(private val mStartTime: Long) : BaseFragment() {
                 // A single record gives 0 and prints "0s".
                 val diff = endTime - startTime1
                 if (diff >= 60 * 1000) {
-                    // diff is formatted as a Date, so "m" prints only its minute field and drops
-                    // the seconds. For example, 150,000 ms prints "2min".
-                    testTime = SimpleDateFormat(
-                        "m", Locale.US
-                    ).format(diff) + "min"
+                    // Whole minutes; the seconds are dropped. For example, 150,000 ms prints
+                    // "2min" and 3,660,000 ms "61min".
+                    testTime = (diff / 60000).toString() + "min"
                 } else {
                     // Below one minute the seconds field is the whole length. For example, 42,500
                     // ms prints "42s".
-                    testTime = SimpleDateFormat(
-                        "s", Locale.US
-                    ).format(diff) + "s"
+                    testTime = (diff / 1000).toString() + "s"
                 }
                 val viewById: TextView = requireView().findViewById(R.id.tv_time)
                 // The resource holds a "%@" placeholder, so it is replaced as plain text rather
@@ -418,16 +412,12 @@ class AneHistoryChartFragment(private val mStartTime: Long) : BaseFragment() {
                 val endTime: Long = historyList[historyList.size - 1].endTime!!
                 val startTime1: Long = historyList.get(0).endTime!!
                 val diff = endTime - startTime1
-                // This uses the same length formatting as refresh(): the minute field from one
+                // This uses the same length formatting as refresh(): whole minutes from one
                 // minute up, otherwise seconds.
                 if (diff >= 60 * 1000) {
-                    testTime = SimpleDateFormat(
-                        "m", Locale.US
-                    ).format(diff) + "min"
+                    testTime = (diff / 60000).toString() + "min"
                 } else {
-                    testTime = SimpleDateFormat(
-                        "s", Locale.US
-                    ).format(diff) + "s"
+                    testTime = (diff / 1000).toString() + "s"
                 }
                 val viewById: TextView = requireView().findViewById(R.id.tv_time)
                 viewById.setText(

@@ -285,8 +285,8 @@ class AneMeasureChartFragment : BaseFragment() {
             }
             isAltitudeAlarm = SPAne.isAlertAltitudeEnable()
             if (isAltitudeAlarm) {
-                altitudeMax = SPAne.alertChillMax
-                altitudeMin = SPAne.alertChillMin
+                altitudeMax = SPAne.alertAltitudeMax
+                altitudeMin = SPAne.alertAltitudeMin
             }
         }
     }

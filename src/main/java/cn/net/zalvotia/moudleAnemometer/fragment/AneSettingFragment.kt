@@ -185,11 +185,11 @@ class AneSettingFragment(): BaseFragment(), View.OnClickListener {
             override fun onInt(i: Int) {
                 AneDialogUtil.dismissAllDialog(mActivity)
                 SPAne.autoShutdown = i
-                if (i == 0) requireView().findViewById<TextView>(R.id.tv_shutdown).text = "未设置"
-                else requireView().findViewById<TextView>(R.id.tv_shutdown).text = "${i}分"
+                if (i == 0) requireView().findViewById<TextView>(R.id.tv_shutdown).text = resources.getString(R.string.anemometer_no_set)
+                else requireView().findViewById<TextView>(R.id.tv_shutdown).text = "${i}${getString(R.string.anemometer_time_min)}"
             }
 
-            override fun onString(s: String?) {
+            override fun onString(s: String) {
                 super.onString(s)
             }
 

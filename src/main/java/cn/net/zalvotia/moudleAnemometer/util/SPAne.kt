@@ -54,9 +54,18 @@ object SPAne {
             mEditor.putInt(AUTO_SHUTDOWN, value).commit()
         }
 
-    private fun isOn(name: String) = mSP.getBoolean(ALERT + name, false)
+    // name: "" (all alerts) or a measure such as "_WIND"; its range under name + "_MAX" / "_MIN"
+    fun isOn(name: String) = mSP.getBoolean(ALERT + name, false)
 
-    private fun value(name: String) = mSP.getInt(ALERT + name, 0)
+    fun value(name: String) = mSP.getInt(ALERT + name, 0)
+
+    fun setOn(name: String, on: Boolean) {
+        mEditor.putBoolean(ALERT + name, on).commit()
+    }
+
+    fun setValue(name: String, value: Int) {
+        mEditor.putInt(ALERT + name, value).commit()
+    }
 
     fun isAlertEnable() = isOn("")
     fun isAlertWindEnable() = isOn("_WIND")
@@ -79,4 +88,6 @@ object SPAne {
     val alertDewTempMin get() = value("_DEW_TEMP_MIN")
     val alertChillMax get() = value("_CHILL_MAX")
     val alertChillMin get() = value("_CHILL_MIN")
+    val alertAltitudeMax get() = value("_ALTITUDE_MAX")
+    val alertAltitudeMin get() = value("_ALTITUDE_MIN")
 }

@@ -807,8 +807,8 @@ class AneDialVictoryView @JvmOverloads constructor(
         // -1f and -9999.0f are the sentinels that blank speed and temperature on the next refresh.
         windSpeed = -1.0f
         temp = -9999.0f
-        outTemp = outTemp
-        outSpeed = outSpeed
+        outTemp = false
+        outSpeed = false
 
         refreshWindSpeedLevel(-1)
         refreshTemp(this.temp, outTemp, isChill)
