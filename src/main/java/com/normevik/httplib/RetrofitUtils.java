@@ -1,5 +1,8 @@
 package com.normevik.httplib;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -14,6 +17,8 @@ public class RetrofitUtils {
                     .baseUrl(url.endsWith("/") ? url : url + "/")
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                    // answers on the main thread, as Retrofit does on Android (a plain JVM host calls back on OkHttp's threads)
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .build();
         }
         return sRetrofit;

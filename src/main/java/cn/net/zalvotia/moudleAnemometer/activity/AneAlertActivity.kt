@@ -53,7 +53,7 @@ class AneAlertActivity : BaseActivity() {
         for (i in 0 until count) {
             val key = mItems[i][0] as String
             val row = LayoutInflater.from(mContext).inflate(R.layout.item_ane_alert, llItems, false)
-            row.findViewById<TextView>(R.id.tv_name).text = "${getString(mItems[i][1] as Int)}(${mItems[i][2]})"
+            row.findViewById<CompoundButton>(R.id.sw_enable).text = "${getString(mItems[i][1] as Int)}(${mItems[i][2]})"
             row.findViewById<CompoundButton>(R.id.sw_enable).isChecked = SPAne.isOn(key)
             row.findViewById<EditText>(R.id.et_min).setText(SPAne.value(key + "_MIN").toString())
             row.findViewById<EditText>(R.id.et_max).setText(SPAne.value(key + "_MAX").toString())
