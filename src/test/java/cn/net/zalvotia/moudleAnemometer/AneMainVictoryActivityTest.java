@@ -44,12 +44,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.math.BigInteger;
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -119,7 +117,6 @@ public class AneMainVictoryActivityTest {
         FakeBleDevice.idle();
         assertEquals("A7 00 44 02 02 12 5A 7A", BleStrUtils.byte2HexStr(fake.written().get(fake.written().size() - 1)));
 
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
         activity.findViewById(R.id.tv_start).performClick();
         AppTestSupport.idle();
         assertEquals("Saved", ShadowToast.getTextOfLatestToast());
@@ -156,7 +153,6 @@ public class AneMainVictoryActivityTest {
     public void historyPageListsMeasurementsAndOpensOne() throws Exception {
         Activity activity = open(83, 68);
         fake.notifyMcu(68, reading(360, 235, 0x1E));
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
         activity.findViewById(R.id.tv_start).performClick();
         AppTestSupport.idle();
 
