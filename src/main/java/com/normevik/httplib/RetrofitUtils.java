@@ -17,7 +17,7 @@ public class RetrofitUtils {
                     .baseUrl(url.endsWith("/") ? url : url + "/")
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                    // answers on the main thread, as Retrofit does on Android (a plain JVM host calls back on OkHttp's threads)
+                    // answers reach the callers on the main thread
                     .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .build();
         }
