@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -19,10 +20,12 @@ import com.normevik.elink.AppTestSupport;
 import com.normevik.greendaolib.bean.AnemometerRecord;
 import com.normevik.greendaolib.db.DBHelper;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
@@ -56,6 +59,12 @@ public class AneHistoryActivityTest {
         FakeBleDevice.bindServer();
         Intent intent = new Intent().putExtra("startTime", START);
         return Robolectric.buildActivity(AneHistoryActivity.class, intent).setup().get();
+    }
+
+    /** FileProvider keeps the first roots it saw for good; each test has other temporary folders. */
+    @After
+    public void forgetFileProviderRoots() {
+        ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
     }
 
     /** The file the share chooser started by the last tap hands on. */
