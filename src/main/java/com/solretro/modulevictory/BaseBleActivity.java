@@ -88,7 +88,7 @@ public abstract class BaseBleActivity extends BaseLanguageActivity {
         if (mBluetoothService != null) {
             mBluetoothService.disconnectAll();
         }
-        if (mFhrSCon != null) {
+        if (mFhrSCon != null && bindIntent != null) {
             unbindService(mFhrSCon);
         }
         bindIntent = null;

@@ -118,12 +118,12 @@ public class SPVictory {
 
     public void saveWarmValue(int max, int min) {
         SharedPreferences.Editor edit = sp.edit();
-        // Stored as one "max,min" string, for example "900,452"; callers must split it.
+        // Stored as one "max,min" string, for example "600,452"; callers must split it.
         edit.putString(deviceId+"WarmValue", max +","+min);
         edit.apply();
     }
 
     public String getWarmValue() {
-        return sp.getString(deviceId + "WarmValue", "900,452");
+        return sp.getString(deviceId + "WarmValue", "600,452");
     }
 }

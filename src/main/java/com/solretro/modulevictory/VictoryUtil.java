@@ -233,6 +233,7 @@ public class VictoryUtil {
                 newValue = value / 1000000;
                 break;
             case "KΩ":
+            case "KV":
                 newValue=value*1000;
                 break;
             case "nF":

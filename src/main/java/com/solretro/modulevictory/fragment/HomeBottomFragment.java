@@ -109,11 +109,11 @@ public class HomeBottomFragment extends BaseFragment implements View.OnClickList
                         //数据完整
                         clampMeterDataList.add(clampMeterData);
                     }
-
+                    // Each reading is sampled once; a tick with no new reading adds nothing.
+                    clampMeterData = null;
                 }
                 // Interval is 60 / samplingRate seconds, in ms: 30 gives 2000 ms, 120 gives 500
-                // ms. A rate of 0 makes the float Infinity, which casts to Long.MAX_VALUE. The
-                // tick re-posts even when no reading was stored, so sampling runs until
+                // ms. The tick re-posts even when no reading was stored, so sampling runs until
                 // removeMessages is called.
                 long between = (long) ((60f / samplingRate)*1000L);//采样间隔（毫秒）
                 mHandler.sendEmptyMessageDelayed(TO_ADD_RECORD, between);

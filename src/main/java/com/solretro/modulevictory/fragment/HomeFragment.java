@@ -174,7 +174,7 @@ public class HomeFragment extends BaseFragment implements FragmentToActivity, Vi
         if (value != null) {
             homeBottomFragment.setMeterValue(VictoryUtil.getRange(typeStr, clampMeterData.getValue(), gear, ubat, unit), clampMeterData.getValue());
             // The warning check runs only for valid readings.
-            warmVoice(clampMeterData.getType(), clampMeterData.getValue());
+            warmVoice(clampMeterData.getType(), VictoryUtil.getBaseM(unit, clampMeterData.getValue()));
         } else {
             homeBottomFragment.setMeterValue(VictoryUtil.getRange(typeStr, 0, gear, ubat, unit), 0f);
         }

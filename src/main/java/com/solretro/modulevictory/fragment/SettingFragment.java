@@ -88,7 +88,7 @@ public class SettingFragment extends BaseFragment {
             // The value is saved only when the drag ends, not on every step while dragging.
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                sampling = seekBar.getProgress();
+                sampling = Math.max(1, seekBar.getProgress());
                 SPVictory.getInstance().saveSampling(sampling);
                 tv_sampling.setText(sampling + "/" + getString(R.string.ailink_0040_minute));
             }
