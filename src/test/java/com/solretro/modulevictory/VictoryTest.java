@@ -58,8 +58,16 @@ public class VictoryTest {
     private com.normevik.elink.activity.main.MainActivity main;
 
     @After
-    public void stopCloud() {
+    public void stopCloud() throws Exception {
         CloudServer.getInstance().stop();
+        forgetFileProviderRoots();
+    }
+
+    /** FileProvider keeps its roots statically: those of an earlier test's folders, in one sandbox. */
+    private static void forgetFileProviderRoots() throws Exception {
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
     }
 
     private void start() {
@@ -210,6 +218,7 @@ public class VictoryTest {
         assertEquals("12.00", ((TextView) row(detail, 0).findViewById(R.id.tv_value)).getText().toString());
         assertEquals(3, ((RecyclerView) detail.findViewById(R.id.rv)).getAdapter().getItemCount());
 
+        forgetFileProviderRoots();
         detail.findViewById(R.id.iv_share).performClick();
         AppTestSupport.waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
         Intent xls = shadowOf(detail).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
@@ -287,5 +296,6 @@ public class VictoryTest {
         assertFalse(players.get(players.size() - 1).isPlaying());
         reading("5000", '+', 1, DCV, V | 0x10, 0, 0); // 500.0 mV
         assertTrue(players.get(players.size() - 1).isPlaying());
+        wait(1); // the shared tone ends, for later tests
     }
 }
