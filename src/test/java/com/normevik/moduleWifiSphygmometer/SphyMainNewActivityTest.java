@@ -72,6 +72,8 @@ public class SphyMainNewActivityTest {
         FakeBleDevice.bindServer();
         SphyMainNewActivity activity = AppTestSupport.openFromHome(main, 0);
         AppTestSupport.waitFor(() -> !monitor.written().isEmpty());
+        long until = System.currentTimeMillis() + 400; // the cloud's answers to the opening calls
+        AppTestSupport.waitFor(() -> System.currentTimeMillis() > until);
         return activity;
     }
 
