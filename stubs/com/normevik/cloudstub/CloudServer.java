@@ -45,6 +45,7 @@ public class CloudServer {
     private final Map<Long, JsonObject> devices = new LinkedHashMap<>();
     private final Map<Long, JsonObject> configs = new HashMap<>();
     private final List<JsonObject> airRecords = new ArrayList<>();
+    private final List<JsonObject> thRecords = new ArrayList<>();
     private final Map<Long, JsonObject> users = new HashMap<>();
     private final Map<Long, Integer> feedbackReplies = new HashMap<>();
     private final Map<Long, List<JsonObject>> friendMessages = new HashMap<>();
@@ -74,6 +75,9 @@ public class CloudServer {
         handlers.put("api/deviceConfig/getDeviceConfigPage", this::getDeviceConfigPage);
         handlers.put("api/deDataAqi/getDeDataAqiPage", this::getAirPage);
         handlers.put("api/deDataAqi/deleteDeDataAqi", this::deleteAir);
+        handlers.put("api/deDataTh/getDeDataThPage", this::getThPage);
+        handlers.put("api/deDataTh/getLastPower", this::getThPower);
+        handlers.put("api/deDataTh/deleteDeDataTh", p -> ok(thRecords.removeIf(r -> r.get("deviceId").getAsLong() == number(p, "deviceId", 0))));
         handlers.put("api/friend/queryUserIsExist", p -> ok(users.get(number(p, "userId", 0))));
         handlers.put("api/feedback/getNoReadCount", p -> ok(feedbackReplies.getOrDefault(number(p, "appUserId", 0), 0)));
         handlers.put("api/friend/getMyMessageNoRead", this::getFriendMessages);
@@ -119,6 +123,21 @@ public class CloudServer {
         record.addProperty("uploadTime", uploadTime);
         record.addProperty("createTime", System.currentTimeMillis());
         airRecords.add(record);
+        return lastRecordId;
+    }
+
+    /**
+     * Keeps one upload of a Wi-Fi temperature and humidity meter: its battery and its readings
+     * ("seconds_temp_humidity[_unit]"); returns the record id.
+     */
+    public synchronized long addThRecord(long deviceId, long uploadTime, int power, String... readings) {
+        JsonObject record = new JsonObject();
+        record.addProperty("id", ++lastRecordId);
+        record.addProperty("deviceId", deviceId);
+        record.addProperty("uploadTime", uploadTime);
+        record.addProperty("lastPower", power);
+        record.add("data", gson.toJsonTree(readings));
+        thRecords.add(record);
         return lastRecordId;
     }
 
@@ -310,6 +329,37 @@ public class CloudServer {
             }
         }
         return ok(null);
+    }
+
+    /** Like getAirPage, for meter uploads; total and pages go in data. */
+    private JsonObject getThPage(Map<String, String> p) {
+        long deviceId = number(p, "deviceId", 0);
+        long maxId = number(p, "maxId", 0);
+        int pageSize = (int) number(p, "pageSize", 1000);
+        int start = (int) number(p, "start", 1);
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject record : thRecords) {
+            if (record.get("deviceId").getAsLong() == deviceId && record.get("id").getAsLong() > maxId) {
+                found.add(record);
+            }
+        }
+        int from = Math.min(found.size(), (start - 1) * pageSize);
+        Map<String, Object> data = page(found.subList(from, Math.min(found.size(), from + pageSize)));
+        data.put("total", found.size());
+        data.put("pages", (found.size() + pageSize - 1) / pageSize);
+        return ok(data);
+    }
+
+    /** The battery of the device's last upload (an empty list before any). */
+    private JsonObject getThPower(Map<String, String> p) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject record : thRecords) {
+            if (record.get("deviceId").getAsLong() == number(p, "deviceId", 0)) {
+                list.clear();
+                list.add(record);
+            }
+        }
+        return ok(page(list));
     }
 
     private static Map<String, Object> page(List<JsonObject> list) {

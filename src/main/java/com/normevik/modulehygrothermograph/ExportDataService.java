@@ -1,6 +1,7 @@
 package com.normevik.modulehygrothermograph;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -67,6 +68,7 @@ public class ExportDataService extends Service {
         notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         //8.0及以上系统需指定通道
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificationManager.createNotificationChannel(new NotificationChannel(ChannelId, ChannelName, NotificationManager.IMPORTANCE_LOW));
             builder = new Notification.Builder(this, ChannelId);
         } else {
             builder = new Notification.Builder(this);
@@ -137,6 +139,9 @@ public class ExportDataService extends Service {
                 .setProgress(100, 100, false);//设置进度条
         notification = builder.build();
         notificationManager.notify(notificationId, notification);
+        if (onSuccessListener != null) {
+            onSuccessListener.onExportSuccess(string);
+        }
     }
 
     /**

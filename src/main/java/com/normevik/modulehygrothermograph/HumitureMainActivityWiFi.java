@@ -492,8 +492,9 @@ public class HumitureMainActivityWiFi extends BaseBleActivity implements Fragmen
 
     @Override
     public void onScanTimeOut() {
-        // This drops every pending message, including the report timer 13 and the heartbeat.
+        // This drops every pending message; the cloud report timer 13 is armed again.
         mHandler.removeCallbacksAndMessages(null);
+        mHandler.sendEmptyMessageDelayed(13, SPHumiture.getInstance().getReportTime() * 1000);
         homeFragment.connectFail();
         sendBroadcast(new Intent("wifi_info_ble_disConnect"));
     }
@@ -532,13 +533,14 @@ public class HumitureMainActivityWiFi extends BaseBleActivity implements Fragmen
             currentTime = System.currentTimeMillis() / 1000 * 1000;
             mHandler.removeMessages(4);
             mHandler.sendEmptyMessageDelayed(3, 3000);
-            // Unlike onDeviceStatusBM, time is passed unscaled as both createTime and maxId.
-            creteNewData(time, time, humidity, temp);
+            // The device time is in seconds: scaled to ms for createTime, raw as maxId.
+            creteNewData(time * 1000, time, humidity, temp);
         }
     }
 
     @Override
-    public void onDeviceStatusBM(int battery, long currentTime, float temp, int tempStatus, float humidity) {
+    public void onDeviceStatusBM(int battery, long currentTime, float temp, int exceedRange, float humidity) {
+        int tempStatus = TempStatusUtils.TEMPUnit_C;
         homeFragment.setBatteryView(battery);
         homeFragment.setTempAndHumidity(temp, humidity, tempStatus);
         if (battery <= 10 && !isTipLowBattery) {
@@ -563,12 +565,6 @@ public class HumitureMainActivityWiFi extends BaseBleActivity implements Fragmen
             mHandler.sendEmptyMessageDelayed(3, 3000);
             creteNewData(currentTime * 1000, currentTime, humidity, temp);
         }
-        //保存单位
-        if (tempStatus != mDevice.getUnit1()) {
-            mDevice.setUnit1(tempStatus);
-            onEvent(2, mDevice);
-        }
-
     }
 
     /**
@@ -627,8 +623,8 @@ public class HumitureMainActivityWiFi extends BaseBleActivity implements Fragmen
     }
 
     @Override
-    public void onOffLineRecordBM(long time, float temp, int tempF, float humidity) {
-        humituerServce.addDeviceOffLineRecord(time * 1000, time, humidity, temp, tempF, 1);
+    public void onOffLineRecordBM(long time, float temp, int exceedRange, float humidity) {
+        humituerServce.addDeviceOffLineRecord(time * 1000, time, humidity, temp, TempStatusUtils.TEMPUnit_C, 1);
     }
 
     @Override
@@ -785,7 +781,7 @@ public class HumitureMainActivityWiFi extends BaseBleActivity implements Fragmen
     }
 
     @Override
-    public void onAlarmClock(int type, int week, int second, int state) {
+    public void onAlarmClock(int type, int state, int second, int week) {
         // Entries with type 0 are not added, but they still restart the 1 s debounce.
         // alarmBeanList must already exist; it is only created in onFunctionList.
         if (type != 0) {
@@ -1309,7 +1305,7 @@ public class HumitureMainActivityWiFi extends BaseBleActivity implements Fragmen
                 int alarmSecond = (bytes[6] & 0xFF); //秒
                 int alarmStatus = (bytes[7] & 0xFF); //闹钟状态
                 if (alarmType == 0)
-                    onAlarmClock(alarmIndex, alarmWeekMode, alarmHour * 60 * 60 + alarmMin * 60 + alarmSecond, alarmStatus);
+                    onAlarmClock(alarmIndex, alarmStatus, alarmHour * 60 * 60 + alarmMin * 60 + alarmSecond, alarmWeekMode);
                 break;
 
             case 10://校准值

@@ -12,6 +12,7 @@ import com.normevik.bluetoothlib.listener.OnBleVersionListener;
 import com.normevik.bluetoothlib.listener.OnWifiInfoListener;
 import com.normevik.bluetoothlib.utils.BleLog;
 import com.normevik.bluetoothlib.utils.BleStrUtils;
+import com.normevik.mbluetoothlib.BleWiFiUtils;
 import com.normevik.modulebase.WiFiBaseInfo.WiFiConfigListener;
 import com.normevik.modulebase.WiFiBaseInfo.WiFiInfoListener;
 
@@ -537,7 +538,7 @@ public class HumitureBleData extends BaseBleDeviceData {
      * 删除离线数据
      */
     public void removeData() {
-        byte[] dataA = new byte[]{};
+        byte[] dataA = new byte[]{64};
         dataSend(dataA);
     }
 
@@ -546,7 +547,7 @@ public class HumitureBleData extends BaseBleDeviceData {
      *
      */
     public void getDeviceStatus() {
-        byte[] dataA = new byte[]{};
+        byte[] dataA = new byte[]{1};
         dataSend(dataA);
     }
 
@@ -554,7 +555,7 @@ public class HumitureBleData extends BaseBleDeviceData {
      * 发送离线状态
      */
     public void sendOfflineStatus(int status) {
-        byte[] data = new byte[]{};
+        byte[] data = new byte[]{7, (byte) status};
         SendMcuBean sendMcuBean = new SendMcuBean();
         sendMcuBean.setHex(cid, data);
         sendMcuBean.setTop(true);
@@ -578,7 +579,7 @@ public class HumitureBleData extends BaseBleDeviceData {
      * 获取BLE状态
      */
     public void getBleState() {
-        byte[] dataA = new byte[]{};
+        byte[] dataA = new byte[]{22};
         dataSend(dataA);
     }
 
@@ -586,7 +587,7 @@ public class HumitureBleData extends BaseBleDeviceData {
      * 温度返回配置：
      */
     public void getWarmConfig() {
-        byte[] dataA = new byte[]{};
+        byte[] dataA = new byte[]{17};
         dataSend(dataA);
     }
 
@@ -736,7 +737,7 @@ public class HumitureBleData extends BaseBleDeviceData {
      */
     public void environmentPort(int port) {
 
-        byte[] dataA = new byte[]{};
+        byte[] dataA = BleWiFiUtils.getIpPort(port);
         sendA6(dataA);
 
     }
@@ -748,7 +749,7 @@ public class HumitureBleData extends BaseBleDeviceData {
     }
 
     private String strFloat(float value) {
-        return String.format(Locale.US, "", value);
+        return String.format(Locale.US, "%.1f", value);
     }
 
     /**

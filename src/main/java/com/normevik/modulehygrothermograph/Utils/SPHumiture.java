@@ -68,6 +68,7 @@ public class SPHumiture {
 
     public void removeShowDialog() {
         editor.remove(deviceId + "ShowDialog");
+        apply(editor);
     }
 
     public void setDeviceId(long deviceId) {

@@ -1004,9 +1004,9 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         // stays only in the fields and isCanClick stays false.
         if (HumitureBleData.getInstance() != null) {
             fragmentToActivity.onEvent(29, null);
-            HumitureBleData.getInstance().dataSend(BleUtils.setCalibration(tempCalibration, tempCalibration, humidityCalibration));
+            HumitureBleData.getInstance().dataSend(BleUtils.setCalibration(calibrationC(), calibrationF(), humidityCalibration));
             HumitureBleData.getInstance().getDeviceStatus();
-            SPHumiture.getInstance().saveCalibration(tempCalibration, tempCalibration, humidityCalibration);
+            SPHumiture.getInstance().saveCalibration(calibrationC(), calibrationF(), humidityCalibration);
         }
     }
 
@@ -1193,5 +1193,14 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         this.isCanFindDevice = isCanFindDevice;
     }
 
+    /**
+     * The shown temperature offset in °C and in °F (an offset of 1 °C is 1.8 °F).
+     */
+    private float calibrationC() {
+        return device.getUnit1() == TempStatusUtils.TEMPUnit_C ? tempCalibration : Math.round(tempCalibration / 1.8f * 10) / 10f;
+    }
 
+    private float calibrationF() {
+        return device.getUnit1() == TempStatusUtils.TEMPUnit_C ? Math.round(tempCalibration * 18) / 10f : tempCalibration;
+    }
 }

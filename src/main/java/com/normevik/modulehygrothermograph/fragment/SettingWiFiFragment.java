@@ -247,10 +247,11 @@ public class SettingWiFiFragment extends BaseFragment implements View.OnClickLis
         }
         if (tv_wifi_name != null) {
             cl_wifi.setVisibility(View.VISIBLE);
-            if (SPHumiture.getInstance().getWiFiName().isEmpty()) {
-                getString(R.string.humiture_no_config_wifi);
+            String name = SPHumiture.getInstance().getWiFiName();
+            if (name.isEmpty()) {
+                name = getString(R.string.humiture_no_config_wifi);
             }
-            tv_wifi_name.setText("");
+            tv_wifi_name.setText(name);
             // Report time is in seconds: 1800 checks the 30-minute box, and any other value checks
             // the 10-minute box.
             if (SPHumiture.getInstance().getReportTime() == 1800) {
@@ -971,19 +972,17 @@ public class SettingWiFiFragment extends BaseFragment implements View.OnClickLis
         }
         if (HumitureBleData.getInstance() != null) {
             tv_calibration.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
-            // The same temperature offset is used for both temperature arguments and both stored
-            // temperature slots.
-            HumitureBleData.getInstance().dataSend(BleUtils.setCalibration(tempCalibration, tempCalibration, humidityCalibration));
+            HumitureBleData.getInstance().dataSend(BleUtils.setCalibration(calibrationC(), calibrationF(), humidityCalibration));
             // Asks for fresh status so the corrected reading comes back from the device.
             HumitureBleData.getInstance().getDeviceStatus();
-            SPHumiture.getInstance().saveCalibration(tempCalibration, tempCalibration, humidityCalibration);
+            SPHumiture.getInstance().saveCalibration(calibrationC(), calibrationF(), humidityCalibration);
         } else {
             tv_calibration.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.mipmap.thermometer_set_tips_icon, 0);
-            SPHumiture.getInstance().saveCalibration(tempCalibration, tempCalibration, humidityCalibration);
+            SPHumiture.getInstance().saveCalibration(calibrationC(), calibrationF(), humidityCalibration);
             isCanClick = true;
         }
         showCalibration();
-        fragmentToActivity.onEvent(21, BleUtils.replenishData(BleUtils.setCalibration(tempCalibration, tempCalibration, humidityCalibration)));
+        fragmentToActivity.onEvent(21, BleUtils.replenishData(BleUtils.setCalibration(calibrationC(), calibrationF(), humidityCalibration)));
     }
 
     public void setCurrentCalibration(float temp, float temp2, float HumiturePercentage) {
@@ -1208,7 +1207,7 @@ public class SettingWiFiFragment extends BaseFragment implements View.OnClickLis
                     fragmentToActivity.onEvent(24, BleUtils.replenishData(BleUtils.setOtherFunction(40, bgLight ? 1 : 0, SPHumiture.getInstance().getBgLightValue())));
                     break;
                 case 21:
-                    fragmentToActivity.onEvent(21, BleUtils.replenishData(BleUtils.setCalibration(tempCalibration, tempCalibration, humidityCalibration)));
+                    fragmentToActivity.onEvent(21, BleUtils.replenishData(BleUtils.setCalibration(calibrationC(), calibrationF(), humidityCalibration)));
                     break;
                 default:
                     break;
@@ -1259,5 +1258,16 @@ public class SettingWiFiFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     protected void initListener() {
+    }
+
+    /**
+     * The shown temperature offset in °C and in °F (an offset of 1 °C is 1.8 °F).
+     */
+    private float calibrationC() {
+        return device.getUnit1() == TempStatusUtils.TEMPUnit_C ? tempCalibration : Math.round(tempCalibration / 1.8f * 10) / 10f;
+    }
+
+    private float calibrationF() {
+        return device.getUnit1() == TempStatusUtils.TEMPUnit_C ? Math.round(tempCalibration * 18) / 10f : tempCalibration;
     }
 }

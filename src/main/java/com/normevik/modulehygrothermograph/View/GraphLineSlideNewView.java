@@ -32,14 +32,14 @@ import java.util.Objects;
  * 2,支持点击，会显示一条竖线和选中的点
  * 3,点的X坐标 会实时跟随 拖拽
  */
-public class GraphLineSlideView extends View {
+public class GraphLineSlideNewView extends View {
     private Context mContext;
     private int width;
     private int height;
     // 分为温度的画布的高度
     private int partHeight;
-    private int warmMax;
-    private int warmMin;
+    private float warmMax;
+    private float warmMin;
     private int drawWidth;
     private int drawHeight;
     private int drawTemp;
@@ -112,11 +112,11 @@ public class GraphLineSlideView extends View {
     private boolean isWarm;
     private float value;
 
-    public GraphLineSlideView(Context context) {
+    public GraphLineSlideNewView(Context context) {
         this(context, null);
     }
 
-    public GraphLineSlideView(Context context, AttributeSet attrs) {
+    public GraphLineSlideNewView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
@@ -125,7 +125,7 @@ public class GraphLineSlideView extends View {
     public static final int Type_month = 2;
     public static final int Type_year = 3;
 
-    public GraphLineSlideView(Context context, AttributeSet attrs, int defStyleAttr) {
+    public GraphLineSlideNewView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.mContext = context;
         tempPaint = new Paint();
@@ -442,7 +442,7 @@ public class GraphLineSlideView extends View {
         }
     }
 
-    public void setWarmMaxMin(boolean isWarm, int warmMax, int warmMin) {
+    public void setWarmMaxMin(boolean isWarm, float warmMax, float warmMin) {
         this.isWarm = isWarm;
         this.warmMax = warmMax;
         this.warmMin = warmMin;
@@ -571,6 +571,14 @@ public class GraphLineSlideView extends View {
                     break;
             }
         }
+        invalidate();
+    }
+
+    /**
+     * Removes every point, e.g. after the records were deleted.
+     */
+    public void clearAll() {
+        lineBeans.clear();
         invalidate();
     }
 

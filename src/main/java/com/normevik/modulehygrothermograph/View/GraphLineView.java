@@ -23,7 +23,7 @@ import java.util.Locale;
  * Draws up to 60 readings as step lines: temperature in the upper band, humidity in the lower
  * band, index 0 at the right edge. Touching near a point selects it.
  */
-public class GraphLineViewNew extends View {
+public class GraphLineView extends View {
 
     private Context mContext;
     private int width;
@@ -34,9 +34,9 @@ public class GraphLineViewNew extends View {
     private int selectColorA;
     private int bgColor;
 
-    private int warmMaxT;
+    private float warmMaxT;
     private int warmMaxH;
-    private int warmMinT;
+    private float warmMinT;
     private int warmMinH;
     private boolean warmStatusT;//温度报警功能
     private boolean warmStatusH;//湿度报警功能
@@ -70,15 +70,15 @@ public class GraphLineViewNew extends View {
     private int warmPoint = -1;
     private int warmHPoint = -1;
 
-    public GraphLineViewNew(Context context) {
+    public GraphLineView(Context context) {
         this(context, null);
     }
 
-    public GraphLineViewNew(Context context, AttributeSet attrs) {
+    public GraphLineView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public GraphLineViewNew(Context context, AttributeSet attrs, int defStyle) {
+    public GraphLineView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         mContext = context;
         tempPaint = new Paint();
@@ -195,6 +195,9 @@ public class GraphLineViewNew extends View {
         // At most 60 readings are plotted, stepping partWidth leftwards from the right edge.
         for (int i = 0; i < 60 && i < lineBeans.size(); i++) {
             GraphLineBean bean = lineBeans.get(i);
+            if (bean.getTemp() == -100) {
+                break;
+            }
 
             x = padding + drawWidth - (partWidth) * i; //通过x坐标 判断距离最近的点
             // Screen y grows downward, so the band minimum sits at its bottom edge and larger
@@ -363,7 +366,7 @@ public class GraphLineViewNew extends View {
         }
     }
 
-    public void setWarmStatus(boolean warmStatusT, boolean warmStatusH, int warmMaxT, int warmMinT, int warmMaxH, int warmMinH) {
+    public void setWarmStatus(boolean warmStatusT, boolean warmStatusH, float warmMaxT, float warmMinT, int warmMaxH, int warmMinH) {
         this.warmMaxT = warmMaxT;
         this.warmMaxH = warmMaxH;
         this.warmMinT = warmMinT;
@@ -389,6 +392,10 @@ public class GraphLineViewNew extends View {
         maxH = 0;
         minH = 100;
         for (GraphLineBean lineBean : lineBeans) {
+            // -100 marks an empty padding minute, drawn as nothing.
+            if (lineBean.getTemp() == -100) {
+                continue;
+            }
             if (lineBean.getTemp() < minT) {
                 minT = lineBean.getTemp();
             }
@@ -476,6 +483,7 @@ public class GraphLineViewNew extends View {
                 invalidate();
                 return true;
             case MotionEvent.ACTION_UP:
+                onSelectItemListener.onUp();
                 break;
         }
         return super.onTouchEvent(event);
@@ -485,6 +493,10 @@ public class GraphLineViewNew extends View {
 
     public interface OnSelectItemListener {
         void onItem(GraphLineBean bean, boolean warnT, boolean warnH);
+
+        void onUp();
+
+        void onClick();
     }
 
     public void setOnSelectItemListener(OnSelectItemListener onSelectItemListener) {
