@@ -1,0 +1,133 @@
+package com.normevik.modulehygrothermograph;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.normevik.bluetoothlib.FakeBleDevice;
+import com.normevik.bluetoothlib.device.SendDataBean;
+import com.normevik.bluetoothlib.utils.BleStrUtils;
+import com.normevik.elink.AppTestSupport;
+import com.normevik.elink.activity.main.MainActivity;
+import com.normevik.modulebase.config.BroadcastConfig;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class HumitureMainActivityTest {
+    static final String MAC = "AA:46:00:00:00:01";
+
+    /** Opens the type 46 meter from the home list and lets it find and connect the fake device. */
+    static HumitureMainActivity openConnected(FakeBleDevice fake, long deviceId) throws Exception {
+        MainActivity main = AppTestSupport.agreeAndStart();
+        AppTestSupport.addDevice(deviceId, 46, MAC, "Meter");
+        LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent(BroadcastConfig.REFRESH_DEVICE_DATA));
+        AppTestSupport.idle();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_ADVERTISE);
+        FakeBleDevice.bindServer();
+        bindService(HumituerServce.class);
+        HumitureMainActivity activity = AppTestSupport.openFromHome(main, 0);
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        fake.advertise(0x1234, 46, 1, 1, false);
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        return activity;
+    }
+
+    /** Creates the module's service and hands its binder to the app's bindService. */
+    static <T extends android.app.Service> T bindService(Class<T> type) {
+        T service = Robolectric.setupService(type);
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, type), new android.content.ComponentName(app, type), service.onBind(null));
+        return service;
+    }
+
+    /** Runs the main looper on (its clock too) while worker threads finish, until the condition holds. */
+    static void idleUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+    }
+
+    static List<String> mcuWrites(FakeBleDevice fake) {
+        List<String> list = new ArrayList<>();
+        for (byte[] frame : fake.written()) {
+            byte[] payload = SendDataBean.unpack(frame, 0xA7, 2);
+            if (payload != null) {
+                list.add(BleStrUtils.byte2HexStr(payload));
+            }
+        }
+        return list;
+    }
+
+    @Test
+    public void liveReadingShowsOnHome() throws Exception {
+        FakeBleDevice fake = new FakeBleDevice(MAC);
+        HumitureMainActivity activity = openConnected(fake, 4601);
+        // battery 80, time, 23.5 °C (235 = 0x00EB), 45.6 % (456 = 0x01C8)
+        fake.notifyMcu(46, new byte[]{2, 80, 0, 0, 0, 0x60, (byte) 0xEB, 0x00, (byte) 0xC8, 0x01});
+        assertEquals("23.5", ((TextView) activity.findViewById(R.id.tv_temp_value)).getText().toString());
+        assertEquals("45.6", ((TextView) activity.findViewById(R.id.tv_humidity_value)).getText().toString());
+        assertEquals("80%", ((TextView) activity.findViewById(R.id.tv_battery)).getText().toString());
+        System.out.println(mcuWrites(fake));
+    }
+
+    /** A live reading (frame 2) at time seconds. */
+    static byte[] live(long time, int battery, int tempTenths, int humidityTenths) {
+        return new byte[]{2, (byte) battery, (byte) time, (byte) (time >> 8), (byte) (time >> 16), (byte) (time >> 24),
+                (byte) tempTenths, (byte) (tempTenths >> 8), (byte) humidityTenths, (byte) (humidityTenths >> 8)};
+    }
+
+    /** The last frame 6 of stored records, each {seconds, temp tenths, humidity tenths}. */
+    static byte[] records(long[]... records) {
+        byte[] frame = new byte[9 + records.length * 8];
+        frame[0] = 6;
+        for (int i = 0; i < records.length; i++) {
+            for (int b = 0; b < 4; b++) {
+                frame[9 + i * 8 + b] = (byte) (records[i][0] >> (8 * b));
+            }
+            frame[13 + i * 8] = (byte) records[i][1];
+            frame[14 + i * 8] = (byte) (records[i][1] >> 8);
+            frame[15 + i * 8] = (byte) records[i][2];
+            frame[16 + i * 8] = (byte) (records[i][2] >> 8);
+        }
+        return frame;
+    }
+
+    @Test
+    public void storedRecordsAreSyncedFilledByTheMinuteAndCharted() throws Exception {
+        FakeBleDevice fake = new FakeBleDevice(MAC);
+        HumitureMainActivity activity = openConnected(fake, 4602);
+        long now = System.currentTimeMillis() / 60000 * 60;
+        fake.notifyMcu(46, live(now, 80, 235, 456));
+        ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals("05 00 00 00 00", mcuWrites(fake).get(mcuWrites(fake).size() - 1));
+        fake.notifyMcu(46, records(new long[]{now - 1800, 210, 500}, new long[]{now - 1200, 220, 510}, new long[]{now - 600, 230, 520}));
+        idleUntil(() -> com.normevik.greendaolib.db.DBHelper.getInstance().getDBTempHumidityHelper().getAllRecord(4602, Long.MAX_VALUE, 0).size() == 31);
+        assertEquals(31, com.normevik.greendaolib.db.DBHelper.getInstance().getDBTempHumidityHelper().getAllRecord(4602, Long.MAX_VALUE, 0).size());
+        HumituerServce service = activity.humituerServce;
+        idleUntil(() -> service.getLineHashMap().containsKey(201));
+        assertEquals(16, service.getLineHashMap().get(200).size());
+        ((com.google.android.material.tabs.TabLayout) activity.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        android.view.View chart = activity.findViewById(R.id.gsv_temp);
+        chart.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(600, android.view.View.MeasureSpec.EXACTLY));
+        chart.layout(0, 0, 1080, 600);
+        chart.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1080, 600, android.graphics.Bitmap.Config.ARGB_8888)));
+        System.out.println("start " + ((TextView) activity.findViewById(R.id.tv_temp_startTime)).getText());
+    }
+}
