@@ -1,6 +1,7 @@
 package com.normevik.modulehygrothermograph;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -21,7 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -128,6 +131,71 @@ public class HumitureMainActivityTest {
         chart.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(600, android.view.View.MeasureSpec.EXACTLY));
         chart.layout(0, 0, 1080, 600);
         chart.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1080, 600, android.graphics.Bitmap.Config.ARGB_8888)));
-        System.out.println("start " + ((TextView) activity.findViewById(R.id.tv_temp_startTime)).getText());
+        // export the shown range and share the file
+        bindService(ExportDataService.class);
+        activity.findViewById(R.id.iv_share).performClick();
+        Intent[] share = new Intent[1];
+        idleUntil(() -> (share[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        android.net.Uri file = ((Intent) share[0].getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
+        assertTrue(file.toString().endsWith(".xls"));
+    }
+
+    static String last(FakeBleDevice fake) {
+        List<String> writes = mcuWrites(fake);
+        return writes.get(writes.size() - 1);
+    }
+
+    @Test
+    public void settingsGoToTheDevice() throws Exception {
+        FakeBleDevice fake = new FakeBleDevice(MAC);
+        HumitureMainActivity activity = openConnected(fake, 4603);
+        // supports calibration, hourly chime and find device
+        fake.notifyMcu(46, new byte[]{(byte) 129, 1 + 8 + 64});
+        assertEquals("24 00", last(fake));
+        fake.notifyMcu(46, new byte[]{11, 1, 0x05, 0x09, (byte) 0x82});
+        assertEquals("+0.5", ((TextView) activity.findViewById(R.id.tv_temp_calibration_value)).getText().toString());
+        activity.findViewById(R.id.tv_temp_add).performClick();
+        AppTestSupport.idle();
+        // +0.6 °C is +1.1 °F
+        assertEquals("0A 01 06 0B 82", mcuWrites(fake).get(mcuWrites(fake).size() - 2));
+        activity.findViewById(R.id.sw_tell_time).performClick();
+        assertEquals("24 01 01 00", last(fake));
+        activity.findViewById(R.id.tv_find_device).performClick();
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertTrue(mcuWrites(fake).contains("2C 00 00 00 00 00 00 00 00 00 00 00 00 00"));
+    }
+
+    @Test
+    public void alarmClockReadFromTheDeviceAndChanged() throws Exception {
+        FakeBleDevice fake = new FakeBleDevice(MAC);
+        HumitureMainActivity activity = openConnected(fake, 4604);
+        fake.notifyMcu(46, new byte[]{(byte) 129, 4});
+        assertEquals("22 03", last(fake));
+        // clock 1 on, 07:30, repeating on weekdays (0x3E)
+        fake.notifyMcu(46, new byte[]{35, 3, 1, 1, 7, 30, 0, 0x3E});
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        activity.findViewById(R.id.tv_alarm_clock).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        AlarmClockActivity clocks = Robolectric.buildActivity(AlarmClockActivity.class, intent).setup().get();
+        android.view.ViewGroup list = clocks.findViewById(R.id.ll_alarm_clock);
+        assertEquals("Alarm 1  07:30", ((TextView) list.getChildAt(0).findViewById(R.id.tv_alarm_time)).getText().toString());
+        android.widget.Switch state = list.getChildAt(0).findViewById(R.id.sw_alarm_state);
+        assertEquals(true, state.isChecked());
+        state.performClick();
+        assertEquals("22 00 01 3E 07 1E 00 00", last(fake));
+    }
+
+    @Test
+    public void deletingRecordsClearsThemOnPhoneAndDevice() throws Exception {
+        FakeBleDevice fake = new FakeBleDevice(MAC);
+        HumitureMainActivity activity = openConnected(fake, 4605);
+        com.normevik.greendaolib.db.DBHelper.getInstance().getDBTempHumidityHelper().addTempHumidityRecord(HumituerServceTest.record(4605, 60000, 20));
+        activity.findViewById(R.id.tv_remove_data).performClick();
+        AppTestSupport.idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_hint_ok).performClick();
+        assertEquals("40", last(fake));
+        fake.notifyMcu(46, new byte[]{65, 0});
+        assertEquals(0, com.normevik.greendaolib.db.DBHelper.getInstance().getDBTempHumidityHelper().getAllRecord(4605, Long.MAX_VALUE, 0).size());
+        assertEquals(activity.getString(R.string.humiture_del_data_success_tip), ShadowToast.getTextOfLatestToast());
     }
 }
