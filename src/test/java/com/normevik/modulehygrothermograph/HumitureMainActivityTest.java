@@ -35,18 +35,29 @@ public class HumitureMainActivityTest {
 
     /** Opens the type 46 meter from the home list and lets it find and connect the fake device. */
     static HumitureMainActivity openConnected(FakeBleDevice fake, long deviceId) throws Exception {
+        return open(46, deviceId, MAC, fake);
+    }
+
+    /** Opens a meter from the home list (cloud stand-in running); a fake device is found and connected. */
+    static <T extends BaseBleActivity> T open(int type, long deviceId, String mac, FakeBleDevice fake) throws Exception {
+        if (com.normevik.modulehygrothermograph.Ble.HumitureBleData.getInstance() != null) {
+            com.normevik.modulehygrothermograph.Ble.HumitureBleData.getInstance().setNull(); // left by an earlier test
+        }
         MainActivity main = AppTestSupport.agreeAndStart();
-        AppTestSupport.addDevice(deviceId, 46, MAC, "Meter");
+        AppTestSupport.startCloud();
+        AppTestSupport.addDevice(deviceId, type, mac, "Meter");
         LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent(BroadcastConfig.REFRESH_DEVICE_DATA));
         AppTestSupport.idle();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN,
                 Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_ADVERTISE);
         FakeBleDevice.bindServer();
         bindService(HumituerServce.class);
-        HumitureMainActivity activity = AppTestSupport.openFromHome(main, 0);
+        T activity = AppTestSupport.openFromHome(main, 0);
         ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
-        fake.advertise(0x1234, 46, 1, 1, false);
-        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        if (fake != null) {
+            fake.advertise(0x1234, type, 1, 1, false);
+            ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        }
         return activity;
     }
 
@@ -67,9 +78,14 @@ public class HumitureMainActivityTest {
     }
 
     static List<String> mcuWrites(FakeBleDevice fake) {
+        return writes(fake, 0xA7, 2);
+    }
+
+    /** The payloads of the frames of this kind (0xA7 with 2 cid bytes, 0xA6 with none) the app wrote. */
+    static List<String> writes(FakeBleDevice fake, int kind, int cidBytes) {
         List<String> list = new ArrayList<>();
         for (byte[] frame : fake.written()) {
-            byte[] payload = SendDataBean.unpack(frame, 0xA7, 2);
+            byte[] payload = SendDataBean.unpack(frame, kind, cidBytes);
             if (payload != null) {
                 list.add(BleStrUtils.byte2HexStr(payload));
             }
