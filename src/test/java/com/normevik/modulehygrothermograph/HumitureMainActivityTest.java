@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -15,7 +16,9 @@ import com.normevik.bluetoothlib.device.SendDataBean;
 import com.normevik.bluetoothlib.utils.BleStrUtils;
 import com.normevik.elink.AppTestSupport;
 import com.normevik.elink.activity.main.MainActivity;
+import com.normevik.greendaolib.db.DBHelper;
 import com.normevik.modulebase.config.BroadcastConfig;
+import com.normevik.modulehygrothermograph.Ble.HumitureBleData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class HumitureMainActivityTest {
@@ -40,8 +44,8 @@ public class HumitureMainActivityTest {
 
     /** Opens a meter from the home list (cloud stand-in running); a fake device is found and connected. */
     static <T extends BaseBleActivity> T open(int type, long deviceId, String mac, FakeBleDevice fake) throws Exception {
-        if (com.normevik.modulehygrothermograph.Ble.HumitureBleData.getInstance() != null) {
-            com.normevik.modulehygrothermograph.Ble.HumitureBleData.getInstance().setNull(); // left by an earlier test
+        if (HumitureBleData.getInstance() != null) {
+            HumitureBleData.getInstance().setNull(); // left by an earlier test
         }
         MainActivity main = AppTestSupport.agreeAndStart();
         AppTestSupport.startCloud();
@@ -53,10 +57,10 @@ public class HumitureMainActivityTest {
         FakeBleDevice.bindServer();
         bindService(HumituerServce.class);
         T activity = AppTestSupport.openFromHome(main, 0);
-        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         if (fake != null) {
             fake.advertise(0x1234, type, 1, 1, false);
-            ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         }
         return activity;
     }
@@ -72,7 +76,7 @@ public class HumitureMainActivityTest {
     /** Runs the main looper on (its clock too) while worker threads finish, until the condition holds. */
     static void idleUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(10);
         }
     }
@@ -102,7 +106,6 @@ public class HumitureMainActivityTest {
         assertEquals("23.5", ((TextView) activity.findViewById(R.id.tv_temp_value)).getText().toString());
         assertEquals("45.6", ((TextView) activity.findViewById(R.id.tv_humidity_value)).getText().toString());
         assertEquals("80%", ((TextView) activity.findViewById(R.id.tv_battery)).getText().toString());
-        System.out.println(mcuWrites(fake));
     }
 
     /** A live reading (frame 2) at time seconds. */
@@ -133,18 +136,18 @@ public class HumitureMainActivityTest {
         HumitureMainActivity activity = openConnected(fake, 4602);
         long now = System.currentTimeMillis() / 60000 * 60;
         fake.notifyMcu(46, live(now, 80, 235, 456));
-        ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertEquals("05 00 00 00 00", mcuWrites(fake).get(mcuWrites(fake).size() - 1));
         fake.notifyMcu(46, records(new long[]{now - 1800, 210, 500}, new long[]{now - 1200, 220, 510}, new long[]{now - 600, 230, 520}));
-        idleUntil(() -> com.normevik.greendaolib.db.DBHelper.getInstance().getDBTempHumidityHelper().getAllRecord(4602, Long.MAX_VALUE, 0).size() == 31);
-        assertEquals(31, com.normevik.greendaolib.db.DBHelper.getInstance().getDBTempHumidityHelper().getAllRecord(4602, Long.MAX_VALUE, 0).size());
+        idleUntil(() -> DBHelper.getInstance().getDBTempHumidityHelper().getAllRecord(4602, Long.MAX_VALUE, 0).size() == 31);
+        assertEquals(31, DBHelper.getInstance().getDBTempHumidityHelper().getAllRecord(4602, Long.MAX_VALUE, 0).size());
         HumituerServce service = activity.humituerServce;
         idleUntil(() -> service.getLineHashMap().containsKey(201));
         assertEquals(16, service.getLineHashMap().get(200).size());
         ((com.google.android.material.tabs.TabLayout) activity.findViewById(R.id.tab_layout)).getTabAt(1).select();
-        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
-        android.view.View chart = activity.findViewById(R.id.gsv_temp);
-        chart.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(600, android.view.View.MeasureSpec.EXACTLY));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        View chart = activity.findViewById(R.id.gsv_temp);
+        chart.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
         chart.layout(0, 0, 1080, 600);
         chart.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1080, 600, android.graphics.Bitmap.Config.ARGB_8888)));
         // export the shown range and share the file
@@ -177,7 +180,7 @@ public class HumitureMainActivityTest {
         activity.findViewById(R.id.sw_tell_time).performClick();
         assertEquals("24 01 01 00", last(fake));
         activity.findViewById(R.id.tv_find_device).performClick();
-        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(mcuWrites(fake).contains("2C 00 00 00 00 00 00 00 00 00 00 00 00 00"));
     }
 
@@ -189,14 +192,14 @@ public class HumitureMainActivityTest {
         assertEquals("22 03", last(fake));
         // clock 1 on, 07:30, repeating on weekdays (0x3E)
         fake.notifyMcu(46, new byte[]{35, 3, 1, 1, 7, 30, 0, 0x3E});
-        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         activity.findViewById(R.id.tv_alarm_clock).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         AlarmClockActivity clocks = Robolectric.buildActivity(AlarmClockActivity.class, intent).setup().get();
         android.view.ViewGroup list = clocks.findViewById(R.id.ll_alarm_clock);
         assertEquals("Alarm 1  07:30", ((TextView) list.getChildAt(0).findViewById(R.id.tv_alarm_time)).getText().toString());
         android.widget.Switch state = list.getChildAt(0).findViewById(R.id.sw_alarm_state);
-        assertEquals(true, state.isChecked());
+        assertTrue(state.isChecked());
         state.performClick();
         assertEquals("22 00 01 3E 07 1E 00 00", last(fake));
     }
@@ -205,13 +208,13 @@ public class HumitureMainActivityTest {
     public void deletingRecordsClearsThemOnPhoneAndDevice() throws Exception {
         FakeBleDevice fake = new FakeBleDevice(MAC);
         HumitureMainActivity activity = openConnected(fake, 4605);
-        com.normevik.greendaolib.db.DBHelper.getInstance().getDBTempHumidityHelper().addTempHumidityRecord(HumituerServceTest.record(4605, 60000, 20));
+        DBHelper.getInstance().getDBTempHumidityHelper().addTempHumidityRecord(HumituerServceTest.record(4605, 60000, 20));
         activity.findViewById(R.id.tv_remove_data).performClick();
         AppTestSupport.idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_hint_ok).performClick();
         assertEquals("40", last(fake));
         fake.notifyMcu(46, new byte[]{65, 0});
-        assertEquals(0, com.normevik.greendaolib.db.DBHelper.getInstance().getDBTempHumidityHelper().getAllRecord(4605, Long.MAX_VALUE, 0).size());
+        assertEquals(0, DBHelper.getInstance().getDBTempHumidityHelper().getAllRecord(4605, Long.MAX_VALUE, 0).size());
         assertEquals(activity.getString(R.string.humiture_del_data_success_tip), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -1,7 +1,6 @@
 package com.normevik.modulehygrothermograph;
 
 import static org.junit.Assert.assertEquals;
-
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class HumitureMainActivityWiFiTest {
@@ -80,10 +80,9 @@ public class HumitureMainActivityWiFiTest {
         fake.notifyModule(new byte[]{(byte) 0x84, 0});
         fake.notifyModule(new byte[]{(byte) 0x86, 0});
         fake.notifyModule(new byte[]{(byte) 0x88, 0});
-        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         fake.notifyModule(new byte[]{0x26, 3});
         assertEquals(config.getString(R.string.wifi_base_state_connected), ((TextView) config.findViewById(R.id.tv_wifi_config_state)).getText().toString());
-        System.out.println(HumitureMainActivityTest.writes(fake, 0xA6, 0));
     }
 
     @Test
