@@ -20,6 +20,7 @@ import com.normevik.greendaolib.db.DBHelper;
 import com.normevik.modulebase.config.BroadcastConfig;
 import com.normevik.modulehygrothermograph.Ble.HumitureBleData;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -95,6 +96,14 @@ public class HumitureMainActivityTest {
             }
         }
         return list;
+    }
+
+    /** FileProvider keeps the roots of the first test's folders in a static cache: dropped for later tests. */
+    @After
+    public void forgetFileProviderRoots() throws Exception {
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
     }
 
     @Test
