@@ -16,7 +16,6 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.google.android.material.tabs.TabLayout;
 import com.normevik.bluetoothlib.bean.BleValueBean;
 import com.normevik.bluetoothlib.listener.OnCallbackBle;
-import com.normevik.greendaolib.bean.Device;
 import com.normevik.greendaolib.bean.TempHumidityNew;
 import com.normevik.greendaolib.db.DBHelper;
 import com.normevik.httplib.utils.JsonHelper;
