@@ -31,9 +31,9 @@ for d in $T/aars/*.aar; do
 done
 PKGS="$PKGS:$(tr '\n' ':' < tools/r-packages.txt)"
 stamp=$T/resources.ap_
-if [ ! -f $stamp ] || [ -n "$(find src/main/res src/main/AndroidManifest.xml tools/r-packages.txt -newer $stamp 2>/dev/null | head -1)" ]; then
+if [ ! -f $stamp ] || [ -n "$(find src/main/res src/main/assets src/main/AndroidManifest.xml tools/r-packages.txt -newer $stamp 2>/dev/null | head -1)" ]; then
   rm -rf $T/generated-sources/r && mkdir -p $T/generated-sources/r
-  aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml $RES \
+  aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml $RES $([ -d src/main/assets ] && echo -A src/main/assets) \
     -I /usr/share/android-framework-res/framework-res.apk -J $T/generated-sources/r \
     --extra-packages "${PKGS#:}" -F $stamp
 fi
