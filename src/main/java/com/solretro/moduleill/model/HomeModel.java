@@ -55,7 +55,7 @@ public class HomeModel extends BaseModel implements IlluminationBleData.OnIllumi
         illuminationData = new IlluminationData();
         illuminationData.setDeviceId(device.getDeviceId());
         illuminationData.setCreateTime(System.currentTimeMillis());
-        illuminationData.setId(device.getDeviceId() + illuminationData.getCreateTime() + "");
+        illuminationData.setId(device.getDeviceId() + "" + illuminationData.getCreateTime());
         illuminationData.setShowValue(showValue);
         // showValue must parse as a float, or parseFloat throws NumberFormatException. onBleData
         // always passes String.valueOf of a float.

@@ -58,6 +58,10 @@ public class SettingModel extends BaseModel {
         deviceHttpUtils.postDeleteDevice(device.getDeviceId(), new DeviceHttpUtils.OnDeleteDeviceListener() {
             @Override
             public void onSuccess(DeleteDeviceBean deleteDeviceBean) {
+                if (deleteDeviceBean.getCode() != 200) {
+                    onFailed(deleteDeviceBean);
+                    return;
+                }
                 //清空缓存，清空数据库
                 SPillumination.getInstance().clearAllCash();
                 // Local cleanup runs only after the server confirms. Readings are removed before
@@ -92,6 +96,10 @@ public class SettingModel extends BaseModel {
         deviceHttpUtils.postUpdateDevice(appId, token, device.getDeviceId(), device.getRoomId(), name, device.getMac(), device.getType(), device.getVid(), device.getPid(), new DeviceHttpUtils.OnUpdateDeviceListener() {
             @Override
             public void onSuccess(UpdateDeviceBean updateDeviceBean) {//修改成功
+                if (updateDeviceBean.getCode() != 200) {
+                    onFailed(updateDeviceBean);
+                    return;
+                }
                 // The local name and database row change only after the server accepts. On success
                 // the new name is returned in the data argument.
                 device.setDeviceName(name);

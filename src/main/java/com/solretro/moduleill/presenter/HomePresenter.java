@@ -35,6 +35,7 @@ public class HomePresenter extends BasePresenter implements OnCallbackBle, HomeM
 
     private ELinkBleServer eLinkBleServer;
     private boolean isConnect = false;
+    private boolean isReceiveData = false;
 
     public HomePresenter(Device device, HomeFragment homeFragment) {
         super(device);
@@ -61,20 +62,23 @@ public class HomePresenter extends BasePresenter implements OnCallbackBle, HomeM
             homeFragment.showBleState(R.string.ailink_0045_connect_success);
             BleDevice bleDevice = eLinkBleServer.getBleDevice(macAddress);
             homeModel.initBleDevice(bleDevice);
+            isReceiveData = false;
             isConnect = true;
         }
     }
 
     @Override
     public void onDisConnected(String mac, int status) {
-        // On any disconnect, collected data is saved and the chart cleared before scanning
-        // restarts, so reconnection needs no user action. The loading dialog stays until
+        // On a disconnect after data arrived, the data is saved and the chart cleared before
+        // scanning restarts, so reconnection needs no user action. The loading dialog stays until
         // onDataSaveSuccess.
         homeFragment.showBleConnectState(disable);
         isConnect = false;
-        homeFragment.showLoadingDialog();
-        homeModel.toSaveData();
-        homeFragment.lineChartReset();
+        if (isReceiveData) {
+            homeFragment.showLoadingDialog();
+            homeModel.toSaveData();
+            homeFragment.lineChartReset();
+        }
         startBle();
     }
 
@@ -144,6 +148,7 @@ public class HomePresenter extends BasePresenter implements OnCallbackBle, HomeM
     @Override
     public void onHomeMeter(boolean select, boolean hold, boolean bl, boolean max, boolean maxMin,
                             boolean rel, boolean hi, boolean acdc, boolean lo, boolean auto) {
+        isReceiveData = true;
         // Each flag maps to the active or inactive level. The top row takes hold, maxMin, max and
         // bl, and the bottom row takes hi, lo, rel and acdc.
         homeFragment.showMeterTop(hold ? enable : disable,
@@ -207,7 +212,9 @@ public class HomePresenter extends BasePresenter implements OnCallbackBle, HomeM
                 homeFragment.showLoadingDialog();
                 homeModel.toSaveData();
             }
-            eLinkBleServer.disconnectAll();
+            if (eLinkBleServer != null) {
+                eLinkBleServer.disconnectAll();
+            }
             if (homeFragment.getActivity() != null) {
                 homeFragment.getActivity().finish();
             }

@@ -26,7 +26,7 @@ public class SPillumination {
     }
     
     public void clearAllCash() {
-
+        editor.clear().apply();
     }
 
     public void setDeviceId(long deviceId) {

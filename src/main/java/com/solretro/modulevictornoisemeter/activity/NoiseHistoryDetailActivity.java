@@ -348,7 +348,7 @@ public class NoiseHistoryDetailActivity extends BaseLanguageActivity {
                 // The bean list is reused across exports and cleared, so rows from an earlier
                 // export do not pile up.
                 projectBeanList.clear();
-                for (int i = 0; i < lineChartBeansDesc.size(); i++) {
+                for (int i = 0; lineChartBeansDesc != null && i < lineChartBeansDesc.size(); i++) {
                     ProjectBean bean = new ProjectBean();
                     // Row numbers start at 1.
                     bean.setValue(i + 1 + "");

@@ -63,7 +63,7 @@ public class HomeModel extends BaseModel implements VictorNoiseMeterBleData.OnVi
         mNoiseMeterData.setCreateTime(System.currentTimeMillis());
         // The id is the device id followed by the creation time in ms. For example, device id 7 at
         // time 1000 gives "71000".
-        mNoiseMeterData.setId(device.getDeviceId() + mNoiseMeterData.getCreateTime()+"");
+        mNoiseMeterData.setId(device.getDeviceId() + "" + mNoiseMeterData.getCreateTime());
         mNoiseMeterData.setShowValue(showValue);
         // showValue comes from String.valueOf(float), so parsing it back gives the same number.
         mNoiseMeterData.setValue(Float.parseFloat(mNoiseMeterData.getShowValue()));

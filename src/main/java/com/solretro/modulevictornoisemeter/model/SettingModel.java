@@ -49,6 +49,10 @@ public class SettingModel extends BaseModel {
         deviceHttpUtils.postDeleteDevice(device.getDeviceId(), new DeviceHttpUtils.OnDeleteDeviceListener() {
             @Override
             public void onSuccess(DeleteDeviceBean bean) {
+                if (bean.getCode() != 200) {
+                    onFailed(bean);
+                    return;
+                }
                 // Clears the noise preferences, including the stored device id that HistoryModel
                 // uses for its queries.
                 SPNoise.getInstance().clearAllCash();
@@ -85,6 +89,10 @@ public class SettingModel extends BaseModel {
 
             @Override
             public void onSuccess(UpdateDeviceBean bean) {
+                if (bean.getCode() != 200) {
+                    onFailed(bean);
+                    return;
+                }
                 // The new name is stored locally only after the server accepts it.
                 device.setDeviceName(name);
                 DBHelper.getInstance().updateDevice(device);

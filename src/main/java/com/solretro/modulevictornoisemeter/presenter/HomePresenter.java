@@ -171,7 +171,7 @@ public class HomePresenter extends BasePresenter implements OnCallbackBle, HomeM
         // runMode 0 is passed as true, and any other value as false. For over and under only 1
         // counts as set.
         homeFragment.showFsMode(runMode == 0);
-        homeFragment.showUnderOver(over == 1, under == 1);
+        homeFragment.showUnderOver(under == 1, over == 1);
         homeFragment.showRange(range, value);
         homeFragment.showDiaValue(value);
     }
@@ -204,7 +204,7 @@ public class HomePresenter extends BasePresenter implements OnCallbackBle, HomeM
                 homeFragment.showLoadingDialog();
                 homeModel.toSaveData();//保存数据
             }
-            eLinkBleServer.disconnectAll();
+            if(eLinkBleServer != null) eLinkBleServer.disconnectAll();
             if(homeFragment.getActivity() != null)
                 homeFragment.getActivity().finish();
         }else if (v.getId() == R.id.tv_btn_max){//下发最大值

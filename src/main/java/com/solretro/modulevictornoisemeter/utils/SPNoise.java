@@ -48,5 +48,6 @@ public class SPNoise {
     }
 
     public void clearAllCash() {
+        editor.clear().apply();
     }
 }
