@@ -1,5 +1,9 @@
 package com.solretro.modulevictornoisemeter;
 
+import static com.solretro.modulevictornoisemeter.MeterTestSupport.dialogClick;
+import static com.solretro.modulevictornoisemeter.MeterTestSupport.row;
+import static com.solretro.modulevictornoisemeter.MeterTestSupport.tab;
+import static com.solretro.modulevictornoisemeter.MeterTestSupport.pass;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,33 +11,26 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.android.material.tabs.TabLayout;
 import com.normevik.bluetoothlib.FakeBleDevice;
 import com.normevik.bluetoothlib.server.ELinkBleServer;
-import com.normevik.bluetoothlib.utils.BleStrUtils;
 import com.normevik.elink.AppTestSupport;
 import com.normevik.greendaolib.bean.NoiseMeterData;
 import com.normevik.greendaolib.db.DBHelper;
-import com.normevik.httplib.device.DeviceHttpUtils;
-import com.normevik.httplib.device.bean.AddDeviceBean;
-import com.normevik.modulebase.config.BroadcastConfig;
 import com.solretro.modulevictornoisemeter.activity.MainActivity;
 import com.solretro.modulevictornoisemeter.activity.NoiseHistoryDetailActivity;
+import com.solretro.modulevictornoisemeter.bean.ble.VictorNoiseMeterBleData;
 import com.solretro.modulevictornoisemeter.utils.SPNoise;
 
 import org.junit.Test;
@@ -47,7 +44,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.lang.reflect.Field;
-import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -58,36 +56,19 @@ import java.util.Map;
 public class NoiseMeterTest {
     private static final String MAC = "AA:00:00:00:00:67";
     private FakeBleDevice fake;
-    private com.normevik.elink.activity.main.MainActivity home;
 
-    /** Opens a bound meter from the home list; with a meter it is scanned and connected. */
+    /** Opens the bound meter; with a meter, it is scanned and connected. */
     private MainActivity open(long deviceId, boolean meter) throws Exception {
-        if (home == null) {
-            home = AppTestSupport.agreeAndStart();
-        }
-        AppTestSupport.addDevice(deviceId, 67, MAC, "Noise meter");
-        LocalBroadcastManager.getInstance(home).sendBroadcast(new Intent(BroadcastConfig.REFRESH_DEVICE_DATA));
-        AppTestSupport.idle();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN,
-                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_ADVERTISE);
-        if (meter) {
-            fake = new FakeBleDevice(MAC);
-        }
-        FakeBleDevice.bindServer();
-        MainActivity activity = AppTestSupport.openFromHome(home, 0);
-        wait(400);
+        fake = meter ? new FakeBleDevice(MAC) : null;
+        MainActivity activity = MeterTestSupport.open(AppTestSupport.agreeAndStart(), deviceId, 67, MAC);
         if (meter) {
             fake.advertise(0x05AC, 67, 0, 0, false);
         }
         return activity;
     }
 
-    private static void wait(int ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
     /** A meter frame: reading in 0.1 dB, flags, range level. */
-    static byte[] frame(int value, int flags, int range) {
+    private static byte[] frame(int value, int flags, int range) {
         byte[] f = {(byte) 0xAA, (byte) (value >> 8), (byte) value, (byte) flags, (byte) range, 0};
         f[5] = (byte) ((f[1] & 0xFF) + (f[2] & 0xFF) + (f[3] & 0xFF) + (f[4] & 0xFF));
         return f;
@@ -98,23 +79,6 @@ public class NoiseMeterTest {
         fake.notifyRaw(frame(600, 0, 0));
         Thread.sleep(1600);
         fake.notifyRaw(frame(601, 0, 0));
-    }
-
-    private static void tab(MainActivity activity, int position) {
-        ((TabLayout) activity.findViewById(R.id.tb)).getTabAt(position).select();
-        AppTestSupport.idle();
-    }
-
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static void dialogClick(int id) {
-        AppTestSupport.idle();
-        ShadowDialog.getLatestDialog().findViewById(id).performClick();
-        AppTestSupport.idle();
     }
 
     @Test
@@ -129,12 +93,21 @@ public class NoiseMeterTest {
         for (int id : new int[]{R.id.tv_btn_max, R.id.tv_btn_ac, R.id.tv_btn_light, R.id.tv_btn_fs, R.id.iv_btn_up, R.id.iv_btn_under}) {
             activity.findViewById(id).performClick();
         }
-        FakeBleDevice.idle();
-        StringBuilder sent = new StringBuilder();
-        for (byte[] w : fake.written()) {
-            sent.append(BleStrUtils.byte2HexStr(w)).append(' ');
-        }
-        assertEquals("01 02 03 04 05 06 ", sent.toString());
+        assertEquals("01 02 03 04 05 06 ", MeterTestSupport.sent(fake));
+    }
+
+    @Test
+    public void parserPassesCheckedFramesOnly() throws Exception {
+        open(74, true);
+        List<String> values = new ArrayList<>();
+        VictorNoiseMeterBleData.getInstance().setOnVictorNoiseMeterListener((value, under, over, slow, weighting, lb, max, battery, range) ->
+                values.add(value + " " + under + over + slow + weighting + lb + max + battery + " " + range));
+        fake.notifyRaw(frame(1234, 0x7E, 0xFF));
+        byte[] wrongSum = frame(500, 0, 0);
+        wrongSum[5]++;
+        fake.notifyRaw(wrongSum);
+        fake.notifyRaw(Arrays.copyOf(frame(500, 0, 0), 7));
+        assertEquals(Arrays.asList("1234 0111111 -1"), values);
     }
 
     @Test
@@ -171,16 +144,15 @@ public class NoiseMeterTest {
         assertEquals(1, DBHelper.getInstance().getDBNoiseMeterHelper().getAllData(69).size());
 
         fake.advertise(0x05AC, 67, 0, 0, false);
-        wait(2100);
+        pass(2100);
         TextView title = ShadowDialog.getLatestDialog().findViewById(R.id.tv_hint_title);
         assertEquals("No data from the meter", title.getText().toString());
     }
 
-    /** Opens the detail of a group saved from the live screen. */
-    private NoiseHistoryDetailActivity detail(String groupId) throws Exception {
+    private static NoiseHistoryDetailActivity detail(String groupId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NoiseHistoryDetailActivity.class).putExtra("groupId", groupId);
         NoiseHistoryDetailActivity detail = Robolectric.buildActivity(NoiseHistoryDetailActivity.class, intent).setup().get();
-        wait(1000);
+        pass(1000);
         return detail;
     }
 
@@ -212,38 +184,26 @@ public class NoiseMeterTest {
         assertTrue(new File(detail.getExternalFilesDir(null), "Ailink/" + xls.getLastPathSegment()).length() > 0);
 
         ((ViewPager) detail.findViewById(R.id.vp_noise_history)).setCurrentItem(1);
-        wait(1000);
+        pass(1000);
         assertEquals("60.1", ((TextView) detail.findViewById(R.id.tv_his_min)).getText().toString());
         shadowOf(detail.getContentResolver()).registerOutputStream(Uri.parse("content://media/external/images/media/1"), new ByteArrayOutputStream());
         detail.findViewById(R.id.iv_his_dw).performClick();
-        wait(600);
+        pass(600);
         assertEquals("image/*", shared(detail).getType());
     }
 
     @Test
     public void exportOfAnEmptyGroupStillShares() throws Exception {
         open(71, false);
-        NoiseHistoryDetailActivity detail = detail("none");
-        assertNotNull(export(detail));
-    }
-
-    /** The device as the cloud keeps it after binding; returns its id. */
-    private long bindOnCloud() throws Exception {
-        home = AppTestSupport.agreeAndStart();
-        AppTestSupport.startCloud();
-        AddDeviceBean[] bean = new AddDeviceBean[1];
-        new DeviceHttpUtils().postAddDevice(1, "t", 1, "Noise meter", MAC, 67, 0, 0, "1.0", "", null, new DeviceHttpUtils.OnAddDeviceListener() {
-            public void onSuccess(AddDeviceBean b) { bean[0] = b; }
-            public void onFailed(AddDeviceBean b) { }
-        });
-        AppTestSupport.waitFor(() -> bean[0] != null);
-        return bean[0].getData().getDeviceId();
+        assertNotNull(export(detail("none")));
     }
 
     @Test
     public void settingsRenameDeleteDataShowModuleInfoAndRemoveTheDevice() throws Exception {
-        long id = bindOnCloud();
-        MainActivity activity = open(id, false);
+        com.normevik.elink.activity.main.MainActivity home = AppTestSupport.agreeAndStart();
+        AppTestSupport.startCloud();
+        long id = MeterTestSupport.bindOnCloud(MAC, 67);
+        MainActivity activity = MeterTestSupport.open(home, id, 67, MAC);
         tab(activity, 2);
         activity.findViewById(R.id.tv_mac).performClick();
         AppTestSupport.idle();
@@ -269,9 +229,9 @@ public class NoiseMeterTest {
 
     @Test
     public void removalRefusedByTheServerKeepsTheDevice() throws Exception {
-        home = AppTestSupport.agreeAndStart();
+        com.normevik.elink.activity.main.MainActivity home = AppTestSupport.agreeAndStart();
         AppTestSupport.startCloud();
-        MainActivity activity = open(72, false);
+        MainActivity activity = MeterTestSupport.open(home, 72, 67, MAC);
         tab(activity, 2);
         activity.findViewById(R.id.tv_del).performClick();
         dialogClick(R.id.tv_hint_cancel);
