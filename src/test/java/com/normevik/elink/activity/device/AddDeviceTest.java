@@ -107,6 +107,8 @@ public class AddDeviceTest {
         assertEquals(72, (int) saved.getType());
         assertEquals(1, bindCount(99, saved.getMac()));
         assertEquals(1, ((RecyclerView) main.findViewById(R.id.rv_device)).getAdapter().getItemCount());
+        assertEquals(com.solretro.moduleairdetector.activity.MainActivity.class.getName(),
+                shadowOf(ok).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
