@@ -35,7 +35,7 @@ import java.util.UUID;
 /**
  * Test helper: a simulated module for the BLE stand-in, on Robolectric's Bluetooth shadows. It
  * advertises (manufacturer data as BleValueBean describes), accepts a GATT connection with the
- * AILink service, records every write of the app and sends notification frames (SendDataBean
+ * service of the maker's modules, records every write of the app and sends notification frames (SendDataBean
  * format). Each call runs the main looper afterwards, so the app's callbacks have happened.
  */
 public class FakeBleDevice {

@@ -9,13 +9,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
+
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.normevik.cloudstub.CloudServer;
 import com.normevik.elink.activity.SplashActivity;
+import com.normevik.elink.activity.friend.AddFriendDetailActivity;
+import com.normevik.elink.activity.friend.FriendConfig;
 import com.normevik.elink.activity.main.MainActivity;
+import com.normevik.greendaolib.bean.Family;
+import com.normevik.greendaolib.bean.User;
 import com.normevik.greendaolib.db.DBHelper;
 import com.normevik.modulebase.config.BroadcastConfig;
 import com.normevik.modulebase.utils.SP;
@@ -70,5 +77,47 @@ public class AppStartTest {
         assertNull(AppTestSupport.tapHomeDevice(main, 0));
         assertEquals(main.getString(R.string.cant_find_module), ShadowToast.getTextOfLatestToast());
         assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void friendLinkOpensThatUsersDetailsFromTheServer() throws Exception {
+        AppTestSupport.agreeAndStart();
+        AppTestSupport.startCloud();
+        java.util.Map<String, Object> ann = new java.util.HashMap<>();
+        ann.put("nickname", "Ann");
+        ann.put("sex", 1);
+        CloudServer.getInstance().addUser(42, ann);
+        try {
+            Intent link = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(AppConfig.WEB_VIEW_SCHEME + "://42"));
+            MainActivity main = Robolectric.buildActivity(MainActivity.class, link).setup().get();
+            AppTestSupport.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null
+                    && shadowOf(main).peekNextStartedActivity().hasExtra(FriendConfig.ACTIVITY_NICKNAME) || ShadowToast.getLatestToast() != null);
+            Intent friend;
+            while ((friend = shadowOf(main).getNextStartedActivity()) != null && !friend.hasExtra(FriendConfig.ACTIVITY_NICKNAME)) {
+                // the notification permission request comes first
+            }
+            assertEquals(AddFriendDetailActivity.class.getName(), friend.getComponent().getClassName());
+            assertEquals("Ann", friend.getStringExtra(FriendConfig.ACTIVITY_NICKNAME));
+        } finally {
+            CloudServer.getInstance().stop();
+        }
+    }
+
+    @Test
+    public void familyDrawerPicksTheMemberWhoseDataIsShown() {
+        MainActivity main = AppTestSupport.agreeAndStart();
+        User bob = new User(2);
+        bob.setNickname("Bob");
+        DBHelper.getInstance().addFamily(new Family(1), DBHelper.getInstance().findRoomMain(1), bob);
+        main.findViewById(R.id.tv_user).performClick();
+
+        RecyclerView members = main.findViewById(R.id.rv_menu_family);
+        members.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+        members.layout(0, 0, 600, 1200);
+        assertEquals(3, members.getAdapter().getItemCount());
+        members.findViewHolderForAdapterPosition(1).itemView.performClick();
+        AppTestSupport.idle();
+        assertEquals("Bob", ((TextView) main.findViewById(R.id.tv_user)).getText().toString());
+        assertEquals(2, SP.getInstance().getDataSubUserId());
     }
 }
