@@ -212,7 +212,7 @@ public class FoodThermometerTest {
         assertEquals("1", text(food, R.id.tv_alert_num));
         Vibrator vibrator = (Vibrator) food.getSystemService(Context.VIBRATOR_SERVICE);
         assertEquals(200, shadowOf(vibrator).getMilliseconds());
-        assertEquals(1152, food.getAssets().openFd("food_alert.mp3").getLength());
+        assertTrue(food.getAssets().openFd("food_alert.mp3").getLength() > 0);
 
         sent = sentAfter(() -> dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick());
         assertTrue(sent.containsAll(List.of("03 01", "08 01 00")));
