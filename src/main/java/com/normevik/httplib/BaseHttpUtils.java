@@ -5,6 +5,9 @@ import com.normevik.httplib.device.bean.UpdateDeviceBean;
 import com.normevik.httplib.utils.HttpLog;
 import com.normevik.httplib.utils.JsonHelper;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -17,6 +20,16 @@ public class BaseHttpUtils {
 
     protected interface Result<T> {
         void on(T t);
+    }
+
+    /**
+     * The parameters every call of a signed-in user starts with.
+     */
+    protected Map<String, Object> user(long appUserId, String token) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("appUserId", appUserId);
+        map.put("token", token);
+        return map;
     }
 
     protected <T> void post(OnHttpNewListener listener, Class<T> bean, Call<T> call) {

@@ -8,7 +8,6 @@ import com.normevik.httplib.BaseHttpUtils;
 import com.normevik.httplib.RetrofitUtils;
 import com.normevik.modulebase.utils.DeviceTypeUtils;
 
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -38,9 +37,7 @@ public class CustomizeInfoUtils extends BaseHttpUtils {
                 return;
             }
         }
-        Map<String, Object> map = new HashMap<>();
-        map.put("appUserId", appUserId);
-        map.put("token", token);
+        Map<String, Object> map = user(appUserId, token);
         map.put("cid", cid);
         map.put("vid", vid);
         map.put("pid", pid);

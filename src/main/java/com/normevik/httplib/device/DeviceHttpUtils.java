@@ -29,13 +29,6 @@ public class DeviceHttpUtils extends BaseHttpUtils {
         return mAPIService;
     }
 
-    private Map<String, Object> user(long appUserId, String token) {
-        Map<String, Object> map = new HashMap<>();
-        map.put("appUserId", appUserId);
-        map.put("token", token);
-        return map;
-    }
-
     /**
      * How many users have bound this device; data 1 means another user has.
      */

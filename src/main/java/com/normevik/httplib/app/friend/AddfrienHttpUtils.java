@@ -6,7 +6,6 @@ import com.normevik.httplib.app.UserAPIService;
 import com.normevik.httplib.app.bean.FriendMessageBean;
 import com.normevik.httplib.app.bean.HttpUserOtherBean;
 
-import java.util.HashMap;
 import java.util.Map;
 
 public class AddfrienHttpUtils extends BaseHttpUtils {
@@ -16,17 +15,13 @@ public class AddfrienHttpUtils extends BaseHttpUtils {
     }
 
     public void queryUserIsExist(long appUserId, String token, String userId, OnQueryUserIsExistListener listener) {
-        Map<String, Object> map = new HashMap<>();
-        map.put("appUserId", appUserId);
-        map.put("token", token);
+        Map<String, Object> map = user(appUserId, token);
         map.put("userId", userId);
         enqueue(api().queryUserIsExist(map), listener::onSuccess, bean -> listener.onFailed());
     }
 
     public void getMyMessgeNoRead(long appUserId, String token, int page, int size, OnFriendMessage listener) {
-        Map<String, Object> map = new HashMap<>();
-        map.put("appUserId", appUserId);
-        map.put("token", token);
+        Map<String, Object> map = user(appUserId, token);
         map.put("page", page);
         map.put("size", size);
         enqueue(api().getMyMessageNoRead(map), listener::onSuccess, bean -> listener.onFailed());

@@ -6,15 +6,12 @@ import com.normevik.httplib.RetrofitUtils;
 import com.normevik.httplib.app.UserAPIService;
 import com.normevik.httplib.app.bean.FeedbackDataCountBean;
 
-import java.util.HashMap;
 import java.util.Map;
 
 public class FeedbackHttpUtils extends BaseHttpUtils {
 
     public void getFeedbackCount(long appUserId, String token, OnHttpNewListener listener) {
-        Map<String, Object> map = new HashMap<>();
-        map.put("appUserId", appUserId);
-        map.put("token", token);
+        Map<String, Object> map = user(appUserId, token);
         post(listener, FeedbackDataCountBean.class,
                 RetrofitUtils.getRetrofit().create(UserAPIService.class).getFeedbackCount(map));
     }

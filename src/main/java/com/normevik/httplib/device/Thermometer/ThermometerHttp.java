@@ -3,7 +3,6 @@ package com.normevik.httplib.device.Thermometer;
 import com.normevik.httplib.BaseHttpUtils;
 import com.normevik.httplib.RetrofitUtils;
 
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -21,9 +20,7 @@ public class ThermometerHttp extends BaseHttpUtils {
     }
 
     private Map<String, Object> device(String token, long appUserId, long deviceId) {
-        Map<String, Object> map = new HashMap<>();
-        map.put("appUserId", appUserId);
-        map.put("token", token);
+        Map<String, Object> map = user(appUserId, token);
         map.put("deviceId", deviceId);
         return map;
     }

@@ -7,7 +7,6 @@ import com.normevik.httplib.device.sphy.bean.DeleteSphyBean;
 import com.normevik.httplib.device.sphy.bean.HttpSphyClaimBean;
 import com.normevik.httplib.device.sphy.bean.ListSphyBean;
 
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -23,13 +22,6 @@ public class SphyHttpUtils extends BaseHttpUtils {
             mAPIService = RetrofitUtils.getRetrofit().create(SphyAPIService.class);
         }
         return mAPIService;
-    }
-
-    private Map<String, Object> user(long appUserId, String token) {
-        Map<String, Object> map = new HashMap<>();
-        map.put("appUserId", appUserId);
-        map.put("token", token);
-        return map;
     }
 
     private static void putIfSet(Map<String, Object> map, String key, Object value) {

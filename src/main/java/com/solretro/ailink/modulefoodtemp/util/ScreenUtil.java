@@ -1,7 +1,8 @@
 package com.solretro.ailink.modulefoodtemp.util;
 
 import android.view.View;
-import android.view.ViewGroup;
+
+import com.solretro.moduleairdetector.activity.BaseBleActivity;
 
 /**
  * Screen helpers.
@@ -9,12 +10,9 @@ import android.view.ViewGroup;
 public class ScreenUtil {
 
     /**
-     * Pushes the view below the status bar (margin params only).
+     * Pushes the view below the status bar; the other modules' BaseBleActivity does the work.
      */
     public static void setViewTopMargin(View v) {
-        int id = v.getResources().getIdentifier("status_bar_height", "dimen", "android");
-        if (id > 0 && v.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
-            ((ViewGroup.MarginLayoutParams) v.getLayoutParams()).topMargin = v.getResources().getDimensionPixelSize(id);
-        }
+        BaseBleActivity.setViewTopMargin(v);
     }
 }
