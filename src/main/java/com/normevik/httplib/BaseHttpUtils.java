@@ -55,7 +55,8 @@ public class BaseHttpUtils {
 
             @Override
             public void onFailure(Call<T> call, Throwable t) {
-                HttpLog.i("url:" + call.request().url() + " err:" + t.getMessage());
+                // call.request() throws again when the request could not be built, so only the error is logged
+                HttpLog.i("err:" + t.getMessage());
                 failed.on(null);
             }
         });

@@ -67,7 +67,10 @@ public class ScanDeviceView extends FrameLayout {
         item.addView(image, new LinearLayout.LayoutParams(dp(40), dp(40)));
         TextView text = new TextView(getContext());
         text.setText(name);
-        item.addView(text);
+        text.setGravity(Gravity.CENTER_HORIZONTAL);
+        text.setMaxWidth(dp(100));
+        // wrap_content, so the item is as wide as its label and not only as its icon
+        item.addView(text, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         item.setOnClickListener(v -> {
             if (mOnSelectListener != null) {
                 mOnSelectListener.onSelect(index);
@@ -107,9 +110,11 @@ public class ScanDeviceView extends FrameLayout {
             // -40 dBm and stronger sit close to the centre, -100 dBm and weaker on the rim.
             float strength = Math.min(1f, Math.max(0f, (Math.abs(mRssis.get(i)) - 40) / 60f));
             double radius = maxRadius * (0.3 + 0.6 * strength);
-            double angle = Math.PI * 2 * i / MAX_DEVICES;
-            int x = cx + (int) (radius * Math.cos(angle)) - child.getMeasuredWidth() / 2;
-            int y = cy + (int) (radius * Math.sin(angle)) - child.getMeasuredHeight() / 2;
+            // three of the eight places apart, so devices found one after the other don't overlap
+            double angle = Math.PI * 2 * i * 3 / MAX_DEVICES;
+            // kept inside the radar, so a long label is not cut at its edge
+            int x = Math.max(0, Math.min(right - left - child.getMeasuredWidth(), cx + (int) (radius * Math.cos(angle)) - child.getMeasuredWidth() / 2));
+            int y = Math.max(0, Math.min(bottom - top - child.getMeasuredHeight(), cy + (int) (radius * Math.sin(angle)) - child.getMeasuredHeight() / 2));
             child.layout(x, y, x + child.getMeasuredWidth(), y + child.getMeasuredHeight());
         }
     }

@@ -14,6 +14,7 @@ import com.normevik.httplib.utils.JsonHelper;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * Device calls to the server. Each answer with a body reaches onSuccess, where the caller checks
@@ -55,6 +56,7 @@ public class DeviceHttpUtils extends BaseHttpUtils {
         if (deviceConf != null) {
             map.put("deviceConf", deviceConf instanceof String ? deviceConf : JsonHelper.toJsonString(deviceConf));
         }
+        map.values().removeIf(Objects::isNull);//@QueryMap refuses null values: a device without version or units sends neither
         enqueue(api().postAddDevice(map), listener::onSuccess, listener::onFailed);
     }
 

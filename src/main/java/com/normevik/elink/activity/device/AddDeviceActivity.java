@@ -10,6 +10,8 @@ import com.normevik.modulebase.BaseLanguageActivity;
 import com.normevik.modulebase.permission.CheckBluetoothPermissionUtils;
 import com.normevik.modulebase.utils.DeviceTypeUtils;
 
+import java.lang.ref.WeakReference;
+
 /**
  * Adding a device: the radar of nearby devices of every type, and the device types to add one
  * kind at a time.
@@ -23,6 +25,7 @@ public class AddDeviceActivity extends BaseLanguageActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_device);
+        AddDeviceManageUtil.getInstance().addActivity(new WeakReference<>(this));
         LinearLayout types = findViewById(R.id.ll_device_types);
         for (int type : ADD_TYPES) {
             TextView item = (TextView) getLayoutInflater().inflate(R.layout.item_add_device_type, types, false);

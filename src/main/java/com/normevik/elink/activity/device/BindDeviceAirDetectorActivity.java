@@ -463,7 +463,7 @@ public class BindDeviceAirDetectorActivity extends BleAppBaseActivity implements
             int cmd = descr[2] & 0xff;
             if (cmd == 0x13) {//绑定、解绑
                 int flags = descr[4] & 0xff;
-                mHandler.removeCallbacks(null);
+                mHandler.removeCallbacksAndMessages(null);
                 if (flags == 0x03) {//成功
                     mHandler.sendEmptyMessageDelayed(BIND_SUCCESS, 800);
                 } else if (flags == 0x04) {//失败
@@ -485,6 +485,7 @@ public class BindDeviceAirDetectorActivity extends BleAppBaseActivity implements
                 if (data.getData() != 1) {
                     mHandler.sendEmptyMessageDelayed(BIND_SUCCESS, 800);
                 } else {
+                    mHandler.removeMessages(BIND_FAILURE);
                     HintDataDialogFragment.newInstance()
                             .setTitle(" ")
                             .setContent(getString(R.string.air_detector_is_other_bind), true)
@@ -504,7 +505,7 @@ public class BindDeviceAirDetectorActivity extends BleAppBaseActivity implements
             public void onFailed(DeviceIsBindBean data) {
                 // Server errors report failure after 2500 ms, later than the 800 ms device
                 // results.
-                mHandler.removeCallbacks(null);
+                mHandler.removeCallbacksAndMessages(null);
                 mHandler.sendEmptyMessageDelayed(BIND_FAILURE, 2500);
 
             }
@@ -525,7 +526,7 @@ public class BindDeviceAirDetectorActivity extends BleAppBaseActivity implements
                 @Override
                 public void onTimeFinish() {
                     bindDeviceCheckUpDialog.dismiss();
-                    mHandler.removeCallbacks(null);
+                    mHandler.removeCallbacksAndMessages(null);
                     mHandler.sendEmptyMessageDelayed(BIND_FAILURE, 100);
                 }
             });

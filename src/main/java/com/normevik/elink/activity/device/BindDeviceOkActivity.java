@@ -50,6 +50,10 @@ public class BindDeviceOkActivity extends BaseLanguageActivity {
     }
 
     private void addDevice() {
+        if (et_name.getText().toString().trim().isEmpty()) {
+            MyToast.makeText(this, R.string.input_device_name_txt, 0);
+            return;
+        }
         Intent intent = getIntent();
         long homeId = SP.getInstance().getSelectedHomeId();
         long roomId = DBHelper.getInstance().findRoomMain(homeId).getRoomId();

@@ -230,10 +230,9 @@ public class BindDeviceTempHumidityActivity extends BleAppBaseActivity implement
         sendMcuBean.setHex(deviceType, new byte[]{0x42, 0x01});
         mBleDevice.sendData(sendMcuBean);
 
-        mHandler.removeCallbacks(null);
+        mHandler.removeCallbacksAndMessages(null);
         // Fallback if no 0x43 reply arrives: success after 2500 ms with history support left true.
-        // A reply 300 ms in posts success at 1100 ms, and the BIND_SUCCESS handler then removes
-        // the 2500 ms message.
+        // A reply drops this message and posts its own success.
         mHandler.sendEmptyMessageDelayed(BIND_SUCCESS, 2500L);
     }
 
@@ -431,9 +430,8 @@ public class BindDeviceTempHumidityActivity extends BleAppBaseActivity implement
         if (value.length >= 2) {
             if (value[0] == (byte) 0x43) {
                 deviceConfigBean.setSupportHistory(((value[1] & 0XFF) == 0X01) ? true : false);
-                mHandler.removeCallbacks(null);
-                // Success after 800 ms; the BIND_SUCCESS handler removes the 2500 ms fallback from
-                // onBmVersion.
+                mHandler.removeCallbacksAndMessages(null);
+                // The 2500 ms fallback from onBmVersion is dropped above; success after 800 ms.
                 mHandler.sendEmptyMessageDelayed(BIND_SUCCESS, 800);/////绑定成功
             }
         }

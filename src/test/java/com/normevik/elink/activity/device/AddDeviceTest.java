@@ -2,7 +2,9 @@ package com.normevik.elink.activity.device;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -39,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
@@ -134,8 +137,40 @@ public class AddDeviceTest {
         runUntil(() -> dialogText(bind) != null);
 
         assertEquals(bind.getString(R.string.air_detector_is_other_bind), dialogText(bind));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
         assertNull(shadowOf(bind).getNextStartedActivity());
+        assertNotEquals(bind.getString(R.string.connected_failed_tips_txt), ((TextView) bind.findViewById(R.id.tv_scan_title)).getText().toString());
+    }
+
+    @Test
+    public void meterFoundNearbyIsNamedSavedAndOpensItsScreenClosingTheAddScreens() throws Exception {
+        FakeBleDevice meter = new FakeBleDevice("C0:11:22:33:44:67");
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // started before, e.g. the notification permission request
+        }
+        main.findViewById(R.id.btn_add_device).performClick();
+        Activity add = next(main);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        meter.advertise(0x1234, 67, 0, 0, false);
+        ((ScanDeviceView) add.findViewById(R.id.scan_device_view)).getChildAt(0).performClick();
+        Activity ok = next(add);
+        TextView name = ok.findViewById(R.id.et_device_name);
+        name.setText("  ");
+        ok.findViewById(R.id.btn_save).performClick();
+        assertEquals(ok.getString(R.string.input_device_name_txt), ShadowToast.getTextOfLatestToast());
+
+        name.setText("Office");
+        ok.findViewById(R.id.btn_save).performClick();
+        runUntil(() -> !DBHelper.getInstance().findFamilyDeviceListSQL(SP.getInstance().getSelectedHomeId()).isEmpty());
+        List<Device> saved = DBHelper.getInstance().findFamilyDeviceListSQL(SP.getInstance().getSelectedHomeId());
+        assertEquals(1, saved.size());
+        assertEquals("Office", saved.get(0).getDeviceName());
+        assertEquals(67, (int) saved.get(0).getType());
+        assertEquals(1, bindCount(99, "C0:11:22:33:44:67"));
+        assertEquals(1, ((RecyclerView) main.findViewById(R.id.rv_device)).getAdapter().getItemCount());
+        assertEquals(com.solretro.modulevictornoisemeter.activity.MainActivity.class.getName(),
+                shadowOf(ok).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(add.isFinishing());
     }
 
     @Test
