@@ -85,6 +85,7 @@ public class AirDetectorTest {
             0x0A, 3, 1, 0x20, 0, 0x12, 2, 0, 80};
     private FakeBleDevice fake;
     private Device device;
+    private org.robolectric.android.controller.ActivityController<MainActivity> controller;
 
     @Before
     public void setUp() {
@@ -114,7 +115,8 @@ public class AirDetectorTest {
         DBHelper.getInstance().updateDevice(device);
         LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent(BroadcastConfig.REFRESH_DEVICE_DATA));
         AppTestSupport.idle();
-        MainActivity air = AppTestSupport.openFromHome(main, 0);
+        controller = Robolectric.buildActivity(MainActivity.class, AppTestSupport.tapHomeDevice(main, 0)).setup();
+        MainActivity air = controller.get();
         advance(1000);
         if (advertise) {
             fake.advertise(0x05AC, 72, 0, 0, false);
@@ -294,10 +296,33 @@ public class AirDetectorTest {
         air.findViewById(R.id.tv_week).performClick();
         advance(1000);
         assertEquals(View.VISIBLE, air.findViewById(R.id.histogramView).getVisibility());
+        // on its first showing each day's bar stands in its column, from its lowest to its highest value (one reading: a dot)
+        java.lang.reflect.Field beans = com.solretro.moduleairdetector.widget.HistogramView.class.getDeclaredField("histogramBeans");
+        beans.setAccessible(true);
+        int days = 0;
+        for (Object o : (List<?>) beans.get(air.findViewById(R.id.histogramView))) {
+            com.solretro.moduleairdetector.widget.HistogramBean bar = (com.solretro.moduleairdetector.widget.HistogramBean) o;
+            if (bar.getValue() != null) {
+                days++;
+                assertTrue(bar.getxPoint() > 0);
+                assertEquals(bar.getyStart(), bar.getyEnd(), 0);
+            }
+        }
+        assertEquals(2, days);
         // another sync refreshes the tab without adding tabs
         com.solretro.moduleairdetector.ble.NotifyListenerUtils.getInstance().toNotify("history");
         AppTestSupport.idle();
         assertEquals(3, types.getTabCount());
+
+        // clearing the records after the week was shown, then leaving, closes the screen
+        tab(air, R.id.tab_layout, 2);
+        air.findViewById(R.id.del_data).performClick();
+        AppTestSupport.idle();
+        dialog(air, HintDataDialogFragment.class).getView().findViewById(R.id.tv_hint_ok).performClick();
+        until(() -> DBHelper.getInstance().getDbAirDetectorHelper().getAllData(id).isEmpty());
+        advance(1000);
+        air.onBackPressed();
+        controller.pause().stop().destroy();
     }
 
     @Test
@@ -312,6 +337,7 @@ public class AirDetectorTest {
         ((EditText) rename.getView().findViewById(R.id.et_move_content)).setText("Bedroom");
         rename.getView().findViewById(R.id.tv_move_ok).performClick();
         until(() -> "Bedroom".equals(DBHelper.getInstance().findDevice(id).getDeviceName()));
+        assertTrue(text(air, R.id.tv_mac), text(air, R.id.tv_mac).startsWith("Bedroom"));
 
         air.findViewById(R.id.warm_volume).performClick();
         AppTestSupport.idle();

@@ -248,13 +248,17 @@ public class HistoryModel extends BaseModel {
         }
         if (weekMap != null) {
             weekMap.clear();
-            weekDayMap.clear();
+            if (weekDayMap != null) {
+                weekDayMap.clear();
+            }
             weekMap = null;
             weekDayMap = null;
         }
         if (monthMap != null) {
             monthMap.clear();
-            monthDayMap.clear();
+            if (monthDayMap != null) {
+                monthDayMap.clear();
+            }
             monthMap = null;
             monthDayMap = null;
         }

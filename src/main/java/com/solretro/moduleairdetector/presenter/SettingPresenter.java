@@ -204,10 +204,12 @@ public class SettingPresenter extends BasePresenter implements SettingModel.Sett
     public void onNetActionResult(int type, long ssid, int state, String bindCode) {
         settingFragment.hideLoadingDialog();
         // Only type 1 with state 1 closes the screen. The broadcast goes out first, while the
-        // fragment still has a context and activity.
+        // fragment still has a context and activity. A rename (type 3) shows the new name on the card.
         if(type==1&&state==1){
             LocalBroadcastManager.getInstance(settingFragment.getContext()).sendBroadcast(new Intent(BroadcastConfig.REFRESH_DEVICE_DATA));
             settingFragment.getActivity().finish();
+        }else if(type==3&&state==1){
+            settingModel.getAllDataToRefreshUi();
         }
     }
 

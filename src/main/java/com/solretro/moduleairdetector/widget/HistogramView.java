@@ -44,6 +44,8 @@ public class HistogramView extends View {
     private boolean isCloseWarm;
     private float min;
     private String[] dayString;
+    // Places the last list handed in again once the view has its size.
+    private Runnable place;
 
     public HistogramView(Context context) {
         this(context, null);
@@ -78,6 +80,14 @@ public class HistogramView extends View {
         // Values are mapped into this height, so the top of the plot is y = startHeight and its
         // zero line is y = startHeight + drawHeight.
         drawHeight = height - startHeight - bottomHeight - 60;
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        if (place != null) {
+            place.run();
+        }
     }
 
     @Override
@@ -161,6 +171,7 @@ public class HistogramView extends View {
     }
 
     public void setWeekBeanList(List<WeekBean> list, boolean isWeek, int type, boolean closeWarm) {
+        place = () -> setWeekBeanList(list, isWeek, type, closeWarm);
         selectedPoint = -1;
         histogramBeans.clear();
         // A null list clears the chart. A non-null list must not be empty, because its first entry
@@ -233,6 +244,7 @@ public class HistogramView extends View {
                 }
                 if (this.min > 0) {
                     bean.setyStart(startHeight + drawHeight - yPart * weekBean.getMin());
+                    bean.setyEnd(startHeight + drawHeight - yPart * weekBean.getMax());
                 } else {
                     bean.setyStart(startHeight + drawHeight - yPart * (weekBean.getMin() + Math.abs(min)));
                     bean.setyEnd(startHeight + drawHeight - yPart * (weekBean.getMax() + Math.abs(min)));
