@@ -71,8 +71,10 @@ public class TpmsMainActivity extends BaseTpmsActivity implements TpmsScan.TpmsS
     @Override
     protected void onResume() {
         super.onResume();
+        // the themes first: on first use this stores the default choice read next
+        List<TpmsThemeData> themes = TpmsThemeUtils.getTheme(mDevice.getDeviceId(), mDevice.getType());
         int chosen = SP.getInstance().getInt(mDevice.getDeviceId() + TpmsThemeUtils.DEFAULTThEME);
-        for (TpmsThemeData data : TpmsThemeUtils.getTheme(mDevice.getDeviceId(), mDevice.getType())) {
+        for (TpmsThemeData data : themes) {
             if (data.getId() == chosen) {
                 TpmsThemeUtils.showTheme(mThemeIv, data);
             }

@@ -182,6 +182,7 @@ public class HumitureMainActivityTest {
         assertEquals("24 00", last(fake));
         fake.notifyMcu(46, new byte[]{11, 1, 0x05, 0x09, (byte) 0x82});
         assertEquals("+0.5", ((TextView) activity.findViewById(R.id.tv_temp_calibration_value)).getText().toString());
+        assertEquals("Temperature alarm range(℃)", ((TextView) activity.findViewById(R.id.tv_temp_rang)).getText().toString());
         activity.findViewById(R.id.tv_temp_add).performClick();
         AppTestSupport.idle();
         // +0.6 °C is +1.1 °F

@@ -140,6 +140,8 @@ public class TpmsTest {
         assertEquals("Front right: 230.5 kPa, 25 °C Low pressure", wheel(tpms, 1).getText().toString());
         assertEquals(tpms.getColor(R.color.publicWarningRed), wheel(tpms, 1).getCurrentTextColor());
         assertEquals("Front left: waiting for the sensor", wheel(tpms, 0).getText().toString());
+        // the first showing already has the default theme behind the wheels
+        assertEquals(R.drawable.tpms_theme_1, shadowOf(((ImageView) tpms.findViewById(R.id.theme_iv)).getDrawable()).getCreatedFromResId());
     }
 
     @Test

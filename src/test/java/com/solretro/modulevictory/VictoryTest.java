@@ -184,6 +184,16 @@ public class VictoryTest {
         AppTestSupport.idle();
         assertEquals(0, list.getAdapter().getItemCount());
         assertTrue(DBHelper.getInstance().getDbClampTableHelper().getAllValidClampTable(642, start).isEmpty());
+
+        // a recording of a single sample is listed as well
+        tab(victory, 0);
+        reading("1234", '+', 2, DCV, V, 0, 0);
+        victory.findViewById(R.id.tv_record_start).performClick();
+        AppTestSupport.idle();
+        victory.findViewById(R.id.tv_record_stop).performClick();
+        wait(2);
+        tab(victory, 1);
+        assertEquals(2, list.getAdapter().getItemCount());
     }
 
     @Test

@@ -70,11 +70,16 @@ class SphyStatusView : View {
         // Text starts at the left edge of the status's bar.
         var textX = paddingStart + block * (status-1)
 
+        // A text wider than the bars is drawn smaller so that it fits between the paddings.
+        val room = width - paddingStart - paddingEnd
+        if (paint.measureText(text) > room) {
+            paint.textSize = paint.textSize * room / paint.measureText(text)
+        }
         // If the text would run past the right padding, it is right-aligned to the end of that bar
-        // instead.
+        // instead, but starts no further left than the left padding.
         if (width - textX - paddingEnd < paint.measureText(text)) {
             paint.textAlign = Paint.Align.RIGHT
-            textX += block
+            textX = maxOf(textX + block, paddingStart + paint.measureText(text))
         } else {
             paint.textAlign = Paint.Align.LEFT
         }

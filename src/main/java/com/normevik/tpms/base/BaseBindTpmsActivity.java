@@ -135,7 +135,7 @@ public class BaseBindTpmsActivity extends BaseLanguageActivity implements MoveDa
                 .setTitle(getString(R.string.motorcycle_tpms_id_description_txt), getString(R.string.motorcycle_tpms_id_composition_txt))
                 .setContent(mTpmsDeviceArr[position], id, 1)
                 .setCancel("", grayColor)
-                .setOk("", themeColor)
+                .setOk("", themeColor, getResources().getDrawable(R.color.dialog_cancel_bg))
                 .setOnDialogListener(this)
                 .setNameLength(6);
         mMoveDataDialogFragment.show(getSupportFragmentManager());

@@ -392,7 +392,9 @@ public class MainActivity extends BaseActivity implements OnCallback, OnCallback
                             // inserted and switched on.
                             if (foodDeviceBean.isConnect() && inDevice && mFoodDeviceAdapter.isOpenId(id)) {
                                 FoodTempRecord foodTempRecord = new FoodTempRecord();
-                                if (mFoodDeviceAdapter.isOpenId(id)) {
+                                // A stopped probe stays open until it is re-armed or given a new
+                                // timing, but its cook has ended: it records nothing meanwhile.
+                                if (mFoodDeviceAdapter.isOpenId(id) && !mStopAlertIdList.contains(id)) {
                                     // A record is written only when both the internal and the
                                     // target temperature pass isAvailableTemp. At the 1 s tick
                                     // this is at most one row per probe per second.

@@ -185,14 +185,15 @@ public class HomeBottomFragment extends BaseFragment implements View.OnClickList
     }
 
     /**
-     * The last sample gets the end time and type 2 before the whole list is written. Clearing
-     * afterwards makes the next session start again at type 0. An empty list writes nothing.
+     * The last sample gets the end time and type 2 (a lone sample stays type 0, the row the history
+     * lists) before the whole list is written. Clearing afterwards makes the next session start
+     * again at type 0. An empty list writes nothing.
      */
     private void saveDataToDB() {
         if (clampMeterDataList!=null&&!clampMeterDataList.isEmpty()){
             ClampMeterData clampMeterData = clampMeterDataList.get(clampMeterDataList.size() - 1);
             clampMeterData.setEndTime(System.currentTimeMillis());
-            clampMeterData.setDataType(2);
+            clampMeterData.setDataType(clampMeterDataList.size() > 1 ? 2 : 0);
             DBHelper.getInstance().getDbClampTableHelper().addClampTable(clampMeterDataList);
             clampMeterDataList.clear();
         }

@@ -241,6 +241,9 @@ public class FoodThermometerTest {
         assertEquals(View.GONE, row(R.id.bt_stop_alert).getVisibility());
         probe(136, 140, 1, 0, 65535);
         assertEquals(List.of(), sentAfter(() -> seconds(1)).stream().filter(f -> f.startsWith("08")).toList());
+        // the stopped cook keeps its one record group
+        assertEquals(1, DBHelper.getInstance().getFoodTempHelper().getAllDataByDesc(SPFood.getDeviceId()).stream()
+                .map(r -> r.getCreateTime()).distinct().count());
         probe(132, 140, 1, 0, 65535);
         assertEquals(List.of("08 01 01", "04 01 00 3C 00"), sentAfter(() -> seconds(1)).subList(0, 2));
     }
