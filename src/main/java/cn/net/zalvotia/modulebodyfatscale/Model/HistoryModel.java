@@ -55,8 +55,8 @@ public class HistoryModel extends ModelBase{
 
     private List<HistoryTypeBean> historyTypeBeans;
     /**
-     * Never reset between calls. When selectTime equals no point's createTime, the position left
-     * by the previous chart is used in the index sent.
+     * Reset to 0 at the start of each chart build. When selectTime equals no point's createTime,
+     * position 0 (the newest point) is used in the index sent.
      */
     private int currentSelectPosition=0;
     //一周数据
@@ -193,6 +193,7 @@ public class HistoryModel extends ModelBase{
         }
         HistoryTypeBean bodyFatThreeHolder = new HistoryTypeBean();
         bodyFatThreeHolder.setTitle(nameList[2]);
+        bodyFatThreeHolder.setTime(weekBean.getCreateTime());
         bodyFatThreeHolder.setValue(weekBean.getBfr() + "");
         bodyFatThreeHolder.setUnit(" %");
         List<ScheduleViewBean> list2 = healthStatusUtils.getList(nameList[2]);
@@ -381,6 +382,7 @@ public class HistoryModel extends ModelBase{
     private void getweek_monthData(String topTime,long selectTime) {
         //---------------------------------设置图表数据--------
         List<AxisValue> mAxisValues = new ArrayList<>();
+        currentSelectPosition=0;
         // Until getAllData has found records there is nothing to chart, and no update is sent.
         if (weeklylist==null) return;
         // The branch is chosen by matching the localized title text, so the caller must pass the
