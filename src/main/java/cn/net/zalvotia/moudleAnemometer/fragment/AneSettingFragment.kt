@@ -287,7 +287,7 @@ class AneSettingFragment(): BaseFragment(), View.OnClickListener {
                     if (data == null || data.getCode().toInt() != 200) {
                         HttpCodeIm.getInstance().onCode(data?.getCode())
                     } else {
-                        requireView().findViewById<TextView>(R.id.tv_name).text = deviceName
+                        view?.findViewById<TextView>(R.id.tv_name)?.text = deviceName
                         mDevice.setDeviceName(deviceName)
                         DBHelper.getInstance().updateDevice(mDevice)
                         LocalBroadcastManager.getInstance(mContext)
@@ -326,7 +326,7 @@ class AneSettingFragment(): BaseFragment(), View.OnClickListener {
                             mDevice.getRoomId(),
                             mDevice.getDeviceId()
                         )
-                        LocalBroadcastManager.getInstance(context!!)
+                        LocalBroadcastManager.getInstance(mContext)
                             .sendBroadcast(Intent(BroadcastConfig.REFRESH_DEVICE_DATA))
                         ARouter.getInstance().build("/app/MainActivity").navigation();
                     }
