@@ -87,13 +87,19 @@ object AneDialogUtil {
 
     // 关闭dialog
     fun dismissAllDialog(activity: Activity) {
-        // Dismiss is skipped while the activity is finishing or destroyed.
-        if (mDialog != null && !activity.isFinishing && !activity.isDestroyed) {
+        // Dismiss is skipped once the activity is destroyed; a finishing activity releases the dialog.
+        if (mDialog != null && !activity.isDestroyed) {
             mDialog!!.dismiss()
+        }
+        if (activity.isFinishing || activity.isDestroyed) {
+            mDialog = null
         }
     }
 
     fun showRenameDialog(activity: Activity, hint: String, listener: DialogListener?) {
+        if (activity.isFinishing || activity.isDestroyed) {
+            return
+        }
         build(activity, R.layout.dialog_ane_rename)
         val editText: EditText = mDialog!!.findViewById(R.id.et_text)
         val tvConfirm: TextView = mDialog!!.findViewById(R.id.tv_confirm)
@@ -111,6 +117,9 @@ object AneDialogUtil {
     }
 
     fun showAutoShutdownDialog(activity: Activity, time: Int, listener: DialogListener?) {
+        if (activity.isFinishing || activity.isDestroyed) {
+            return
+        }
         build(activity, R.layout.dialog_ane_shutdown)
         val editText: EditText = mDialog!!.findViewById(R.id.et_text)
         val tvConfirm: TextView = mDialog!!.findViewById(R.id.tv_confirm)
@@ -118,7 +127,7 @@ object AneDialogUtil {
         tvConfirm.setOnClickListener {
             // Empty or negative input is ignored and the dialog stays open.
             if (editText.text.toString().isNotEmpty()) {
-                val t = editText.text.toString().toInt()
+                val t = editText.text.toString().toIntOrNull() ?: return@setOnClickListener
                 if (t < 0) {
                     return@setOnClickListener
                 }
