@@ -539,8 +539,8 @@ class AneDialVictoryView @JvmOverloads constructor(
 
             val str = value.toString().replace(".", "")
 
-            // Digits are right-aligned into four slots. Lengths outside 1 to 4 leave the previous
-            // digit fields as they were.
+            // Digits are right-aligned into four slots. Longer values keep the first four digits
+            // when the integer part fits, and blank every slot otherwise.
             when (str.length) {
                 1 -> {
                     value1 = ""
@@ -567,6 +567,20 @@ class AneDialVictoryView @JvmOverloads constructor(
                     value4 = str[3].toString() + ""
                 }
                 else -> {
+                    val intLen = split[0].length
+                    if (intLen <= 4) {
+                        value1 = str[0].toString() + ""
+                        value2 = str[1].toString() + ""
+                        value3 = str[2].toString() + ""
+                        value4 = str[3].toString() + ""
+                        valuePoint = 4 - intLen
+                    } else {
+                        value1 = "-1"
+                        value2 = "-1"
+                        value3 = "-1"
+                        value4 = "-1"
+                        valuePoint = -1
+                    }
                 }
             }
         }
@@ -636,6 +650,21 @@ class AneDialVictoryView @JvmOverloads constructor(
                     tempValue4 = str[3].toString() + ""
                 }
                 else -> {
+                    val intLen = split[0].replace("-", "").length
+                    if (intLen <= 4) {
+                        tempValue1 = str[0].toString() + ""
+                        tempValue2 = str[1].toString() + ""
+                        tempValue3 = str[2].toString() + ""
+                        tempValue4 = str[3].toString() + ""
+                        tempPoint = 4 - intLen
+                    } else {
+                        tempValue1 = "-1"
+                        tempValue2 = "-1"
+                        tempValue3 = "-1"
+                        tempValue4 = "-1"
+                        tempNegative = "-1"
+                        tempPoint = -1
+                    }
                 }
             }
         }
