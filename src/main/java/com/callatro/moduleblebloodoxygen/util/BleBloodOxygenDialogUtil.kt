@@ -107,14 +107,19 @@ object BleBloodOxygenDialogUtil {
      * 关闭dialog
      */
     fun dismissAllDialog(activity: Activity) {
-        // Dismiss is skipped on a finishing or destroyed activity, and mDialog stays set either
-        // way.
-        if (mDialog != null && !activity.isFinishing && !activity.isDestroyed) {
+        // Dismiss is skipped once the activity is destroyed; a finishing activity releases the dialog.
+        if (mDialog != null && !activity.isDestroyed) {
             mDialog?.dismiss()
+        }
+        if (activity.isFinishing || activity.isDestroyed) {
+            mDialog = null
         }
     }
 
     fun showAlertDialog(activity: Activity, alert: String, listener: DialogListener?) {
+        if (activity.isFinishing || activity.isDestroyed) {
+            return
+        }
         build(activity, R.layout.dialog_ble_bloodoxygen_alert)
 
         val tvAlert: TextView = mDialog!!.findViewById(R.id.tv_alert)
@@ -134,6 +139,9 @@ object BleBloodOxygenDialogUtil {
     }
 
     fun showRenameDialog(activity: Activity, hint: String, listener: DialogListener?) {
+        if (activity.isFinishing || activity.isDestroyed) {
+            return
+        }
         build(activity, R.layout.dialog_ble_bloodoxygen_rename)
 
         val etText: EditText = mDialog!!.findViewById(R.id.et_text)
