@@ -13,15 +13,17 @@ object BleBloodOxygenVoice {
      */
     fun startVoiceLoop(isStart: Boolean, mActivity: Activity) {
         try {
-            // Each start creates a new player. A later stop reaches only the most recent one.
+            // Each start releases the previous player and creates a new one.
             if (isStart) {//启动循环播放声音
                 mAssetFileDescriptor = mActivity.assets.openFd("dididi_alarm.mp3")
                 //创建一个mediaplayer
+                if (::mMediaPlayer.isInitialized) mMediaPlayer.release()
                 mMediaPlayer = MediaPlayer()
                 //将assert打开的文件设置给mediaplayer
                 mMediaPlayer.setDataSource(mAssetFileDescriptor.fileDescriptor,
                     mAssetFileDescriptor.startOffset,
                     mAssetFileDescriptor.length)
+                mAssetFileDescriptor.close()
                 //预加载
                 mMediaPlayer.prepare()
 
