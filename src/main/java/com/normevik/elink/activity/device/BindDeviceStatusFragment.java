@@ -121,7 +121,7 @@ public class BindDeviceStatusFragment extends Fragment implements View.OnClickLi
 
     //连接成功
     private void bindSuccessView() {
-        if (getContext() == null) {
+        if (getContext() == null || tv_scan_title == null) {
             return;
         }
         tv_scan_title.setText(getString(R.string.connected_successfully_tips));////设备连接成功
