@@ -266,13 +266,13 @@ public class BindDeviceTempHumidityActivity extends BleAppBaseActivity implement
     public void onDisConnected(String mac, int state) {
         // Only status 133 or -1 triggers a reconnect, up to three times; after that, or for any
         // other status, the bind fails.
-        if (mFailCount < 3 && (state == 133 || state == -1)) {
+        if (mFailCount < 3 && (state == 133 || state == -1) && mac.equalsIgnoreCase(mMac)) {
             mFailCount++;
             //发现133或者-1的失败，自动重连*************
             mBluetoothService.connectDevice(mMac, 2);
             L.i(TAG, "\u8fde\u63a5\u65ad\u5f00:" + state + "\uff0c\u5c1d\u8bd5\u91cd\u8fde\uff1a" + mFailCount);
         } else {
-            // Once retries are exhausted, disconnects from other devices are ignored.
+            // Disconnects from other devices are ignored.
             if (!mac.equalsIgnoreCase(mMac)) {
                 return;
             }
