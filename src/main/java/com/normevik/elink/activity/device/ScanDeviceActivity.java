@@ -278,6 +278,9 @@ public class ScanDeviceActivity extends BleAppBaseActivity implements OnCallback
             addExitDevice(familyId, 50);
         } else if (mCid == 21) {
             addExitDevice(familyId, 64);
+        } else if (mCid == 52) {
+            addExitDevice(familyId, 55);
+            addExitDevice(familyId, 4 + 65535);
         }
         // The selected category itself is always loaded, in addition to any extra types above.
         addExitDevice(familyId, mCid);
@@ -415,6 +418,11 @@ public class ScanDeviceActivity extends BleAppBaseActivity implements OnCallback
             scanDevicesBean.setVid(vid);
             scanDevicesBean.setBleDB(bleValueBean.getRssi());
             Device currentFamily = isPresenceCurrentFamily(bleValueBean, cid);
+            // Category 46 accepts broadcast modules of any cid, so their saved type is loaded when found.
+            if (currentFamily == null && mCid == 46 && cid != mCid) {
+                addExitDevice(SP.getInstance().getSelectedHomeId(), cid);
+                currentFamily = isPresenceCurrentFamily(bleValueBean, cid);
+            }
             if (currentFamily != null) {
                 BleLog.e(TAG, "设备已经存在" + JsonHelper.toJsonString(currentFamily));
                 scanDevicesBean.setDeviceId(currentFamily.getDeviceId());
