@@ -243,8 +243,8 @@ public class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.De
                 break;
             // homeData must have the form "<celsius>@%<rest>", and the separator is required
             // because index 1 is read. For example, "36.5@%abc" shows "36.5℃ abc". If unit1 is 1,
-            // the value is converted and printed with one decimal followed by ℉. Only a
-            // non-numeric first part is caught here; it clears data.
+            // the value is converted and printed with one decimal followed by ℉. A
+            // non-numeric first part or a missing rest is caught here; it clears data.
             case 46:
                 val = "";
                 try {
@@ -264,7 +264,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.De
                     } else {
                         data = "";
                     }
-                } catch (NumberFormatException e) {
+                } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
                     e.printStackTrace();
                     data = "";
                 }
@@ -305,7 +305,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.De
                     } else {
                         data = "";
                     }
-                } catch (NumberFormatException e) {
+                } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
                     e.printStackTrace();
                     data = "";
                 }
@@ -363,6 +363,8 @@ public class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.De
             GlideShowImgUtil.showDefaultImgDevice(mContext, deviceImage, device.getIconUrl(), holder.deviceImgView);
         } else {
             holder.deviceNameTv.setTextAndIcon(mode, "", null);
+            holder.device_hint.setText("");
+            GlideShowImgUtil.showDefaultImgDevice(mContext, deviceImage, device.getIconUrl(), holder.deviceImgView);
         }
     }
 
