@@ -117,7 +117,7 @@ public class MainActivity extends BaseLanguageActivity implements AliNotificalti
                 LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
             } else if (msg.what == Try_Again) {
                 connectNum++;
-                if (connectNum == 6) {
+                if (connectNum >= 6) {
                     return;
                 }
                 MqttUtils.getInstance().connect();
@@ -295,6 +295,9 @@ public class MainActivity extends BaseLanguageActivity implements AliNotificalti
                 .hide(meFragment)
                 .commitAllowingStateLoss();
         mHandler.postDelayed(() -> {
+            if (selectedItemId != 0) {
+                return;
+            }
             selectedItemId = 0;
             mBottomNavigationView.setSelectedItemId(mBottomNavigationView.getMenu().getItem(0).getItemId());
         }, 100);
@@ -333,6 +336,7 @@ public class MainActivity extends BaseLanguageActivity implements AliNotificalti
             @Override
             public void connectSuccess() {
                 Log.e("devlog", "mQtt连接成功");
+                connectNum = 0;
                 mHandler.removeMessages(Try_Again);
             }
 
