@@ -49,6 +49,7 @@ public class TextImageView extends View {
         int defTextSize = dp2px(15);
         // styleable index 0: text size
         textSize = (int) a.getDimension(0, defTextSize);
+        a.recycle();
 
         paint = new Paint();//设置画笔
         paint.setColor(0xff000000);
