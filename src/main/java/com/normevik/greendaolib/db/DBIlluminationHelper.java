@@ -59,9 +59,10 @@ public class DBIlluminationHelper {
         illuminationDataDao.queryBuilder().where(
                 com.normevik.greendaolib.dao.IlluminationDataDao.Properties.DeviceId.eq(deviceId),
                 com.normevik.greendaolib.dao.IlluminationDataDao.Properties.GroupId.eq(groupId)).buildDelete().executeDeleteWithoutDetachingEntities();
-        // The group delete is filtered by GroupId only. A group row with the same id on another
-        // device is removed as well, while that device's readings stay.
+        // The group delete is filtered by DeviceId and GroupId, so only this device's group row
+        // is removed.
         illuminationDataGroupDao.queryBuilder().where(
+                IlluminationDataGroupDao.Properties.DeviceId.eq(deviceId),
                 IlluminationDataGroupDao.Properties.GroupId.eq(groupId)).buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
