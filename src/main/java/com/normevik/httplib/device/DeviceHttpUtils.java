@@ -70,6 +70,7 @@ public class DeviceHttpUtils extends BaseHttpUtils {
         map.put("type", type);
         map.put("vid", vid);
         map.put("pid", pid);
+        map.values().removeIf(Objects::isNull);//@QueryMap refuses null values: fields left null are not sent
         enqueue(api().postUpdateDevice(map), listener::onSuccess, listener::onFailed);
     }
 
@@ -85,6 +86,7 @@ public class DeviceHttpUtils extends BaseHttpUtils {
         map.put("state", state);
         map.put("tempRange", tempRange);
         map.put("humRange", humidityRange);
+        map.values().removeIf(Objects::isNull);//@QueryMap refuses null values: fields left null are not sent
         enqueue(api().postUpdateDevice(map), listener::onSuccess, listener::onFailed);
     }
 
