@@ -66,6 +66,9 @@ public class RopeSkipHttpUtils {
     }
     public void AddHistory(long appUserId, String token, long subUserId, long deviceId, long dataFrom, long uploadTime, Integer totalNum, Integer totalTime, Integer totalCal, Integer stopNum, Integer avgNum, Integer maxNum, Integer maxLoopNum, String stopDetailJson, Integer skipModel, Integer skipModelValue, String allDetailJSON, String allDetailJSON2, Integer vsModel, Integer vsResult, OnAddHistoryListener onAddHistoryListener){
         if (totalNum == null || totalTime == null || totalCal == null){
+            if (onAddHistoryListener != null) {
+                onAddHistoryListener.onFail();
+            }
             return;
         }
 
@@ -257,9 +260,10 @@ public class RopeSkipHttpUtils {
                     for (UserLeaderBean.UserLeader userLeader : response.body().getData()) {
                         if (userLeader.getSubUserId() == subUserId) {
                             listener.onSuccess(userLeader);
-                            break;
+                            return;
                         }
                     }
+                    listener.onFail();
                 }
             }
 
