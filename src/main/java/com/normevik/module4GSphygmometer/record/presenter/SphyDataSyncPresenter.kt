@@ -34,6 +34,7 @@ class SphyDataSyncPresenter(var view: SphyDataSyncContract.View?): SphyDataSyncC
         ExtendKt.log_i("TAg", "SphyDataSyncPresenter syncData 开始下载服务器数据 --------------- ")
         appUserId = SP.getInstance().appUserId
         token = SP.getInstance().token
+        isChanged = false
         //获取数据库中最新一条数据，作为下载请求时间参数
         val maxByUser = DBHelper.getInstance().sphy.getMaxByUser(appUserId)
         // Results arrive at onSuccess(ListSphyBean) or onFailed(ListSphyBean) because this
@@ -50,11 +51,9 @@ class SphyDataSyncPresenter(var view: SphyDataSyncContract.View?): SphyDataSyncC
             sphyDataModel.addSphyDataToDb(list)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe {
+                        isChanged = list.isNotEmpty()
                         //数据库保存成功后，上传本地数据
                         uploadLocalSphyData(appUserId, token)
-                        if (completeCount == userSize) {
-                            view?.onSyncDataComplete(isChanged)
-                        }
                     }
 
         }
@@ -70,8 +69,14 @@ class SphyDataSyncPresenter(var view: SphyDataSyncContract.View?): SphyDataSyncC
     private fun uploadLocalSphyData(appUserId: Long, token: String) {
         // Each offline record is posted in its own request. An empty list sends nothing.
         sphyDataModel.getLocalAllSphyDateFromDb(appUserId)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { list ->
                     ExtendKt.log_i("TAG", "SphyDataSyncPresenter 本地离线数据 list size ${list.size}")
+                    completeCount = 0
+                    userSize = list.size
+                    if (userSize == 0) {
+                        view?.onSyncDataComplete(isChanged)
+                    }
                     for (sphyRecord in list) {
                         // Every response comes back to onSuccess(AddSphyBean) or
                         // onFailed(AddSphyBean), once per record.
@@ -86,18 +91,28 @@ class SphyDataSyncPresenter(var view: SphyDataSyncContract.View?): SphyDataSyncC
             // Without returned data the local record's id is left unchanged.
             if (data.data!=null){
                 L.i("SphyDataSyncPresenter","SphyDataSyncPresenter 上传离线数据成功  更新本地数据id ")
+                isChanged = true
                 sphyDataModel.updateSphyDataIdToDb(SphyTableUtil.getSphyRecord(data.data))
                         .subscribe()
             }
 
         }
+        onUploadComplete()
+    }
+
+    private fun onUploadComplete() {
+        completeCount++
+        if (completeCount == userSize) {
+            view?.onSyncDataComplete(isChanged)
+        }
     }
 
     /**
-     * A failed upload is only logged. The record stays local.
+     * A failed upload is logged and counted as done. The record stays local.
      */
     override fun onFailed(data: AddSphyBean?) {
         L.i("SphyDataSyncPresenter","SphyDataSyncPresenter 上传离线数据失败:${data?.code}")
+        onUploadComplete()
     }
 
     /**
