@@ -63,15 +63,16 @@ class SphyDeletePresenter(var view : SphyDeleteContract.View?): SphyDeleteContra
         }else{
             // On a non-200 code the local records are kept.
             view?.onDeleteFailure()
-            HttpCodeIm.getInstance().onCode(data?.code!!,"DeleteSphyBean")
+            data?.code?.let { HttpCodeIm.getInstance().onCode(it,"DeleteSphyBean") }
         }
     }
 
     /**
-     * A request failure is only logged. The view is not told.
+     * A request failure is logged and the view is told.
      */
     override fun onFailed(data: DeleteSphyBean?) {
         L.e("SphyDeletePresenter","删除服务器血压记录失败:${data?.code}")
+        view?.onDeleteFailure()
     }
 
     override fun deleteAllSphyData(appUserId: Long, token: String, subUserId: Long, deviceId: Long) {
