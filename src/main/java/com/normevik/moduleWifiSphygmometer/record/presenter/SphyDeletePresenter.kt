@@ -71,14 +71,15 @@ class SphyDeletePresenter(var view: SphyDeleteContract.View?) : SphyDeleteContra
         } else {
             view?.onDeleteFailure()
             // Any code other than 200 is passed on after the view is told.
-            HttpCodeIm.getInstance().onCode(it?.code!!, "DeleteSphyBean")
+            it?.code?.let { code -> HttpCodeIm.getInstance().onCode(code, "DeleteSphyBean") }
         }
 
     }
 
-    // Only logs. Unlike a non-200 answer, the view gets no failure callback here.
+    // Logs and tells the view, as for a non-200 answer.
     override fun onFailed(data: DeleteSphyBean?) {
         L.e("SphyDeletePresenter", "删除服务器血压记录失败:${data?.code}")
+        view?.onDeleteFailure()
     }
 
 
