@@ -110,6 +110,12 @@ class SphyRecordFragment : Fragment(), SphyRecordContract.View, View.OnClickList
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         requireView().findViewById<ConstraintLayout>(R.id.cons_claim).setOnClickListener(this)
+        // A new view after an earlier one was destroyed needs its list set up and loaded again.
+        if (adapter != null || emptyLayoutView != null) {
+            adapter = null
+            emptyLayoutView = null
+            reloadData(appUserId)
+        }
         // Starts the server fetch, then shows the locally stored claim count at once; a successful
         // fetch calls refreshClaim again.
         getClaim()
@@ -206,7 +212,7 @@ class SphyRecordFragment : Fragment(), SphyRecordContract.View, View.OnClickList
                 // 根据 subUserId 排序
                 list.sortWith { p1, p2 -> (p1.first.subUserId - p2.first.subUserId).toInt() }
 
-                // The RecyclerView is set up only on the first non-empty result; later results
+                // The RecyclerView is set up on the first non-empty result for each view; later results
                 // replace the list contents in place.
                 if (adapter == null) {
                     requireView().findViewById<RecyclerView>(R.id.recyclerView).setHasFixedSize(true)
@@ -264,7 +270,9 @@ class SphyRecordFragment : Fragment(), SphyRecordContract.View, View.OnClickList
                     Log.i("Tag1", "血压计：获取到待认领数据：" + httpBean.data.list.size)
                     val sphyClaimRecord = SphyTableUtil.getSphyClaimRecord(httpBean)
                     DBHelper.getInstance().sphy.addSphyData(sphyClaimRecord)
-                    refreshClaim()
+                    if (view != null) {
+                        refreshClaim()
+                    }
                 }
 
                 override fun onFailed(httpBean: HttpSphyClaimBean) {}
@@ -276,11 +284,11 @@ class SphyRecordFragment : Fragment(), SphyRecordContract.View, View.OnClickList
      * 刷新待认领数据
      */
     fun refreshClaim() {
-        // Expects mDevice to be loaded. The count decides which banner shows: while it is above 0,
+        // With no mDevice the count is 0. The count decides which banner shows: while it is above 0,
         // refreshBleStatus returns early and the banner keeps the claim text.
         mClaimCount = mDevice?.let {
             DBHelper.getInstance().sphy.getClaimSphyData(it.deviceId).size
-        }!!
+        } ?: 0
         if (mClaimCount > 0) {
             var content = getString(R.string.blood_pressure_need_claim)
             // The string holds a "%@" placeholder for the count, e.g. 3 pending records gives the
