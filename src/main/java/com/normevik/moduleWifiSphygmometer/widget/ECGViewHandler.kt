@@ -15,7 +15,7 @@ class ECGViewHandler(private val view: ECGView, looper: Looper) : Handler(looper
         // Past 80 points the value is replaced by a random entry of randomECG, so ecgValue is only
         // used directly for the first 81 ticks.
         if (view.mPastTime > 80L) {
-            view.apply { ecgValue =  randomECG[(Math.random() * (randomECG.size - 1)).toInt()]  }
+            view.apply { ecgValue =  randomECG[(Math.random() * randomECG.size).toInt()]  }
         }
         // 255 is a reset marker: it clears the trace and restarts time at 0 instead of plotting.
         if (view.ecgValue != 255) {
