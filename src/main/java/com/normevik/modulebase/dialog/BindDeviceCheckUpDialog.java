@@ -34,6 +34,10 @@ public class BindDeviceCheckUpDialog extends BaseDialog {
     private TextView tv_tip;
     private String tip = "";
 
+    public BindDeviceCheckUpDialog() {
+        mHandler = new WeakReference<>(new MHandler()).get();
+    }
+
     public BindDeviceCheckUpDialog(OnFinishInterface onFinishInterface) {
         this.onFinishInterface = onFinishInterface;
         mHandler = new WeakReference<>(new MHandler()).get();
@@ -100,16 +104,18 @@ public class BindDeviceCheckUpDialog extends BaseDialog {
             switch (msg.what) {
                 case CountDown:
                     // One tick per second. From 15, onTimeFinish runs once, on the fifteenth tick,
-                    // when num reaches 0, and rescheduling stops. num is not reset, so a restart
-                    // resumes from the remaining value.
+                    // when num reaches 0, and rescheduling stops; without a callback the dialog dismisses
+                    // itself instead. num is not reset, so a restart resumes from the remaining value.
                     num--;
                     if (num > 0) {
                         mHandler.sendEmptyMessageDelayed(CountDown, 1000);
                         if (tv_time_check != null && getContext() != null) {
                             tv_time_check.setText(getContext().getString(R.string.toothbrush_connected_time,num+""));
                         }
-                    } else {
+                    } else if (onFinishInterface != null) {
                         onFinishInterface.onTimeFinish();
+                    } else {
+                        dismiss();
                     }
                     break;
                 default:
