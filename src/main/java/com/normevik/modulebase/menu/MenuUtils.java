@@ -96,6 +96,9 @@ public class MenuUtils {
             holder.itemView.setSelected(user != null && user.getSubUserId() == mSelectedSubUserId);
             holder.itemView.setOnClickListener(v -> {
                 int pos = holder.getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 User clicked = mUsers.get(pos);
                 if (clicked != null) {
                     mSelectedSubUserId = clicked.getSubUserId();
