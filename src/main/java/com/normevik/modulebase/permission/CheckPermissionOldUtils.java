@@ -160,7 +160,7 @@ public class CheckPermissionOldUtils {
                     onPermissionsOk();
                 } else {
                     // A denial ends the flow without calling the listener.
-                    mActivityResultLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(),
+                    if (mActivityResultLauncher == null) mActivityResultLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(),
                             result -> {
                                 if (!result.containsValue(Boolean.FALSE)) {
                                     onPermissionsOk();
@@ -243,7 +243,7 @@ public class CheckPermissionOldUtils {
 
         private void requestBluetoothPermission() {
 
-            mActivityResultLauncher = registerForActivityResult(
+            if (mActivityResultLauncher == null) mActivityResultLauncher = registerForActivityResult(
                     new ActivityResultContracts.RequestMultiplePermissions(),
                     new ActivityResultCallback<Map<String, Boolean>>() {
 
@@ -297,14 +297,14 @@ public class CheckPermissionOldUtils {
                             }
                         }
                     });
-            // Launched right after registration. The callback runs when the system permission
+            // Registered on the first call only and launched on every call. The callback runs when the system permission
             // dialog closes.
             mActivityResultLauncher.launch(BLUETOOTH_PERMISSION);
         }
 
 
         private void requestLocationPermission() {
-            mActivityResultLauncher = registerForActivityResult(
+            if (mActivityResultLauncher == null) mActivityResultLauncher = registerForActivityResult(
                     new ActivityResultContracts.RequestMultiplePermissions(),
                     result -> {
                         // Handle Permission granted/rejected
@@ -394,7 +394,7 @@ public class CheckPermissionOldUtils {
          * 注册地理位置界面返回后的处理
          */
         private void initLocationActivity() {
-            mActivityResultLauncherActivity = registerForActivityResult(
+            if (mActivityResultLauncherActivity == null) mActivityResultLauncherActivity = registerForActivityResult(
                     new ActivityResultContracts.StartActivityForResult(),
                     result -> {
                         //检测地理位置开关
