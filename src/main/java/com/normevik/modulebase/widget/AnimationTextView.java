@@ -30,7 +30,9 @@ public class AnimationTextView extends AppCompatTextView {
 
     public void startAnim() {
         removeCallbacks(mTick);
-        mBaseText = getText();
+        if (mBaseText == null) {
+            mBaseText = getText();
+        }
         mDots = 0;
         postDelayed(mTick, 500);
     }
