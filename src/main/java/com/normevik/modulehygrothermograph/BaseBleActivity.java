@@ -29,7 +29,7 @@ import java.util.UUID;
 
 /**
  * Base for screens that work with one stored device. It binds HumituerServce on create and unbinds
- * it in finish(). It reads the device from the "device_id" extra and closes itself when no device
+ * it in finish() or onDestroy(). It reads the device from the "device_id" extra and closes itself when no device
  * is found.
  */
 public abstract class BaseBleActivity extends BleBaseActivity {
@@ -83,6 +83,8 @@ public abstract class BaseBleActivity extends BleBaseActivity {
     protected HumituerServce humituerServce;
 
     protected ExportDataService exportDataService;
+
+    private boolean mHumitureBound;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -147,6 +149,7 @@ public abstract class BaseBleActivity extends BleBaseActivity {
 
     @Override
     protected void onDestroy() {
+        unbindHumitureService();
         super.onDestroy();
         Log.e("lindasun", "onDestroy");
     }
@@ -203,7 +206,7 @@ public abstract class BaseBleActivity extends BleBaseActivity {
 
     @Override
     public void finish() {
-        // The service is unbound here rather than in onDestroy, so it is released as soon as the
+        // The service is unbound here as well as in onDestroy, so it is released as soon as the
         // screen is closed.
         unbindHumitureService();
         super.finish();
@@ -213,11 +216,13 @@ public abstract class BaseBleActivity extends BleBaseActivity {
         Intent bindIntent = new Intent(this, HumituerServce.class);
         if (mHumituerFhrSCon != null) {
             bindService(bindIntent, mHumituerFhrSCon, Context.BIND_AUTO_CREATE);
+            mHumitureBound = true;
         }
     }
 
     private void unbindHumitureService() {
-        if (mHumituerFhrSCon != null) {
+        if (mHumituerFhrSCon != null && mHumitureBound) {
+            mHumitureBound = false;
             unbindService(mHumituerFhrSCon);
         }
     }
