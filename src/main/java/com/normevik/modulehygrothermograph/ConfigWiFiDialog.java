@@ -14,6 +14,10 @@ import com.normevik.modulebase.dialog.BaseDialog;
 public class ConfigWiFiDialog extends BaseDialog {
     private final OnDialogClickListener onDialogClickListener;
 
+    public ConfigWiFiDialog() {
+        this(null);
+    }
+
     public ConfigWiFiDialog(OnDialogClickListener onDialogClickListener) {
         this.onDialogClickListener = onDialogClickListener;
     }
@@ -25,11 +29,15 @@ public class ConfigWiFiDialog extends BaseDialog {
         ((TextView) view.findViewById(R.id.tv_hint_content)).setText(R.string.humiture_config_wifi_tip);
         view.findViewById(R.id.tv_hint_ok).setOnClickListener(v -> {
             dismiss();
-            onDialogClickListener.onOkClick();
+            if (onDialogClickListener != null) {
+                onDialogClickListener.onOkClick();
+            }
         });
         view.findViewById(R.id.tv_hint_cancel).setOnClickListener(v -> {
             dismiss();
-            onDialogClickListener.onCancelClick();
+            if (onDialogClickListener != null) {
+                onDialogClickListener.onCancelClick();
+            }
         });
         return view;
     }
