@@ -378,7 +378,9 @@ public class HumituerServce extends Service {
                 }
                 list.add(createTempHumidity(time, Long.parseLong(array[0].trim()), Float.parseFloat(array[2].trim()), Float.parseFloat(array[1].trim()), tempUnit, 1));
             }
-            serviceList.add(temp);
+            synchronized (serviceList) {
+                serviceList.add(temp);
+            }
         }
         DBHelper.getInstance().getDBTempHumidityHelper().addTempHumidityRecord(list);
         // The same records go into both the minute table and the staging table; toCreateDataNet
@@ -448,7 +450,10 @@ public class HumituerServce extends Service {
                             }
                         }
                     }
-                    DBHelper.getInstance().getDbTempHumidityWiFiHelper().addRecord(serviceList);
+                    synchronized (serviceList) {
+                        DBHelper.getInstance().getDbTempHumidityWiFiHelper().addRecord(serviceList);
+                        serviceList.clear();
+                    }
 
                     // list.get(0) is the newest record, reported as the latest reading.
                     addDataListener.onGetWiFiNewData(list.get(0));
@@ -460,7 +465,6 @@ public class HumituerServce extends Service {
 
                     list.clear();
                     keyList.clear();
-                    serviceList.clear();
                     addDataListener.onFinishNet();
 
 
@@ -519,9 +523,9 @@ public class HumituerServce extends Service {
                         Log.e("humiture_log", "日图");
                         Thread.sleep(1000);
 
-                        // If the day list is empty this throws, the catch ends the task, and the
-                        // week chart and second refresh are skipped.
-                        minRecordLong = listDev.get(listDev.size() - 1).getCreateTime();
+                        // If the day list is empty, the week window starts where the 15-day window
+                        // ends.
+                        minRecordLong = listDev.isEmpty() ? minRecordLong - (3600000L * 24 * 15) : listDev.get(listDev.size() - 1).getCreateTime();
                         // 3600000L*24*31*2 = 5,356,800,000 ms exceeds the int range, so the L
                         // suffix is needed here. The week chart uses 1,200,000 ms (20 min) steps.
                         List<TempHumidityNew> listDevWeek = DBHelper.getInstance().getDBTempHumidityHelper().getMinRecordByWeek(deviceId, minRecordLong, minRecordLong - ((3600000L * 24 * 31 * 2)));
