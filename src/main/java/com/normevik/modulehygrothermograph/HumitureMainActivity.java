@@ -148,6 +148,7 @@ public class HumitureMainActivity extends BaseBleActivity implements FragmentToA
                 break;
             case 7:
                 finishRecord();
+                sendHeart(800);
                 break;
             case 16:
                 SPHumiture.getInstance().saveAlarmClock(JsonHelper.toJsonString(alarmBeanList));
