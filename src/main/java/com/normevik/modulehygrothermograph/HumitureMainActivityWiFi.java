@@ -161,6 +161,7 @@ public class HumitureMainActivityWiFi extends BaseBleActivity implements Fragmen
                 // history sync only starts after the cloud download has ended. Closing the gate
                 // again means one arm triggers exactly one sync.
                 if (!isCanSysDeviceHistory) {
+                    mHandler.removeMessages(3);
                     mHandler.sendEmptyMessageDelayed(3, 2000);
                     return;
                 }
@@ -200,6 +201,9 @@ public class HumitureMainActivityWiFi extends BaseBleActivity implements Fragmen
                 break;
             case 7://完成同步的消息
                 finishRecord();
+                if (HumitureBleData.getInstance() != null) {
+                    sendHeart(800);
+                }
                 break;
             case 27://上传设备配置
                 upWiFiDeviceConfig();
@@ -322,6 +326,7 @@ public class HumitureMainActivityWiFi extends BaseBleActivity implements Fragmen
         tabLayout = findViewById(R.id.tab_layout);
         String[] title = getResources().getStringArray(R.array.humituer_tab_title);
         TypedArray icons = getResources().obtainTypedArray(R.array.humituer_tab_icon);
+        // The icons are read once the tabs are built and the array is recycled right after.
         animation = AnimationUtils.loadAnimation(this, R.anim.anim_icon);
         //音效
         WarmSoundUnit.getInstance().init(getApplicationContext());
@@ -339,6 +344,7 @@ public class HumitureMainActivityWiFi extends BaseBleActivity implements Fragmen
                     imageView.setImageResource(icons.getResourceId(i, 0));
                     tabLayout.addTab(tabLayout.newTab().setCustomView(view));
                 }
+                icons.recycle();
             }
         });
 
@@ -462,6 +468,8 @@ public class HumitureMainActivityWiFi extends BaseBleActivity implements Fragmen
             HumitureBleData.getInstance().getConnectWifiName();
             HumitureBleData.getInstance().queryBleStatus();
             getWiFiDeviceConfig();
+            // A single cloud fetch runs so that its completion opens the history-sync gate.
+            humituerServce.getWiFiTypeOffLineRecord(mDevice.getDeviceId(), DBHelper.getInstance().getDbTempHumidityWiFiHelper().getMaxId(mDevice.getDeviceId()), localMaxId);
             mHandler.sendEmptyMessageDelayed(12, 3000);
 
             sendHeart(2000);
@@ -595,8 +603,12 @@ public class HumitureMainActivityWiFi extends BaseBleActivity implements Fragmen
     public void onOffLineRecordNum(long deviceNum, long localNum) {
         Log.e("HumitureDebug", "同步本地记录");
         // This drops every pending message, including the heartbeat, the scan and the report timer
-        // 13. Message 7 is then re-posted as a fallback in case the device never reports matching
+        // 13; a pending config upload, alarm save or WiFi-state poll is posted again at the end.
+        // Message 7 is then re-posted as a fallback in case the device never reports matching
         // counts.
+        boolean pendingUpload = mHandler.hasMessages(27);
+        boolean pendingAlarmSave = mHandler.hasMessages(16);
+        boolean pendingStatePoll = mHandler.hasMessages(12);
         mHandler.removeCallbacksAndMessages(null);
         mHandler.sendEmptyMessageDelayed(7, 5000);
         // Equal counts mean the device holds no records newer than the local ones. The service is
@@ -619,6 +631,15 @@ public class HumitureMainActivityWiFi extends BaseBleActivity implements Fragmen
             if (HumitureBleData.getInstance() != null) {
                 HumitureBleData.getInstance().sendOfflineStatus(1);
             }
+        }
+        if (pendingUpload) {
+            mHandler.sendEmptyMessage(27);
+        }
+        if (pendingAlarmSave) {
+            mHandler.sendEmptyMessage(16);
+        }
+        if (pendingStatePoll) {
+            mHandler.sendEmptyMessage(12);
         }
     }
 
@@ -783,8 +804,11 @@ public class HumitureMainActivityWiFi extends BaseBleActivity implements Fragmen
     @Override
     public void onAlarmClock(int type, int state, int second, int week) {
         // Entries with type 0 are not added, but they still restart the 1 s debounce.
-        // alarmBeanList must already exist; it is only created in onFunctionList.
+        // alarmBeanList is reset in onFunctionList and created here if no list exists yet.
         if (type != 0) {
+            if (alarmBeanList == null) {
+                alarmBeanList = new ArrayList<>();
+            }
             AlarmBean bean = new AlarmBean();
             bean.setNo(type);
             bean.setMode(week);
@@ -1159,7 +1183,7 @@ public class HumitureMainActivityWiFi extends BaseBleActivity implements Fragmen
 
             @Override
             public void onFailed(AddDeviceConfigBean addDeviceConfigBean) {
-
+                SPHumiture.getInstance().saveDeviceConfig(JsonHelper.toJsonString(deviceConfigBean));
             }
         });
     }
@@ -1437,6 +1461,7 @@ public class HumitureMainActivityWiFi extends BaseBleActivity implements Fragmen
 
             }
         } else {
+            alarmBeanList = new ArrayList<>();
             HumitureBleData.getInstance().dataSend(BleUtils.checkAlarmClock());
         }
         // The cleared flags are saved and uploaded, so a later fetch does not push the same change
