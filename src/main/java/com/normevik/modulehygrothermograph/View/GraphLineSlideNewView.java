@@ -143,7 +143,6 @@ public class GraphLineSlideNewView extends View {
         tempPaint.setAntiAlias(true);
         tempPaint.setTextSize(dp2px(10));
         textWidth = getTextWidth(tempPaint, "99:99");
-        mVelocityTracker = VelocityTracker.obtain();
         mScroller = new OverScroller(mContext);
         weeks = mContext.getResources().getStringArray(R.array.humiture_week);
         months = mContext.getResources().getStringArray(R.array.humiture_month);
@@ -175,6 +174,23 @@ public class GraphLineSlideNewView extends View {
         shaderSelect = new LinearGradient(0, 0, 0,
                 drawHeight, new int[]{
                 selectColor, selectColor, selectColor}, new float[]{1, 1, 1}, Shader.TileMode.CLAMP);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mVelocityTracker == null) {
+            mVelocityTracker = VelocityTracker.obtain();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (mVelocityTracker != null) {
+            mVelocityTracker.recycle();
+            mVelocityTracker = null;
+        }
     }
 
     @Override
@@ -324,7 +340,7 @@ public class GraphLineSlideNewView extends View {
             }
             // The oldest item gets a 25 px stub to the left. drawLineShader closes the fill at
             // endX - 25 so the fill lines up with that stub.
-            if (index == lineBeans.size() - 1) {
+            if (itemsCur == lineBeans.get(lineBeans.size() - 1)) {
                 //在最后
                 tempPath.lineTo(itemsCur.getPointX() - 25, tempCur);
             }
@@ -585,6 +601,12 @@ public class GraphLineSlideNewView extends View {
     public void setSelectColor(int selectColor, int selectColorA) {
         this.selectColor = selectColor;
         this.selectColorA = selectColorA;
+        shaderTemp = new LinearGradient(0, 0, 0,
+                drawHeight, new int[]{
+                selectColorA, Color.TRANSPARENT}, new float[]{0, 1}, Shader.TileMode.CLAMP);
+        shaderSelect = new LinearGradient(0, 0, 0,
+                drawHeight, new int[]{
+                selectColor, selectColor, selectColor}, new float[]{1, 1, 1}, Shader.TileMode.CLAMP);
         invalidate();
     }
 
