@@ -463,9 +463,9 @@ public class GraphLineView extends View {
     }
 
     private String getDateString(long date) {
-        // "hh" is a 12-hour clock with no AM/PM marker, so 13:05 shows as 01:05. The long value is
+        // "HH" is a 24-hour clock, so 13:05 shows as 13:05. The long value is
         // epoch milliseconds.
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("hh:mm", Locale.US);
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm", Locale.US);
         String dates = simpleDateFormat.format(date);
         return dates;
     }
