@@ -115,7 +115,7 @@ public class SelectSeekBar extends View {
             paint.setColor(enablebgColor);
         }
         paint.setStyle(Paint.Style.FILL_AND_STROKE);
-        canvas.drawLine(startDrawWidth, middleHeight, drawWidth + textWidth + padding, middleHeight, paint);
+        canvas.drawLine(startDrawWidth, middleHeight, startDrawWidth + drawWidth, middleHeight, paint);
         paint.setColor(textColor);
         paint.setStyle(Paint.Style.FILL);
         // "0" is narrower than the "999" slot, so it moves right by half a slot. Adding a third of
@@ -180,6 +180,7 @@ public class SelectSeekBar extends View {
         // drawWidth is 0 until the first measure, so partValue stays 0 until onMeasure recomputes
         // it.
         partValue = 1f * drawWidth / (max - min);
+        setX();
         invalidate();
     }
 
@@ -192,15 +193,15 @@ public class SelectSeekBar extends View {
 
     /**
      * Converts the selected values to thumb x positions. The added constant equals startDrawWidth.
-     * When min is negative, values are shifted by -min so that min lands at the track start.
+     * Values are shifted by -min so that min lands at the track start.
      */
     private void setX() {
         if (min < 0) {
             maxX = ((maxSelectValue - min) * partValue)+textWidth+padding+(textWidth>>2);
             minX = ((minSelectValue - min) * partValue) + textWidth+padding+(textWidth>>2);//设置最小值
         } else {
-            maxX = (maxSelectValue * partValue)+textWidth+padding+(textWidth>>2);
-            minX = (minSelectValue * partValue)+textWidth+padding+(textWidth>>2);//设置最小值
+            maxX = ((maxSelectValue - min) * partValue)+textWidth+padding+(textWidth>>2);
+            minX = ((minSelectValue - min) * partValue)+textWidth+padding+(textWidth>>2);//设置最小值
         }
 
     }
@@ -230,12 +231,14 @@ public class SelectSeekBar extends View {
                 Log.e("dev_user", "Move");
                 if (isClickMin) {
                     isClickMax = false;
-                    // Past either end of the track the value snaps to min or max, but the thumb x
-                    // keeps its last position.
+                    // Past either end of the track the value snaps to min or max, and the thumb x
+                    // snaps to that end.
                     if (curX <= startDrawWidth) {
                         minSelectValue = min;
+                        minX = startDrawWidth;
                     } else if (curX >= startDrawWidth + drawWidth) {
                         minSelectValue = max;
+                        minX = startDrawWidth + drawWidth;
                     } else {
                         minX = curX;
                         if (min < 0) {
@@ -244,21 +247,23 @@ public class SelectSeekBar extends View {
                             // stored as 49.
                             minSelectValue = (int) ((curX - (padding+(textWidth+(textWidth>>2)))) / partValue) + min;
                         } else {
-                            minSelectValue = (int) ((curX - (padding+(textWidth+(textWidth>>2)))) / partValue);
+                            minSelectValue = (int) ((curX - (padding+(textWidth+(textWidth>>2)))) / partValue) + min;
                         }
                     }
                 } else if (isClickMax) {
                     isClickMin = false;
                     if (curX <= startDrawWidth) {
                         maxSelectValue = min;
+                        maxX = startDrawWidth;
                     } else if (curX >= drawWidth + startDrawWidth) {
                         maxSelectValue = max;
+                        maxX = drawWidth + startDrawWidth;
                     } else {
                         maxX = curX;
                         if (min < 0) {
                             maxSelectValue = (int) ((curX - (padding+(textWidth+(textWidth>>2)))) / partValue) + min;
                         } else {
-                            maxSelectValue = (int) ((curX - (padding+(textWidth+(textWidth>>2)))) / partValue);
+                            maxSelectValue = (int) ((curX - (padding+(textWidth+(textWidth>>2)))) / partValue) + min;
                         }
                     }
                 }
@@ -282,6 +287,10 @@ public class SelectSeekBar extends View {
                 if (onSelectListener != null) {
                     onSelectListener.onUp();
                 }
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                isClickMin = false;
+                isClickMax = false;
                 break;
             default:
                 break;
