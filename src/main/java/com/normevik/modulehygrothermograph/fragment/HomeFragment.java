@@ -178,6 +178,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             List<TempHumidityNew> list = DBHelper.getInstance().getDBTempHumidityHelper().getTodayHourRecord(device.getDeviceId());
             Log.e("HomeFragment", "refreshHistory");
             if (list == null || list.isEmpty()) {
+                sfl.setRefreshing(false);
                 tv_no_data.setText(getString(R.string.humiture_no_data));
                 cl_data.setVisibility(View.GONE);
                 tv_no_data.setVisibility(View.VISIBLE);
@@ -455,6 +456,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         tv_battery.setText(battery + "%");
         // Cancel any pending blink first; showBatteryIcon restarts it only when the level is 0.
         mHandler.removeMessages(8);
+        tv_battery.setAlpha(1);
         showBatteryIcon(battery);
     }
 
@@ -468,6 +470,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         }
         tv_battery.setText(battery + "%");
         mHandler.removeMessages(8);
+        tv_battery.setAlpha(1);
         showBatteryIcon(battery);
     }
 
@@ -605,9 +608,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         if (tv_test == null || getContext() == null) {
             return;
         }
-        // Only the thresholds are reloaded here. isOpenTemp and isOpenHumidity keep their values
-        // from the last setWarm and stay false until it runs, so setWarmColor never reads a null
-        // tempMaxMin.
+        // The warning switches and thresholds are reloaded together here, so setWarmColor sees the
+        // current settings and never reads a null tempMaxMin.
+        isOpenTemp = SPHumiture.getInstance().isOpenTempWarm();
+        isOpenHumidity = SPHumiture.getInstance().isOpenHumidityWarm();
         tempMaxMin = SPHumiture.getInstance().getWarmMaxMinTemp();
         humidityMaxMin = SPHumiture.getInstance().getWarmMaxMinHumidity();
         if (device.getUnit1() == TempStatusUtils.TEMPUnit_C) {
