@@ -55,7 +55,7 @@ public class RecordFragment extends BaseFragment implements View.OnClickListener
     private int type = 0;//1周，2月，3年
     private List<GraphLineSlideBean> lineSlideBeansH = null;
     private List<GraphLineSlideBean> lineSlideBeansT = null;
-    private int maxMun = 504;
+    private int maxMun = 720;
     private String unitStrT = TempStatusUtils.TEMP_C;
     private HashMap<Integer, List<GraphLineSlideBean>> lineHashMap;
     private ExportDataService exportDataService;
