@@ -24,6 +24,7 @@ import com.normevik.greendaolib.db.DBHelper;
 import com.normevik.httplib.device.DeviceHttpUtils;
 import com.normevik.httplib.device.bean.DeleteDeviceBean;
 import com.normevik.httplib.device.bean.UpdateDeviceBean;
+import com.normevik.modulebase.BaseApplication;
 import com.normevik.modulebase.config.BroadcastConfig;
 import com.normevik.modulebase.dialog.HintDataDialogFragment;
 import com.normevik.modulebase.dialog.MoveDataDialogFragment;
@@ -350,9 +351,11 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                             // failure it is written locally anyway.
                             DBHelper.getInstance().updateDevice(device);
                             //更新数据库的名字用于广播
-                            tv_mac.setText(TextUtils.setTitleText(getContext(),
-                                    device.getDeviceName(), getResources().getColor(R.color.grayTextColor), 14, device.getMac()));
-                            LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent(BroadcastConfig.REFRESH_DEVICE_DATA));
+                            if (isAdded()) {
+                                tv_mac.setText(TextUtils.setTitleText(getContext(),
+                                        device.getDeviceName(), getResources().getColor(R.color.grayTextColor), 14, "Mac: " + device.getMac()));
+                            }
+                            LocalBroadcastManager.getInstance(BaseApplication.getContext()).sendBroadcast(new Intent(BroadcastConfig.REFRESH_DEVICE_DATA));
                         }
                     }
 
@@ -414,9 +417,11 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                 DBHelper.getInstance().deleteDevice(device);
                 DBHelper.getInstance().delDeviceSort(SP.getInstance().getSelectedHomeId(), device.getRoomId(), device.getDeviceId());
                 DBHelper.getInstance().delhomeData(device.getDeviceId());
-                LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent(BroadcastConfig.REFRESH_DEVICE_DATA));
+                LocalBroadcastManager.getInstance(BaseApplication.getContext()).sendBroadcast(new Intent(BroadcastConfig.REFRESH_DEVICE_DATA));
                 ARouter.getInstance().build("/app/MainActivity").navigation();
-                getActivity().finish();
+                if (getActivity() != null) {
+                    getActivity().finish();
+                }
             }
 
             @Override
@@ -430,9 +435,11 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                 DBHelper.getInstance().getDbTempHumidityWiFiHelper().delRecord(device.getDeviceId());
                 DBHelper.getInstance().getDBTempHumidityHelperSort().deleteAllData(device.getDeviceId());
                 SPHumiture.getInstance().removeShowDialog();
-                LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent(BroadcastConfig.REFRESH_DEVICE_DATA));
+                LocalBroadcastManager.getInstance(BaseApplication.getContext()).sendBroadcast(new Intent(BroadcastConfig.REFRESH_DEVICE_DATA));
                 ARouter.getInstance().build("/app/MainActivity").navigation();
-                getActivity().finish();
+                if (getActivity() != null) {
+                    getActivity().finish();
+                }
                 L.e(TAG, "网络异常");
             }
         });
