@@ -24,6 +24,7 @@ import com.normevik.httplib.device.DeviceHttpUtils;
 import com.normevik.httplib.device.bean.DeleteDeviceBean;
 import com.normevik.httplib.device.bean.UpdateDeviceBean;
 import com.normevik.httplib.utils.JsonHelper;
+import com.normevik.modulebase.BaseApplication;
 import com.normevik.modulebase.config.BroadcastConfig;
 import com.normevik.modulebase.dialog.HintDataDialogFragment;
 import com.normevik.modulebase.dialog.MoveDataDialogFragment;
@@ -102,10 +103,10 @@ public class SettingWiFiFragment extends BaseFragment implements View.OnClickLis
     @Override
     protected void uiHandlerMessage(Message msg) {
         if (msg.what == WARM_DELAY) {
-            // Clearing every pending message drops any queued WARM_DELAY, CLICK_DELAY and
-            // CALIBRATION_DELAY before saving. After that, only refreshCalibration or
-            // sendCalibration's offline branch sets isCanClick back to true.
-            mHandler.removeCallbacksAndMessages(null);
+            // Any queued WARM_DELAY and CLICK_DELAY are dropped before saving; a pending
+            // CALIBRATION_DELAY is kept so the calibration buttons still unlock.
+            mHandler.removeMessages(WARM_DELAY);
+            mHandler.removeMessages(CLICK_DELAY);
             toSaveWarm();
             // The loading indicator and the two alarm toggles stay locked for one more second
             // after the save.
@@ -435,7 +436,8 @@ public class SettingWiFiFragment extends BaseFragment implements View.OnClickLis
                 changeHumidity = true;
                 sw_humidity.setChecked(isOpenHumidity);
                 showLoading(10);
-                mHandler.removeCallbacksAndMessages(null);
+                mHandler.removeMessages(WARM_DELAY);
+                mHandler.removeMessages(CLICK_DELAY);
                 mHandler.sendEmptyMessageDelayed(WARM_DELAY, 500);
             } else if (v.getId() == R.id.tv_click_temp) {
                 tv_click_temp.setEnabled(false);
@@ -452,7 +454,8 @@ public class SettingWiFiFragment extends BaseFragment implements View.OnClickLis
                 showLoading(10);
                 changeTemp = true;
                 sw_temp.setChecked(isOpenTemp);
-                mHandler.removeCallbacksAndMessages(null);
+                mHandler.removeMessages(WARM_DELAY);
+                mHandler.removeMessages(CLICK_DELAY);
                 mHandler.sendEmptyMessageDelayed(WARM_DELAY, 500);
             }
         }
@@ -625,9 +628,11 @@ public class SettingWiFiFragment extends BaseFragment implements View.OnClickLis
                 dismissLoading();
                 if (bean.getCode() == 200) {
                     DBHelper.getInstance().updateDevice(device);
-                    tv_mac.setText(com.normevik.modulebase.utils.TextUtils.setTitleText(getContext(), device.getDeviceName(), getResources().getColor(R.color.grayTextColor), 14
-                            , device.getMac()));
-                    LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent(BroadcastConfig.REFRESH_DEVICE_DATA));
+                    if (isAdded()) {
+                        tv_mac.setText(com.normevik.modulebase.utils.TextUtils.setTitleText(getContext(), device.getDeviceName(), getResources().getColor(R.color.grayTextColor), 14
+                                , "Mac: " + device.getMac()));
+                    }
+                    LocalBroadcastManager.getInstance(BaseApplication.getContext()).sendBroadcast(new Intent(BroadcastConfig.REFRESH_DEVICE_DATA));
                 }
             }
 
@@ -683,10 +688,12 @@ public class SettingWiFiFragment extends BaseFragment implements View.OnClickLis
                 DBHelper.getInstance().delhomeData(device.getDeviceId());
                 DBHelper.getInstance().deleteDevice(device);
                 DBHelper.getInstance().delDeviceSort(SP.getInstance().getSelectedHomeId(), device.getRoomId(), device.getDeviceId());
-                LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent(BroadcastConfig.REFRESH_DEVICE_DATA));
+                LocalBroadcastManager.getInstance(BaseApplication.getContext()).sendBroadcast(new Intent(BroadcastConfig.REFRESH_DEVICE_DATA));
                 ARouter.getInstance().build("/app/MainActivity")
                         .navigation();
-                getActivity().finish();
+                if (getActivity() != null) {
+                    getActivity().finish();
+                }
             }
 
             @Override
@@ -701,9 +708,11 @@ public class SettingWiFiFragment extends BaseFragment implements View.OnClickLis
                 DBHelper.getInstance().getDbTempHumidityWiFiHelper().delRecord(device.getDeviceId());
                 DBHelper.getInstance().getDBTempHumidityHelperSort().deleteAllData(device.getDeviceId());
                 SPHumiture.getInstance().removeShowDialog();
-                LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent(BroadcastConfig.REFRESH_DEVICE_DATA));
+                LocalBroadcastManager.getInstance(BaseApplication.getContext()).sendBroadcast(new Intent(BroadcastConfig.REFRESH_DEVICE_DATA));
                 ARouter.getInstance().build("/app/MainActivity").navigation();
-                getActivity().finish();
+                if (getActivity() != null) {
+                    getActivity().finish();
+                }
                 L.e(TAG, "网络异常");
             }
         });
