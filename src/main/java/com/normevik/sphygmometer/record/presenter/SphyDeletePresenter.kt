@@ -73,7 +73,7 @@ class SphyDeletePresenter(var view: SphyDeleteContract.View?) : SphyDeleteContra
             mType = 0
         } else {
             view?.onDeleteFailure()
-            HttpCodeIm.getInstance().onCode(it?.code!!, "DeleteSphyBean")
+            it?.code?.let { code -> HttpCodeIm.getInstance().onCode(code, "DeleteSphyBean") }
         }
     }
 
@@ -82,6 +82,7 @@ class SphyDeletePresenter(var view: SphyDeleteContract.View?) : SphyDeleteContra
                 "SphyDeletePresenter",
                 "删除服务器血压记录失败:" + data?.code
         )
+        view?.onDeleteFailure()
     }
 
     override fun deleteAllSphyData(appUserId: Long,token: String,subUserId: Long, deviceId: Long) {
