@@ -24,6 +24,7 @@ class UserPresenter(view: UserContract.View):UserContract.Presenter {
     }
 
     override fun detachView() {
+        disposable?.dispose()
         disposable = null
         // With the view cleared, any later callback does nothing because every view call is
         // null-safe.
