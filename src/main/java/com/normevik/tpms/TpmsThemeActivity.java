@@ -219,6 +219,12 @@ public class TpmsThemeActivity extends BaseLanguageActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (myHandler == null) {
+            url = getFilesDir().getPath() + File.separator + "tpms" + File.separator + mDevicerId;
+            creatFile();
+            myHandler = new MyHandler(this);
+            photoOutputUri = FileProvider7.getUriForFile(this, new File(mImagePath));
+        }
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case CAMERA_RETURN:
@@ -284,6 +290,9 @@ public class TpmsThemeActivity extends BaseLanguageActivity {
                         @Override
                         public void run() {
                             Bitmap bitmap = BitmapFactory.decodeFile(mImagePath);
+                            if (bitmap == null) {
+                                return;
+                            }
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -337,8 +346,11 @@ public class TpmsThemeActivity extends BaseLanguageActivity {
                 file.createNewFile();
             }
             fos = new FileOutputStream(file);
-            fos.write(byteArray);
-            fos.close();
+            try {
+                fos.write(byteArray);
+            } finally {
+                fos.close();
+            }
             // Sent only after the bytes are written and the stream is closed. An IOException skips
             // it, so the list is not updated.
             myHandler.sendEmptyMessage(COPY_SUCCESS);
