@@ -184,8 +184,12 @@ public class BaseBindTpmsActivity extends BaseLanguageActivity implements MoveDa
 
 
         mBindDeviceLoadingFragment.showScanFailure();
+        final BindDeviceLoadingFragment failureFragment = mBindDeviceLoadingFragment;
         mHandler.postDelayed(() -> {
-            mBindDeviceLoadingFragment.dismiss();
+            failureFragment.dismiss();
+            if (mBindDeviceLoadingFragment == failureFragment) {
+                mBindDeviceLoadingFragment = null;
+            }
         }, 1500);
         stopScan();
     }
@@ -197,8 +201,12 @@ public class BaseBindTpmsActivity extends BaseLanguageActivity implements MoveDa
             mBindDeviceLoadingFragment.show(getSupportFragmentManager());
         }
         mBindDeviceLoadingFragment.showScanSuccess();
+        final BindDeviceLoadingFragment successFragment = mBindDeviceLoadingFragment;
         mHandler.postDelayed(() -> {
-            mBindDeviceLoadingFragment.dismiss();
+            successFragment.dismiss();
+            if (mBindDeviceLoadingFragment == successFragment) {
+                mBindDeviceLoadingFragment = null;
+            }
         }, 1500);
         stopScan();
     }
@@ -242,6 +250,9 @@ public class BaseBindTpmsActivity extends BaseLanguageActivity implements MoveDa
      */
     protected void startScan() {
         stopScan();
+        if (tpmsScan != null) {
+            tpmsScan.destroy();
+        }
         tpmsScan = new TpmsScan(this);
         tpmsScan.startScan();
     }
