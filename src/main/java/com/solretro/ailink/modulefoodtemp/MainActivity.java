@@ -689,7 +689,7 @@ public class MainActivity extends BaseActivity implements OnCallback, OnCallback
         Log.i(TAG, "onDisConnected：" + mac + "：" + code);
         FoodDeviceAdapter.isConnectedBle = false;
         // Reconnects only for status 133, at most five times in a row. The counter returns to 0
-        // only when a disconnect falls through to the failure path below.
+        // when services are discovered or when a disconnect falls through to the failure path below.
         if (mReconnectCount < 5 && code == 133) {
             mReconnectCount++;
             mBluetoothService.connectDevice(mMac, 2);
@@ -716,6 +716,7 @@ public class MainActivity extends BaseActivity implements OnCallback, OnCallback
         // This flag also enables the completion dialogs and the tap-to-toggle timing in the
         // adapter callbacks.
         FoodDeviceAdapter.isConnectedBle = true;
+        mReconnectCount = 0;
         Log.i(TAG, "==============================");
         Log.i(TAG, "发现服务：" + mac);
 
@@ -1429,14 +1430,26 @@ public class MainActivity extends BaseActivity implements OnCallback, OnCallback
     private void startVoice(String music) {
         // Any failure opening or playing the asset is swallowed, so a missing file gives neither
         // sound nor error.
+        MediaPlayer mp = null;
+        AssetFileDescriptor afd = null;
         try {
-            AssetFileDescriptor afd = getAssets().openFd(music);
-            MediaPlayer mp = new MediaPlayer();
+            afd = getAssets().openFd(music);
+            mp = new MediaPlayer();
             mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
             mp.setOnCompletionListener(MediaPlayer::release);
             mp.prepare();
             mp.start();
         } catch (Exception e) {
+            if (mp != null) {
+                mp.release();
+            }
+        } finally {
+            if (afd != null) {
+                try {
+                    afd.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
     }
 
