@@ -133,12 +133,12 @@ public class DeviceAdapterViewModel extends ViewModel {
                     Log.e("devlog", (status == (foodDeviceBean.isInDevice() ? 1 : 0)) + "   " + (internalTemp == foodDeviceBean.getInternalTemp()) + "   "
                     + (targetTemp == foodDeviceBean.getTargetTemp()) + "   " + (ambientTemp == foodDeviceBean.getAmbientTemp()) + "   " +
                             (tempUnit == foodDeviceBean.getTempUnit()));
-                    // The int readings are widened to float for comparison. If nothing changed,
-                    // the method returns before the timing update, the sort and setValue, even
-                    // when isNeedRefresh is true.
+                    // The int readings are widened to float for comparison. If nothing changed
+                    // and isNeedRefresh is false, the method returns before the timing update,
+                    // the sort and setValue.
                     if (status == (foodDeviceBean.isInDevice() ? 1 : 0) && internalTemp == foodDeviceBean.getInternalTemp()
                             && targetTemp == foodDeviceBean.getTargetTemp() && ambientTemp == foodDeviceBean.getAmbientTemp()
-                            && tempUnit == foodDeviceBean.getTempUnit()) {//如果全部都相同就不刷新
+                            && tempUnit == foodDeviceBean.getTempUnit() && !isNeedRefresh) {//如果全部都相同就不刷新
                         return;
                     }
                     foodDeviceBean.setInDevice(status == 1);
