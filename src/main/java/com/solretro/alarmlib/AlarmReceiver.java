@@ -39,8 +39,9 @@ public class AlarmReceiver extends BroadcastReceiver {
         }
         Intent open = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         if (open != null) {
-            open.putExtra(AlarmUtils.DEVICE_ID, intent.getLongExtra(AlarmUtils.DEVICE_ID, -1));
-            builder.setContentIntent(PendingIntent.getActivity(context, 0, open,
+            long deviceId = intent.getLongExtra(AlarmUtils.DEVICE_ID, -1);
+            open.putExtra(AlarmUtils.DEVICE_ID, deviceId);
+            builder.setContentIntent(PendingIntent.getActivity(context, (int) deviceId, open,
                     PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         }
         builder.setSmallIcon(context.getApplicationInfo().icon)
