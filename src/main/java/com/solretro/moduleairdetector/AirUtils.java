@@ -401,7 +401,7 @@ public class AirUtils {
             case Air_Type_Temp:
                 if (value <= 17) {
                     //偏冷
-                    level = Air_stand_level_dry;
+                    level = Air_stand_level_cold;
                 } else if (value < 26) {
                     //适宜
                     level = Air_stand_level_excellent;
@@ -413,7 +413,7 @@ public class AirUtils {
             case Air_Type_humidity:
                 if (value <= 40) {
                     //干燥
-                    level = Air_stand_level_excellent;
+                    level = Air_stand_level_dry;
                 } else if (value < 55) {
                     //适宜
                     level = Air_stand_level_excellent;
