@@ -117,6 +117,7 @@ public class SPAir {
         editor.remove(deviceId + "firstUse");
         editor.remove(deviceId + "wifiName");
         editor.remove(deviceId + "SupportSettingList");
+        editor.remove(deviceId + "notificationNum");
         editor.remove(deviceId + "supportList");
         editor.apply();
     }
