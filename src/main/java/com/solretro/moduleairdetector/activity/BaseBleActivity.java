@@ -72,6 +72,10 @@ public abstract class BaseBleActivity extends BaseLanguageActivity {
 
     @Override
     protected void onDestroy() {
+        if (mFhrSCon != null && bindIntent != null) {
+            unbindService(mFhrSCon);
+            bindIntent = null;
+        }
         super.onDestroy();
     }
 
