@@ -96,6 +96,7 @@ public class MainActivity extends BaseBleActivity {
                     iv_icon.setImageResource(imgArray.getResourceId(i, 0));
                     tabLayout.addTab(tabLayout.newTab().setCustomView(tab));
                 }
+                imgArray.recycle();
             }
         });
 
