@@ -225,9 +225,10 @@ public class HistoryFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Assumes initData ran; if the view was never created, historyPresenter is still null
+        // If the view was never created, initData did not run and historyPresenter is still null
         // here.
-        historyPresenter.onDestroy();
+        if (historyPresenter != null)
+            historyPresenter.onDestroy();
     }
 
     public void goToDown() {
