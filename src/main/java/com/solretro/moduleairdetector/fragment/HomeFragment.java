@@ -64,6 +64,7 @@ public class HomeFragment extends BaseFragment {
     private LinearLayout ll_temp_unit;
     private HomeAqiAdapter homeAqiAdapter;
     private HintDataDialogFragment hintDataDialogFragment;
+    private boolean receiverRegistered;
 
     @Override
     protected void initView(View view) {
@@ -113,9 +114,10 @@ public class HomeFragment extends BaseFragment {
         homePresenter = new HomePresenter(this, device);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("air_to_scan_ble");
-        // This receiver is unregistered only in finishAll within this class.
+        // This receiver is unregistered in finishAll or, failing that, in onDestroy.
         // SettingFragment.goConfigWiFi sends this action to trigger a scan.
         getActivity().registerReceiver(broadcastReceiver, intentFilter);
+        receiverRegistered = true;
     }
 
     public void initService(ELinkBleServer service) {
@@ -299,7 +301,7 @@ public class HomeFragment extends BaseFragment {
     public void showWarmTip(String content) {
         if (getContext() == null) return;
         // One dialog instance is shared with tipToConfigWiFi. Each call overwrites the title,
-        // content, buttons and listener, but setCancelGone is set only here.
+        // content, buttons, cancel visibility and listener.
         if (hintDataDialogFragment == null) {
             hintDataDialogFragment = HintDataDialogFragment.newInstance();
         }
@@ -344,6 +346,7 @@ public class HomeFragment extends BaseFragment {
         // The receiver is unregistered before finishing. A second unregister of the same receiver
         // throws IllegalArgumentException.
         getActivity().unregisterReceiver(broadcastReceiver);
+        receiverRegistered = false;
         getActivity().finish();
     }
 
@@ -353,6 +356,10 @@ public class HomeFragment extends BaseFragment {
         // The presenter is null if initData never ran.
         if (homePresenter != null) {
             homePresenter.onDestroy();
+        }
+        if (receiverRegistered && getActivity() != null) {
+            getActivity().unregisterReceiver(broadcastReceiver);
+            receiverRegistered = false;
         }
 
     }
@@ -365,6 +372,7 @@ public class HomeFragment extends BaseFragment {
         hintDataDialogFragment.setTitle(getString(R.string.air_warm_tip_title))
                 .setContent(getString(R.string.air_pls_to_config_wifi), true)
                 .setOk(getString(R.string.air_go_config), getResources().getColor(R.color.public_white), getResources().getDrawable(R.drawable.air_bg_btn_green))
+                .setCancelGone(false)
                 .setCancel(getString(R.string.air_cancel), getResources().getColor(R.color.publicWarningRed))
                 .setOnDialogListener(new HintDataDialogFragment.OnDialogListener() {
                     @Override
