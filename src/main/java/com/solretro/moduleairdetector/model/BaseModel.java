@@ -64,9 +64,13 @@ public abstract class BaseModel implements NotifyListener {
     public void onDestroy() {
         Log.e("devlog", "销毁了Model");
         typeSort=null;
-        arrayMap.clear();
+        if (arrayMap != null) {
+            arrayMap.clear();
+        }
         // Removed by tag, so a later model built with the same tag registers again.
-        NotifyListenerUtils.getInstance().removeListener(tag);
+        if (NotifyListenerUtils.getInstance() != null) {
+            NotifyListenerUtils.getInstance().removeListener(tag);
+        }
 
 
     }
