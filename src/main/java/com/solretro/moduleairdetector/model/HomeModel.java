@@ -262,7 +262,7 @@ public class HomeModel extends BaseModel implements BleDataCallback, MqttUtils.O
         warm.setWarm(str);
         warm.setDeviceId(device.getDeviceId());
         // The warning id is built from the device id and the creation time.
-        warm.setId("" + (warm.getDeviceId() + warm.getCreateTime()));
+        warm.setId("" + warm.getDeviceId() + warm.getCreateTime());
         DBHelper.getInstance().getDbAirDetectorHelper().saveData(warm);
         getNotificationNum(true);
     }
@@ -769,7 +769,7 @@ public class HomeModel extends BaseModel implements BleDataCallback, MqttUtils.O
      * 从自己服务器获取数据
      */
     private void getAllNetData() {
-        if (device == null) {
+        if (device == null || airDetectorHttp == null) {
             return;
         }
         List<AirDetector> airDetectors = DBHelper.getInstance().getDbAirDetectorHelper().getLastHistoryDay(device.getDeviceId());
