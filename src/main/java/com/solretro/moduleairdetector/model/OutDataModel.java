@@ -106,6 +106,7 @@ public class OutDataModel extends BaseModel {
                 itemList.add(projectBean);
             }
             ExcelUtil.writeObjListToExcel(itemList, filePath, pageInt);
+            itemList.clear();
             pageInt++;
             sheetCount--;
             if (sheetCount < 0) {
