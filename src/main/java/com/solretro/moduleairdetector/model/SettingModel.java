@@ -180,13 +180,13 @@ public class SettingModel extends BaseModel {
                 SPAir.getInstance().clearAllCash();
                 DBHelper.getInstance().getDbAirDetectorHelper().delAllData(device.getDeviceId());
                 DBHelper.getInstance().deleteDevice(device.getDeviceId());
-                settingInterface.onNetActionResult(1, device.getDeviceId(), 1, "");
+                if (settingInterface != null) settingInterface.onNetActionResult(1, device.getDeviceId(), 1, "");
             }
 
             @Override
             public void onFailed(DeleteDeviceBean bean) {
                 // A failure reports device id 0.
-                settingInterface.onNetActionResult(1, 0, 0, "");
+                if (settingInterface != null) settingInterface.onNetActionResult(1, 0, 0, "");
             }
         });
     }
@@ -205,12 +205,12 @@ public class SettingModel extends BaseModel {
                 // listeners are told to reload.
                 DBHelper.getInstance().getDbAirDetectorHelper().delAllData(device.getDeviceId());
                 NotifyListenerUtils.getInstance().toNotify("history");
-                settingInterface.onNetActionResult(2, 0, 1, "");
+                if (settingInterface != null) settingInterface.onNetActionResult(2, 0, 1, "");
             }
 
             @Override
             public void onFailed(UpdateDeviceBean bean) {
-                settingInterface.onNetActionResult(2, 0, 0, "");
+                if (settingInterface != null) settingInterface.onNetActionResult(2, 0, 0, "");
             }
         });
     }
@@ -225,12 +225,12 @@ public class SettingModel extends BaseModel {
                 // The local name changes only after the server accepts it.
                 device.setDeviceName(name);
                 DBHelper.getInstance().updateDevice(device);
-                settingInterface.onNetActionResult(3, 0, 1, name);
+                if (settingInterface != null) settingInterface.onNetActionResult(3, 0, 1, name);
             }
 
             @Override
             public void onFailed(UpdateDeviceBean bean) {
-                settingInterface.onNetActionResult(3, 0, 0, "");
+                if (settingInterface != null) settingInterface.onNetActionResult(3, 0, 0, "");
             }
         });
     }
