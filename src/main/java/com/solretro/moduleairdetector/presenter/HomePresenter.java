@@ -100,7 +100,7 @@ public class HomePresenter extends BasePresenter implements OnCallbackBle, HomeM
     public void onDisConnected(String address, int status) {
         // Losing the wanted device starts a new scan, which reconnects it when seen again. Other
         // disconnects are ignored.
-        if (currentNeedMac.equalsIgnoreCase(address)) {
+        if (homeFragment != null && currentNeedMac.equalsIgnoreCase(address)) {
             startScan();
         }
     }
@@ -253,14 +253,15 @@ public class HomePresenter extends BasePresenter implements OnCallbackBle, HomeM
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // All cleanup runs only when a model exists. It removes the fragment listeners,
-        // disconnects every BLE device, then releases the fragment.
+        // All cleanup runs only when a model exists. It removes the fragment listeners and
+        // releases the fragment before disconnecting every BLE device, so a disconnect
+        // reported after teardown starts no new scan.
         if (homeModel != null) {
             homeModel.onDestroy();
             homeFragment.setClickListener(null);
             homeFragment.setTabSelectedListener(null);
-            eLinkBleServer.disconnectAll();
             homeFragment = null;
+            eLinkBleServer.disconnectAll();
         }
     }
 }
