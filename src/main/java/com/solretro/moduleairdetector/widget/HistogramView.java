@@ -124,6 +124,9 @@ public class HistogramView extends View {
                         // Once the low end sits at or above threshold j, no lower band reaches the
                         // bar, so its low end is capped and the walk stops.
                         if (bean.getyStart() <= y) {
+                            if (j < lineGroup.length - 1) {
+                                paint.setColor(isCloseWarm ? defaultColor : colorGroup[j + 1]);
+                            }
                             canvas.drawCircle(bean.getxPoint(), bean.getyStart(), 10, paint);
                             break;
                         } else {
@@ -211,7 +214,7 @@ public class HistogramView extends View {
         // remainder is left unused at the left edge.
         xPart = width / maxNum;
         if (max <= 0) {
-            yPart = drawHeight / (-max - min);
+            yPart = drawHeight / (max - min);
         } else {
             if (min < 0) {
                 yPart = drawHeight / (max - min);
