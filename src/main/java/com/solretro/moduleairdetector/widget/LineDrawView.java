@@ -200,7 +200,7 @@ public class LineDrawView extends View {
                 rectangleRF = new RectF(selectedBean.getX(), selectedBean.getY() + triangleHeight, selectedBean.getX() + selectRWidth, selectedBean.getY() + triangleHeight + selectRHeight);
                 trianglePath.lineTo(selectedBean.getX() + triangleHeight, selectedBean.getY() + triangleHeight);
                 trianglePath.lineTo(selectedBean.getX() + (triangleHeight + (triangleHeight >> 1)), selectedBean.getY() + triangleHeight);
-                xText = (int) (selectedBean.getX() + valueWidth / 2);
+                xText = (int) (selectedBean.getX() + halfWidths - valueWidth / 2);
             } else {
                 rectangleRF = new RectF(selectedBean.getX() - halfWidths, selectedBean.getY() + triangleHeight, selectedBean.getX() + halfWidths, selectedBean.getY() + triangleHeight + selectRHeight);
                 trianglePath.lineTo(selectedBean.getX() - 20, selectedBean.getY() + triangleHeight);
@@ -243,7 +243,7 @@ public class LineDrawView extends View {
                     if (min > 0) {
                         // Returns the first band whose threshold line lies at or above the point,
                         // so with ascending lineGroup this is the lowest band holding the value. A
-                        // point above every threshold falls back to colorGroup[0].
+                        // point above every threshold falls back to the last colour.
                         if (y >= drawHeight + startHeight - lineGroup[i] * yPart * max) {
                             return colorGroup[i];
                         }
@@ -254,7 +254,7 @@ public class LineDrawView extends View {
                     }
                 }
             }
-            return colorGroup[0];
+            return colorGroup[colorGroup.length - 1];
         }
         // With warnings off, a single fixed green is used. drawPath uses the same colour so the
         // curve and the selection marker agree.
@@ -271,7 +271,7 @@ public class LineDrawView extends View {
     private void drawPath(Canvas canvas) {
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(5);
-        canvas.save();
+        int saveCount = canvas.save();
         if (colorGroup != null) {
             //启用多个图层,分别区分颜色,解决遮罩问题
             for (int i = 0, length = colorGroup.length - 1; i <= length; i++) {
@@ -293,7 +293,7 @@ public class LineDrawView extends View {
                 canvas.drawPath(path, paint);
             }
         }
-        canvas.restore();
+        canvas.restoreToCount(saveCount);
 
     }
 
@@ -369,7 +369,7 @@ public class LineDrawView extends View {
             // gives 6, and max 50 with min -10 gives 600 / 60 = 10. max and min come from
             // setLinearGradient, so that call must come before this one. width and drawHeight come
             // from onMeasure.
-            yPart = drawHeight / (-this.max - this.min);
+            yPart = drawHeight / (this.max - this.min);
         } else {
             if (min < 0) {
                 yPart = drawHeight / (this.max - this.min);
