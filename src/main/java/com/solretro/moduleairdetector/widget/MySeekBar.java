@@ -78,7 +78,7 @@ public class MySeekBar extends View {
             canvas.drawLine(padding, heightHalf, part * (lines[allPart - 1 - i] * max) + padding, heightHalf, paint);
         }
 
-        currentX = padding + part * currentValue;
+        currentX = padding + part * (currentValue - min);
 
         paint.setColor(Color.WHITE);
 
@@ -145,7 +145,7 @@ public class MySeekBar extends View {
                 // inside it.
                 if (isSelect && event.getX() >= padding && event.getX() <= padding + drawWidth) {
                     currentX = event.getX();
-                    currentValue = (currentX - padding) / part;
+                    currentValue = (currentX - padding) / part + min;
                     if (onSelectListener != null) {
                         onSelectListener.onSelect((String) getTag(), currentValue);
                     }
