@@ -161,9 +161,9 @@ public class SelectSeekBar extends View {
     public void setSelectRangValue(int minRangValue, int maxRangValue) {
         min = minRangValue;
         max = maxRangValue;
-        // Thumb x positions are not recomputed here; that happens in setSelectValue or the next
-        // measure.
         partValue = (drawWidth * 1f / (max - min)); //每1单位移动多少距离
+        // Thumb x positions are recomputed for the new scale.
+        setX();
         postInvalidate();
 
     }
@@ -185,8 +185,8 @@ public class SelectSeekBar extends View {
             maxX = partValue * (maxSelectValue - min) + padding;
             minX = partValue * (minSelectValue - min) + padding;
         } else {
-            maxX = partValue * (maxSelectValue) + padding;
-            minX = partValue * (minSelectValue) + padding;
+            maxX = partValue * (maxSelectValue - min) + padding;
+            minX = partValue * (minSelectValue - min) + padding;
         }
     }
 
@@ -226,11 +226,13 @@ public class SelectSeekBar extends View {
                 if (isClickMin) {
                     isClickMax = false;
                     // At or beyond either end the value is clamped to min or max, and the thumb x
-                    // is left unchanged.
+                    // snaps to that end.
                     if (currentX <= padding) {
                         minSelectValue = min;
+                        minX = padding;
                     } else if (currentX >= padding + drawWidth) {
                         minSelectValue = max;
+                        minX = padding + drawWidth;
                     } else {
                         minX = currentX;
                         // 假设-3摄氏度
@@ -239,7 +241,7 @@ public class SelectSeekBar extends View {
                             // fractional: an offset of 100.7 px at 3 px per unit gives 33.33.
                             minSelectValue = (int) (currentX - padding) / partValue + min;
                         } else {
-                            minSelectValue = (int) (currentX - padding) / partValue;
+                            minSelectValue = (int) (currentX - padding) / partValue + min;
                         }
                     }
 
@@ -247,15 +249,17 @@ public class SelectSeekBar extends View {
                     isClickMin = false;
                     if (currentX <= padding) {
                         maxSelectValue = min;
+                        maxX = padding;
                     } else if (currentX >= padding + drawWidth) {
                         maxSelectValue = max;
+                        maxX = padding + drawWidth;
                     } else {
                         maxX = currentX;
                         // 假设-3摄氏度
                         if (min < 0) {
                             maxSelectValue = (int) (currentX - padding) / partValue + min;
                         } else {
-                            maxSelectValue = (int) (currentX - padding) / partValue;
+                            maxSelectValue = (int) (currentX - padding) / partValue + min;
                         }
                     }
                 }
@@ -272,7 +276,11 @@ public class SelectSeekBar extends View {
                     }
 
                 }
-                // The flags are cleared only on up, so a drag ends here.
+                // The flags are cleared on up and on cancel, so a drag ends here.
+                isClickMin = false;
+                isClickMax = false;
+                break;
+            case MotionEvent.ACTION_CANCEL:
                 isClickMin = false;
                 isClickMax = false;
                 break;
