@@ -89,8 +89,24 @@ public class TextScrollView extends View {
 
         mList = new ArrayList<>();
 
-        mVelocityTracker = VelocityTracker.obtain();
         mScroller = new OverScroller(mContext);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mVelocityTracker == null) {
+            mVelocityTracker = VelocityTracker.obtain();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (mVelocityTracker != null) {
+            mVelocityTracker.recycle();
+            mVelocityTracker = null;
+        }
     }
 
 
@@ -200,6 +216,9 @@ public class TextScrollView extends View {
             /*后面的文本*/
             mPaint.setTextAlign(Paint.Align.LEFT);
 
+            mPaint.setTextSize(0.5f * mWeight);
+            float itemWidth = mPaint.measureText(mCurText);
+
             if (mTextSize == 0) {
                 mPaint.setTextSize(mWeight * 0.3f);
             } else {
@@ -209,11 +228,11 @@ public class TextScrollView extends View {
 
             mPaint.setAlpha(255);
 
-            float len = mPaint.measureText(mCurText) + mTextPadding;
+            float len = itemWidth + mTextPadding;
             float paintY = (int) ((mPaint.getFontMetrics().descent - mPaint.getFontMetrics().ascent) / 2
                     - mPaint.getFontMetrics().descent) + getHeight() / 2f;
             // The extra text starts right of the centred item text. Its width is measured at the
-            // side-text size, plus the padding.
+            // centred item's size, plus the padding.
             canvas.drawText(mText, getWidth() / 2f + len / 2f, paintY, mPaint);
 
         }
