@@ -71,6 +71,15 @@ public abstract class BaseBleActivity extends BaseLanguageActivity {
         bindIntent = null;
     }
 
+    @Override
+    protected void onDestroy() {
+        if (bindIntent != null) {
+            unbindService(mServiceConnection);
+            bindIntent = null;
+        }
+        super.onDestroy();
+    }
+
     public void initPermissions() {
         new CheckBluetoothPermissionUtils(this).checkPermissions(new OnPermissionListener() {
             @Override
