@@ -147,7 +147,9 @@ public class HomeFragment extends BaseFragment {
         super.onDestroy();
         // Presenter is released and nulled, so later calls that use it, such as toStartScan, need
         // a live fragment.
-        homePresenter.onDestroy();
+        if (homePresenter != null) {
+            homePresenter.onDestroy();
+        }
         homePresenter = null;
         if (ill_line_chart != null) {
             ill_line_chart.reset();
@@ -313,7 +315,7 @@ public class HomeFragment extends BaseFragment {
         tv_btn_save.setSelected(false);
         tv_btn_hold.setSelected(false);
         // Context is absent when the fragment is detached. The colours then come from the
-        // fragment's resources instead.
+        // button views' own resources instead.
         if (getContext() != null) {
             tv_btn_select.setTextColor(ContextCompat.getColor(getContext(), R.color.ill_title1));
             tv_btn_rel.setTextColor(ContextCompat.getColor(getContext(), R.color.ill_title1));
@@ -322,12 +324,12 @@ public class HomeFragment extends BaseFragment {
             tv_btn_save.setTextColor(ContextCompat.getColor(getContext(), R.color.ill_title1));
             tv_btn_hold.setTextColor(ContextCompat.getColor(getContext(), R.color.ill_title1));
         } else {
-            tv_btn_select.setTextColor(getResources().getColor(R.color.ill_title1));
-            tv_btn_rel.setTextColor(getResources().getColor(R.color.ill_title1));
-            tv_btn_range.setTextColor(getResources().getColor(R.color.ill_title1));
-            tv_btn_max.setTextColor(getResources().getColor(R.color.ill_title1));
-            tv_btn_save.setTextColor(getResources().getColor(R.color.ill_title1));
-            tv_btn_hold.setTextColor(getResources().getColor(R.color.ill_title1));
+            tv_btn_select.setTextColor(tv_btn_select.getResources().getColor(R.color.ill_title1));
+            tv_btn_rel.setTextColor(tv_btn_rel.getResources().getColor(R.color.ill_title1));
+            tv_btn_range.setTextColor(tv_btn_range.getResources().getColor(R.color.ill_title1));
+            tv_btn_max.setTextColor(tv_btn_max.getResources().getColor(R.color.ill_title1));
+            tv_btn_save.setTextColor(tv_btn_save.getResources().getColor(R.color.ill_title1));
+            tv_btn_hold.setTextColor(tv_btn_hold.getResources().getColor(R.color.ill_title1));
         }
     }
 
@@ -359,12 +361,12 @@ public class HomeFragment extends BaseFragment {
             tv_btn_save.setTextColor(ContextCompat.getColor(getContext(), R.color.public_white));
             tv_btn_hold.setTextColor(ContextCompat.getColor(getContext(), R.color.public_white));
         } else {
-            tv_btn_select.setTextColor(getResources().getColor(R.color.public_white));
-            tv_btn_rel.setTextColor(getResources().getColor(R.color.public_white));
-            tv_btn_range.setTextColor(getResources().getColor(R.color.public_white));
-            tv_btn_max.setTextColor(getResources().getColor(R.color.public_white));
-            tv_btn_save.setTextColor(getResources().getColor(R.color.public_white));
-            tv_btn_hold.setTextColor(getResources().getColor(R.color.public_white));
+            tv_btn_select.setTextColor(tv_btn_select.getResources().getColor(R.color.public_white));
+            tv_btn_rel.setTextColor(tv_btn_rel.getResources().getColor(R.color.public_white));
+            tv_btn_range.setTextColor(tv_btn_range.getResources().getColor(R.color.public_white));
+            tv_btn_max.setTextColor(tv_btn_max.getResources().getColor(R.color.public_white));
+            tv_btn_save.setTextColor(tv_btn_save.getResources().getColor(R.color.public_white));
+            tv_btn_hold.setTextColor(tv_btn_hold.getResources().getColor(R.color.public_white));
         }
 
     }
