@@ -48,6 +48,8 @@ public class HistoryModel extends BaseModel {
                 addContent(bean.getDataDay());
             }
             illuminationDataGroups.clear();
+        } else {
+            historyInterface.onShowList(historyListBeanList);
         }
     }
 
