@@ -213,6 +213,7 @@ public class HomePresenter extends BasePresenter implements OnCallbackBle, HomeM
                 homeModel.toSaveData();
             }
             if (eLinkBleServer != null) {
+                eLinkBleServer.setOnCallback(null);
                 eLinkBleServer.disconnectAll();
             }
             if (homeFragment.getActivity() != null) {
