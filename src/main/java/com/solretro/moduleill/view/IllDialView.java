@@ -296,7 +296,7 @@ public class IllDialView extends View {
 
     private int getTextHeight(Paint paint, String str) {
         Rect rect = new Rect();
-        paint.getTextBounds(str, 0, str.length() - 1, rect);
+        paint.getTextBounds(str, 0, str.length(), rect);
         return rect.bottom - rect.top;
     }
 }
