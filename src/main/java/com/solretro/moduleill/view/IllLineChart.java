@@ -184,10 +184,10 @@ public class IllLineChart extends View {
         Path mPath = new Path();
         textPaint.setColor(textcolor);
         textPaint.setTextSize(dp2px(7));
-        // Half the plot height stands for mMaxValue. With mValidHeight 500 and mMaxValue 400,
-        // percentpadding is 0.625 and baseZeroLine is 400, so a value of 200 lands at toppading +
-        // 275.
-        float percentpadding = middleline / mMaxValue;
+        // The zero line height stands for mMaxValue. With mValidHeight 500 and mMaxValue 400,
+        // percentpadding is 1 and baseZeroLine is 400, so a value of 200 lands at toppading +
+        // 200.
+        float percentpadding = baseZeroLine / mMaxValue;
         float drawHeight;
         float lastX = Float.NaN;
         float lastY = Float.NaN;
@@ -198,7 +198,7 @@ public class IllLineChart extends View {
             x = move+lineChartbean.getX();
             float value = lineChartbean.getValue();
             // Values below -mMaxValue / 4 are clamped so the point stays between the zero line and
-            // the x axis. With mMaxValue 400 the floor is -100, which is 62.5 px below the zero
+            // the x axis. With mMaxValue 400 the floor is -100, which is 100 px below the zero
             // line in the example above.
             if (value < -(mMaxValue / 4)) {
                 value = -(mMaxValue / 4);
@@ -346,12 +346,13 @@ public class IllLineChart extends View {
         this.lineChartBeans.add(lineChartBeans);
         dataLength = this.lineChartBeans.size();
         // Example: with mValidWidth 800 and maxPoint 10, eachWidth is 80. At 12 points, location
-        // is 11 and move = 880 - 800 = 80.
+        // is 11 and move = 800 - 880 = -80.
         float eachWidth = mValidWidth / maxPoint;
         partWidth = eachWidth;
+        lineChartBeans.setX(leftpading + 10 + eachWidth * (dataLength - 1));
         if (dataLength > (maxPoint)) {
             int location = dataLength - 1;
-            move = (int) ((eachWidth * (location)) - mValidWidth);
+            move = (int) (mValidWidth - (eachWidth * (location)));
         }
         postInvalidateDelayed(100);
 
@@ -359,6 +360,7 @@ public class IllLineChart extends View {
 
     public void setLineChartBeans(List<LineChartBean> lineChartBeanss) {
         move=0;
+        clicklinechartBean = null;
         // This keeps the caller's list itself and overwrites the X of each bean in it.
         this.lineChartBeans = lineChartBeanss;
          dataLength = this.lineChartBeans.size();
@@ -393,6 +395,7 @@ public class IllLineChart extends View {
 
     public void reset() {
         lineChartBeans = null;
+        clicklinechartBean = null;
         drawoffset = 0;
         invalidate();
     }
@@ -466,6 +469,9 @@ public class IllLineChart extends View {
     private class SimpleGestureListener extends GestureDetector.SimpleOnGestureListener {
         @Override
         public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+            if (!isSlide) {
+                return false;
+            }
             int minX = getMinMove();
             mScroller.fling(move, 0, (int) velocityX, (int) velocityY,
                     -minX, startMarginX, 0, 0);
@@ -476,8 +482,10 @@ public class IllLineChart extends View {
     private void smoothScrollBy(int dx, int dy) {
         // Starting from the final X rather than the current X lets successive moves add up while
         // an earlier scroll is still animating.
-        mScroller.startScroll(mScroller.getFinalX(),
-                mScroller.getFinalY(), dx, dy);
+        int startX = mScroller.getFinalX();
+        int endX = Math.max(Math.min(startX + dx, startMarginX), -getMinMove());
+        mScroller.startScroll(startX,
+                mScroller.getFinalY(), endX - startX, dy);
         invalidate();
     }
 
