@@ -143,6 +143,13 @@ public class IllLinerChartView extends View {
         //中间点为中间点
         middleline = mValidHeight / 2;
         baseZeroLine = mValidHeight * 4 / 5;
+        if (mLineChartBeans != null && mLineChartBeans.size() > 0) {
+            partWidth = mValidWidth / maxPoint;
+            for (int i = 0; i < mLineChartBeans.size(); i++) {
+                mLineChartBeans.get(i).setX(10 + leftpading + partWidth * i);
+            }
+            smoothScrollTo(-getMinMove(), 0);
+        }
     }
 
     /**
@@ -212,17 +219,17 @@ public class IllLinerChartView extends View {
         float y = Float.NaN;
         float oldX = Float.NaN, oldY = Float.NaN;
         float openTime;
-        // Pixels per data unit. Half the plot height maps to mMaxValue. Example: plot height 500
-        // gives middleline 250; with mMaxValue 400 that is 0.625 px per unit, so 200 is drawn 125
-        // px above the zero line at 400.
-        float factory = middleline / mMaxValue;
+        // Pixels per data unit. The distance from the top to the zero line maps to mMaxValue.
+        // Example: plot height 500 gives baseZeroLine 400; with mMaxValue 400 that is 1 px per
+        // unit, so 200 is drawn 200 px above the zero line at 400.
+        float factory = baseZeroLine / mMaxValue;
         for (int i = 0; i < dataLength; i++) {
             LineChartBean lineChartBean = mLineChartBeans.get(i);
             openTime = lineChartBean.getX() + x;
             float value = lineChartBean.getValue();
             // Values below -mMaxValue/4 are clamped to it, matching the minimum label. With
-            // mMaxValue 400 that is -100, or 62.5 px below the zero line in the example above,
-            // which stays inside the plot.
+            // mMaxValue 400 that is -100, or 100 px below the zero line in the example above,
+            // which is the bottom edge of the plot.
             if (value < -mMaxValue / 4) {
                 value = -mMaxValue / 4;
             }
@@ -459,6 +466,7 @@ public class IllLinerChartView extends View {
             mLineChartBeans.clear();
         }
         mLineChartBeans = null;
+        clicklinechartBean = null;
         drawoffset = 0;
         dataLength = 0;
         move = 0;
@@ -608,6 +616,9 @@ public class IllLinerChartView extends View {
 
         @Override
         public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+            if (!isSlide) {
+                return false;
+            }
             int minScrollX = getMinMove();
             // The fling is bounded between the negated minimum offset and startMarginX.
             mScroller.fling(move, 0, (int) velocityX, (int) velocityY, -minScrollX, startMarginX, 0, 0);
