@@ -91,7 +91,7 @@ public class TeaUtils {
         byte[] groud_out;
         byte[] decrypt_bytes = new byte[len];
 
-        for (int i = 0; i < len; i += 8) {
+        for (int i = 0; i + 8 <= len; i += 8) {
             for (int j = 0; j < 8; j++) {   //8个字节一组进行解密
                 groud_in[j] = encryptBytes[i + j];
             }
