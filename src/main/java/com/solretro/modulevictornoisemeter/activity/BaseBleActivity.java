@@ -81,6 +81,15 @@ public abstract class BaseBleActivity extends BaseLanguageActivity {
 
     protected void onDestroy() {
         super.onDestroy();
+        // 未经finish()销毁时（如旋转），在此解绑服务
+        if (mFhrSCon != null && bindIntent != null) {
+            unbindServices();
+            if (mBluetoothService != null) {
+                mBluetoothService.disconnectAll();
+            }
+            unbindService(mFhrSCon);
+            bindIntent = null;
+        }
     }
 
 
