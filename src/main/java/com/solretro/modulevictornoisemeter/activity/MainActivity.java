@@ -154,6 +154,7 @@ public class MainActivity extends BaseBleActivity {
                     iv_icon.setImageResource(tabIcons.getResourceId(i, 0));
                     tabLayout.addTab(tabLayout.newTab().setCustomView(view));
                 }
+                tabIcons.recycle();
 
             }
         });
