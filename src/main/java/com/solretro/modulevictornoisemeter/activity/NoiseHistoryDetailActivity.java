@@ -249,12 +249,12 @@ public class NoiseHistoryDetailActivity extends BaseLanguageActivity {
 
             listSize = lineChartBeans.size();
             // min is seeded with the first value and max with 0. Comparisons are strict, so ties
-            // keep the earliest point. minTime stays 0 when the first point is the lowest.
+            // keep the earliest point. minTime starts at the first point's time.
             min = lineChartBeans.get(0).getValue();
             avg = 0;
             max = 0;
             maxTime = 0;
-            minTime = 0;
+            minTime = lineChartBeans.get(0).getTimeid();
             for (int i = 0; i < lineChartBeans.size(); i++) {
                 //获取最大值
                 if (max < lineChartBeans.get(i).getValue()) {
@@ -275,8 +275,8 @@ public class NoiseHistoryDetailActivity extends BaseLanguageActivity {
             tv_max.setText(Html.fromHtml(getResources().getString(R.string.ailink_0043_record_chart_type, getResources().getString(R.string.ailink_0043_max_value), mNoiseMeterData.getUnit(), String.valueOf(max), TimeUtils.getTimeSecond(maxTime, ":"))));
             tv_min.setText(Html.fromHtml(getResources().getString(R.string.ailink_0043_record_chart_type, getResources().getString(R.string.ailink_0043_min_value), mNoiseMeterData.getUnit(), String.valueOf(min), TimeUtils.getTimeSecond(minTime, ":"))));
             tv_avg.setText(Html.fromHtml(getResources().getString(R.string.ailink_0043_record_chart_type, getResources().getString(R.string.ailink_0043_average_value), mNoiseMeterData.getUnit(), avgStr, " ")));
-            // The chart's upper bound is fixed at 130 whatever the data.
-            liner_chart.setmMaxValue(130f);
+            // The chart's upper bound is 130, raised to the session maximum.
+            liner_chart.setmMaxValue(Math.max(130f, (float) Math.ceil(max)));
             liner_chart.setSlide(true, true);
             liner_chart.setLineChartBeans(lineChartBeans);
             // The 500 ms delay lets the chart lay out and draw before ll_share_pic is captured.
@@ -313,6 +313,7 @@ public class NoiseHistoryDetailActivity extends BaseLanguageActivity {
     private final int PIC_SUCCESS = 2;
     private final int XLS_SUCCESS = 1;
     private String xlsname;
+    private boolean xlsExporting;
     private String excelFileName;
     private String[] xlstitle;
     private List<ProjectBean> projectBeanList;
@@ -333,6 +334,10 @@ public class NoiseHistoryDetailActivity extends BaseLanguageActivity {
         if (projectBeanList == null) {
             projectBeanList = new ArrayList<>();
         }
+        if (xlsExporting) {
+            return;
+        }
+        xlsExporting = true;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -372,7 +377,11 @@ public class NoiseHistoryDetailActivity extends BaseLanguageActivity {
     private void share() {
         // insertImage adds the bitmap to the device's image library, so every share stores a new
         // image there.
-        Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, null, null));
+        String path = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, null, null);
+        if (path == null) {
+            return;
+        }
+        Uri uri = Uri.parse(path);
         Intent shareIntent = new Intent();
         shareIntent.setAction(Intent.ACTION_SEND);
         shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
@@ -407,6 +416,7 @@ public class NoiseHistoryDetailActivity extends BaseLanguageActivity {
             super.handleMessage(msg);
             switch (msg.what) {
                 case XLS_SUCCESS:
+                    xlsExporting = false;
                     shareXLS();
                     break;
                 case PIC_SUCCESS:
