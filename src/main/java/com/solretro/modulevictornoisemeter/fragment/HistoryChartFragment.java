@@ -157,11 +157,11 @@ public class HistoryChartFragment extends BaseFragment {
             if (mList != null) {
 
                 // Runs on the UI thread 800 ms later and reads mList at that time, so a later
-                // upData changes what is drawn. The chart maximum is fixed at 130 here.
+                // upData changes what is drawn. The chart maximum is the computed scale.
                 tvMax.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        mNoiseLineChart.setmMaxValue(130);
+                        mNoiseLineChart.setmMaxValue((int) Math.ceil(currentMax));
                         mNoiseLineChart.setLineChartBeans(mList);
                         mNoiseLineChart.setSlide(true, true);
                     }
