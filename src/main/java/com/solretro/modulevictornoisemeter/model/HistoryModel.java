@@ -38,8 +38,8 @@ public class HistoryModel extends BaseModel {
         historyListBeanList.clear();
         List<NoiseMeterGroup> allGroupByGroupId = DBHelper.getInstance().getDBNoiseMeterHelper()
                 .getAllGroupByGroupId(SPNoise.getInstance().getDeviceId());
-        // With no groups, onShowList is never called and the screen keeps whatever list it showed
-        // before.
+        // With no groups, onShowList is called with the empty list so the screen drops what it
+        // showed before.
         if (!allGroupByGroupId.isEmpty()){
             for (NoiseMeterGroup datum:allGroupByGroupId) {
                 HistoryListBean bean=new HistoryListBean();
@@ -53,6 +53,8 @@ public class HistoryModel extends BaseModel {
                 addContent( datum.getDataDay());
             }
             allGroupByGroupId.clear();
+        } else {
+            historyInterface.onShowList(historyListBeanList);
         }
     }
 
