@@ -283,12 +283,13 @@ public class NoiseLineChart extends View {
         dataLength = lineChartBeans.size();
         // This is 0 if called before measuring, because mValidWidth is still 0.
         partWidth = mValidWidth/maxPoint;
+        bean.setX(leftpading + 10 + partWidth * (dataLength - 1));
 
         if (dataLength>maxPoint) {
             // When appending past maxPoint, the view shifts so the newest point stays at the right
             // edge. For example, width 900 and maxPoint 10 give partWidth 90, and 12 points give
-            // move = 90 * 11 - 900 = 90.
-            move = (int) (partWidth * (dataLength-1) - mValidWidth);
+            // move = -(90 * 11 - 900) = -90.
+            move = -(int) (partWidth * (dataLength-1) - mValidWidth);
         }
         postInvalidateDelayed(100);
 
@@ -299,6 +300,7 @@ public class NoiseLineChart extends View {
     public void setLineChartBeans(List<LineChartBean> lineChartBeans) {
         // move resets before the X positions are recomputed.
         move = 0;
+        clicklinechartBean = null;
         this.lineChartBeans = lineChartBeans;
         this.dataLength = lineChartBeans.size();
         partWidth = mValidWidth/maxPoint;
@@ -327,6 +329,7 @@ public class NoiseLineChart extends View {
 
     public void reset() {
         lineChartBeans = null;
+        clicklinechartBean = null;
         drawoffset = 0;
         invalidate();
     }
@@ -401,7 +404,9 @@ public class NoiseLineChart extends View {
      */
     private void smoothScrollBy(int dx, int dy) {
         // 改变滑动的位置
-        mScroller.startScroll(mScroller.getFinalX(), mScroller.getFinalY(), dx, dy);
+        int startX = mScroller.getFinalX();
+        int endX = Math.max(Math.min(startX + dx, startMarginX), -getMinMove());
+        mScroller.startScroll(startX, mScroller.getFinalY(), endX - startX, dy);
         // 更新重绘
         invalidate();
     }
@@ -436,6 +441,9 @@ public class NoiseLineChart extends View {
         @Override
         public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
                                float velocityY) {
+            if (!isSlide) {
+                return false;
+            }
             int minMove = getMinMove();
             mScroller.fling(move, 0, (int) velocityX, (int) velocityY, -minMove,
                     startMarginX, 0, 0);
