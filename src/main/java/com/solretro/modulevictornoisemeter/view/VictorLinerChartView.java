@@ -134,6 +134,13 @@ public class VictorLinerChartView extends View {
         mValidHeight = h - toppading - bottompading;
         middleline = mValidHeight / 2;
         baseZeroLine = mValidHeight;
+        if (mLineChartBeans != null && mLineChartBeans.size() > 0) {
+            partWidth = mValidWidth / maxPoint;
+            for (int i = 0; i < mLineChartBeans.size(); i++) {
+                mLineChartBeans.get(i).setX(leftpading + 10 + partWidth * i);
+            }
+            smoothScrollTo(-getMinMove(), 0);
+        }
     }
 
     private void drawCoordinateAxis(Canvas canvas) {
@@ -233,7 +240,7 @@ public class VictorLinerChartView extends View {
         linepaint.setColor(bigpointcolor);
         // The outer ring has a radius of 15 px in bigpointcolor, with a 10 px inner dot.
         canvas.drawCircle(x, y, 15, linepaint);
-        if ((maxlimit <= value || value <= minlimit) && isclick == false && openwarm) {
+        if ((maxlimit <= value || value <= minlimit) && openwarm) {
             linepaint.setColor(warmcolor);
         } else {
             linepaint.setColor(linecolor);
@@ -256,16 +263,13 @@ public class VictorLinerChartView extends View {
         }
         drawLine(canvas, move);
 
-        // A tapped point is shown for one frame only; the fields are cleared so the next redraw
-        // goes back to marking the newest point. The else branch sets isclick to true, which
-        // re-enables tap handling in onTouchEvent.
+        // A tapped point is shown for one frame only; the field is cleared so the next redraw
+        // goes back to marking the newest point.
         if (isclick && clicklinechartBean != null) {
             drawPoint(canvas, clicklinechartBean.getX() + move, clicklinechartBean.getY(), clicklinechartBean.getValue() + clicklinechartBean.getUnit(), clicklinechartBean.getValue());
             canvas.drawText(clicklinechartBean.getScale(), clicklinechartBean.getX() + move - textwidth / 2, toppading + mValidHeight + 30, textPaint);
-            isclick = false;
             clicklinechartBean = null;
         } else {
-            isclick = true;
             drawPoint(canvas, mLineChartBeans.get(mLineChartBeans.size() - 1).getX() + move, mLineChartBeans.get(mLineChartBeans.size() - 1).getY(), mLineChartBeans.get(mLineChartBeans.size() - 1).getValue() + mLineChartBeans.get(mLineChartBeans.size() - 1).getUnit(), mLineChartBeans.get(mLineChartBeans.size() - 1).getValue());
             if (isHead) {
                 canvas.drawText(mLineChartBeans.get(mLineChartBeans.size() - 1).getScale(), mLineChartBeans.get(mLineChartBeans.size() - 1).getX() + move - textwidth / 2, toppading + mValidHeight + 30, textPaint);
@@ -472,6 +476,9 @@ public class VictorLinerChartView extends View {
     private class SimpleGestureListener extends GestureDetector.SimpleOnGestureListener {
         @Override
         public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+            if (!isSlide) {
+                return false;
+            }
             int startX = getMinMove();
             mScroller.fling(move, 0, (int) velocityX, (int) velocityY, -startX, startMarginX, 0, 0
             );
