@@ -21,8 +21,9 @@ import com.normevik.modulebase.permission.OnPermissionListener;
 import java.util.UUID;
 
 /**
- * Binds ELinkBleServer in onCreate and releases it in finish; subclasses get onServiceSuccess once
- * the binder delivers the service, and only then may they use mBluetoothService.
+ * Binds ELinkBleServer in onCreate and releases it in finish, or in onDestroy when destroyed
+ * without finish; subclasses get onServiceSuccess once the binder delivers the service, and only
+ * then may they use mBluetoothService.
  */
 public abstract class BaseBleActivity extends BaseLanguageActivity {
     protected ELinkBleServer mBluetoothService;
@@ -47,7 +48,8 @@ public abstract class BaseBleActivity extends BaseLanguageActivity {
     }
 
     private void bindService() {
-        // bindIntent doubles as a "bound" flag, so repeated calls bind once; finish clears it.
+        // bindIntent doubles as a "bound" flag, so repeated calls bind once; finish or onDestroy
+        // clears it.
         if (bindIntent == null) {
             bindIntent = new Intent(this, ELinkBleServer.class);
             // Field initializers run before onCreate, so mFhrSCon is already set here even though
@@ -76,6 +78,16 @@ public abstract class BaseBleActivity extends BaseLanguageActivity {
 
     @Override
     protected void onDestroy() {
+        if (bindIntent != null) {
+            unbindServices();
+            if (mBluetoothService != null) {
+                mBluetoothService.disconnectAll();
+            }
+            if (mFhrSCon != null) {
+                unbindService(mFhrSCon);
+            }
+            bindIntent = null;
+        }
         super.onDestroy();
     }
 
