@@ -20,7 +20,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ViewHolder(LayoutInflater.from(mContext).inflate(R.layout.victory_adapter_history_content, parent, false));
+        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.victory_adapter_history_content, parent, false));
     }
 
     @Override
@@ -30,8 +30,8 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
 
     @Override
     public int getItemCount() {
-        // Requires clampMeterDataList to be non-null.
-        return clampMeterDataList.size();
+        // A null clampMeterDataList counts as empty.
+        return clampMeterDataList == null ? 0 : clampMeterDataList.size();
     }
 
     @Override
