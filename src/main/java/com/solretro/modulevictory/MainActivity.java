@@ -68,6 +68,7 @@ public class MainActivity extends BaseBleActivity implements OnCallbackBle, Frag
                     tabLayout.addTab(tabLayout.newTab()
                             .setCustomView(view));
                 }
+                ta.recycle();
             }
         });
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
@@ -221,10 +222,19 @@ public class MainActivity extends BaseBleActivity implements OnCallbackBle, Frag
         mHintDataDialogFragment.show(getSupportFragmentManager());
     }
 
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     protected class MHandler extends Handler {
         @Override
         public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
+            if (isDestroyed()) {
+                return;
+            }
             switch (msg.what) {
                 case 1:
                     if (homeFragment != null) {
