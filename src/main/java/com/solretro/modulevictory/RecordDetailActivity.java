@@ -208,7 +208,7 @@ public class RecordDetailActivity extends BaseLanguageActivity {
                     lineChartBean.setUnit(clampMeterData.getUnit());
                     lineChartBean.setValue(clampMeterData.getValue());
                     if (Math.abs(lineChartBean.getValue()) > currentMax) {
-                        this.currentMax = lineChartBean.getValue();
+                        this.currentMax = Math.abs(lineChartBean.getValue());
                     }
                     lineChartBean.setShowValue(clampMeterData.getValue() + "");
                     lineChartBean.setTimeid(list.get(i).getCreateTime());
@@ -332,6 +332,7 @@ public class RecordDetailActivity extends BaseLanguageActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                synchronized (RecordDetailActivity.this) {
                 // Time-stamped name gives a new file per export, for example
                 // 2024-01-05_14-30-00.xls; Locale.US keeps the digits ASCII.
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss", Locale.US);
@@ -366,6 +367,7 @@ public class RecordDetailActivity extends BaseLanguageActivity {
                 }
                 ExcelUtil.writeObjListToExcel(projectBeanList, excelFileName );
                 mHandler.sendEmptyMessage(XLS_SUCCESS);
+                }
 
             }
         }).start();
@@ -389,8 +391,12 @@ public class RecordDetailActivity extends BaseLanguageActivity {
 
     private void share(Bitmap bitmap){
         // Each share inserts a new image into the media store before sending its URI.
-        Uri imageUri = Uri.parse(MediaStore.Images.Media.insertImage
-                (getContentResolver(), bitmap, null, null));
+        String imagePath = MediaStore.Images.Media.insertImage
+                (getContentResolver(), bitmap, null, null);
+        if (imagePath == null) {
+            return;
+        }
+        Uri imageUri = Uri.parse(imagePath);
         Intent shareIntent = new Intent();
         shareIntent.setAction(Intent.ACTION_SEND);
         shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
