@@ -96,7 +96,8 @@ public class ClampMeterBleCmd extends BaseBleDeviceData {
                 int gearJB = (bytes[10] & 0x40) >> 6;
                 boolean gearJJJJQ = (bytes[10] & 0x20) >> 5 == 1;
                 boolean lowBattery = (bytes[10] & 0x10) >> 4 == 1;
-                if (onVictoryListener != null) {
+                OnVictoryListener listener = onVictoryListener;
+                if (listener != null) {
                     // Each of these four codes takes the first set flag in the order tested. A
                     // later flag is ignored if an earlier one is set, and 0 means none is set.
                     int maxOrMinTwo;
@@ -146,7 +147,7 @@ public class ClampMeterBleCmd extends BaseBleDeviceData {
                         averageOrWhatTwo = 0;
                     }
                     // Polarity is passed as 1 for positive and 0 for negative.
-                    onVictoryListener.onClam(conversionValue, value, pointPosition, polarity ? 1 : 0,
+                    listener.onClam(conversionValue, value, pointPosition, polarity ? 1 : 0,
                             maxOrMinTwo, maxOrMinOne,
                             averageOrWhatOne,
                             averageOrWhatTwo,
@@ -163,7 +164,7 @@ public class ClampMeterBleCmd extends BaseBleDeviceData {
                             GearGMG
                     );
                     // Runs after onClam for every accepted frame, and only when a listener is set.
-                    onVictoryListener.onOther();
+                    listener.onOther();
                 }
             }
         });
