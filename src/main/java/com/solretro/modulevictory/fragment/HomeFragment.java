@@ -272,7 +272,7 @@ public class HomeFragment extends BaseFragment implements FragmentToActivity, Vi
 
     /**
      * On a type or unit change, the chart list and its peak are cleared. maxValue tracks the
-     * highest signed value, not the absolute one, and is used to pick the chart range.
+     * highest absolute value and is used to pick the chart range.
      */
     private void createLineChart(String typeStr, String unit, int gear, boolean clampMode) {
         if (!currentType.equals(typeStr) || !currentUnit.equals(unit)) {
@@ -285,8 +285,8 @@ public class HomeFragment extends BaseFragment implements FragmentToActivity, Vi
             LineChartBean lineChartBean = new LineChartBean();
             lineChartBean.setTimeid(clampMeterData.getCreateTime());
             lineChartBean.setValue(clampMeterData.getValue());
-            if (clampMeterData.getValue() > maxValue) {
-                maxValue = clampMeterData.getValue();
+            if (Math.abs(clampMeterData.getValue()) > maxValue) {
+                maxValue = Math.abs(clampMeterData.getValue());
             }
             lineChartBean.setShowValue("" + clampMeterData.getValue());
             lineChartBean.setUnit(clampMeterData.getUnit());
@@ -408,9 +408,10 @@ public class HomeFragment extends BaseFragment implements FragmentToActivity, Vi
         } else if (view.getId() == R.id.tv_record_reset) {
             //重置
             homeBottomFragment.onReset();
-            // Reset clears the chart and redraws it with a fixed range of 99.99. The running max,
-            // min and average are not cleared here.
+            // Reset clears the chart and its peak (maxValue) and redraws it with a fixed range of
+            // 99.99. The panel's running max, min and average are not cleared here.
             lineChartBeanList.clear();
+            maxValue = 0f;
             homeBottomLineFragment.addLineChartBeans(lineChartBeanList,99.99f);
         }
     }
