@@ -105,6 +105,9 @@ public class RecordDataFragment extends BaseFragment{
             ClampMeterData meterData = list.get(position);
             if (meterData == null) {
                 L.e(TAG, "meterData is null ");
+                holder.tv_value.setText("");
+                holder.tv_type.setText("");
+                holder.tv_time.setText("");
                 return;
             }
             // Invalid readings have no numeric value, so the raw device text is shown instead.
