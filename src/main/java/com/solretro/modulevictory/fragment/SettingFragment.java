@@ -148,6 +148,9 @@ public class SettingFragment extends BaseFragment {
     private MoveDataDialog mMoveDataDialog;
 
     private void rename() {
+        if (device == null) {
+            return;
+        }
         // The dialog is built once and reused, so its preset text is the device name at the first
         // open, not any later name.
         if (mMoveDataDialog == null) {
@@ -228,6 +231,9 @@ public class SettingFragment extends BaseFragment {
                 .setOnDialogListener(new HintDataDialogFragment.OnDialogListener() {
                     @Override
                     public void onCancelListener(View v) {
+                        if (device == null) {
+                            return;
+                        }
                         if (mDeviceHttpUtils == null) {
                             mDeviceHttpUtils = new DeviceHttpUtils();
                         }
@@ -241,10 +247,12 @@ public class SettingFragment extends BaseFragment {
                                             // finish() only schedules the activity's close, so the
                                             // statements below still run and can still read the
                                             // device.
-                                            getActivity().finish();
+                                            if (getActivity() != null) {
+                                                getActivity().finish();
+                                            }
                                             DBHelper.getInstance().deleteDevice(device);
                                             DBHelper.getInstance().delDeviceSort(SP.getInstance().getSelectedHomeId(), device.getRoomId(), device.getDeviceId());
-                                            LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent(BroadcastConfig.REFRESH_DEVICE_DATA));
+                                            LocalBroadcastManager.getInstance(mContext).sendBroadcast(new Intent(BroadcastConfig.REFRESH_DEVICE_DATA));
                                             ARouter.getInstance().build("/app/MainActivity").navigation();
                                         } else {
                                             HttpCodeIm.getInstance().onCode(bean.getCode());
