@@ -377,10 +377,11 @@ public class ClampMeterLinerChartView extends View {
         lineChartBeans.add(lineChartBean);
         dataLength = lineChartBeans.size();
         // Horizontal spacing between points. For example, a width of 800 with maxPoint 10 gives 80
-        // px. Past maxPoint, 12 points give move = 80*11 - 800 = 80.
+        // px. Past maxPoint, 12 points give move = -(80*11 - 800) = -80.
         partWidth = mValidWidth / maxPoint;
+        lineChartBean.setX(leftpading + 10 + partWidth * (dataLength - 1));
         if (dataLength > maxPoint) {
-            move = (int) (partWidth * (dataLength - 1) - mValidWidth);
+            move = -(int) (partWidth * (dataLength - 1) - mValidWidth);
         }
         // postInvalidateDelayed may be called off the UI thread.
         postInvalidateDelayed(100);//记得调用
@@ -389,6 +390,7 @@ public class ClampMeterLinerChartView extends View {
     float partWidth;
     public void setLineChartBeans(List<LineChartBean> lineChartBeans) {
         this.move = 0;
+        clicklinechartBean = null;
         this.lineChartBeans = lineChartBeans;
         dataLength = lineChartBeans.size();
         // Depends on mValidWidth, so it must be called after measurement. Before that the width is
@@ -424,8 +426,9 @@ public class ClampMeterLinerChartView extends View {
      * 重新绘制
      */
     public void reset() {
-        // Only the data reference is cleared. draw then shows axes only.
+        // The data reference and the selected point are cleared. draw then shows axes only.
         this.lineChartBeans = null;
+        clicklinechartBean = null;
         drawoffset = 0;
         invalidate();
     }
@@ -497,7 +500,9 @@ public class ClampMeterLinerChartView extends View {
     private void smoothScrollBy(int dx, int dy) {
         // Starts from the previous final position, not the current one, so quick successive drags
         // add onto the pending target.
-        mScroller.startScroll(mScroller.getFinalX(), mScroller.getFinalY(), dx,
+        int startX = mScroller.getFinalX();
+        int endX = Math.max(Math.min(startX + dx, startMarginX), -getMinMove());
+        mScroller.startScroll(startX, mScroller.getFinalY(), endX - startX,
                 dy);
         invalidate();
     }
@@ -527,6 +532,9 @@ public class ClampMeterLinerChartView extends View {
     private class SimpleGestureListener extends GestureDetector.SimpleOnGestureListener {
         @Override
         public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+            if (!isSlide) {
+                return false;
+            }
             int minX = getMinMove();
             // The bounds match the clamp in computeScroll, so a fling cannot overshoot it.
             mScroller.fling(move, 0, (int) velocityX, (int) velocityY, -minX, startMarginX, 0, 0);
