@@ -191,9 +191,12 @@ class AneHistoryActivity : BaseActivity(), View.OnClickListener {
     var projectBeanList: ArrayList<ProjectBean>? = null
     var xlsname: String? = null
     var excelFileName: String? = null
+    private var xlsExporting = false
     var filePath: String? = null
     var mSavePath: String? = null //图片保存路径
     private fun createXls() {
+        if (xlsExporting) return
+        xlsExporting = true
         // The list is read here, before the worker thread starts.
         val mListData = mAneHistoryDataFragment.mListData
         Thread {
@@ -310,6 +313,7 @@ class AneHistoryActivity : BaseActivity(), View.OnClickListener {
             super.handleMessage(msg)
             when (msg.what) {
                 CREATEXLXRSUCCESS -> {
+                    xlsExporting = false
                     val share = Intent(Intent.ACTION_SEND)
                     share.type = "application/excel" //此处可发送多种文件
                     val file = Uri.fromFile(File(excelFileName))
