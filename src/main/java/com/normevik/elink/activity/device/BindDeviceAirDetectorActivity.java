@@ -277,10 +277,10 @@ public class BindDeviceAirDetectorActivity extends BleAppBaseActivity implements
 
     @Override
     public void onDisConnected(String mac, int status) {
-        // Up to three reconnects for status 133 or -1. The check runs before the MAC comparison,
-        // so such a drop from any device uses a retry. mFailCount is never reset here, so the
-        // three retries cover the whole life of this activity, even after onNewIntent.
-        if (mFailCount < 3 && (status == 133 || status == -1)) {
+        // Up to three reconnects for status 133 or -1 from this device; drops from other devices
+        // are ignored. mFailCount is never reset here, so the three retries cover the whole life
+        // of this activity, even after onNewIntent.
+        if (mFailCount < 3 && (status == 133 || status == -1) && mac.equalsIgnoreCase(mMac)) {
             mFailCount++;
             mBluetoothService.connectDevice(mMac, 2);
             L.i(TAG, "连接断开:" + status + "，尝试重连：" + mFailCount);
