@@ -62,7 +62,7 @@ public class DBNoiseMeterHelper {
                 NoiseMeterDataDao.Properties.GroupId.eq(groupId))
                 .buildDelete().executeDeleteWithoutDetachingEntities();
         mNoiseMeterGroupDao.queryBuilder().
-                where(NoiseMeterGroupDao.Properties.GroupId.eq(groupId))
+                where(NoiseMeterGroupDao.Properties.DeviceId.eq(deviceId), NoiseMeterGroupDao.Properties.GroupId.eq(groupId))
                 .buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
