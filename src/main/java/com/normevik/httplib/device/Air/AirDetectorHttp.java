@@ -9,6 +9,7 @@ import com.normevik.httplib.device.bean.UpdateDeviceBean;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 
 public class AirDetectorHttp extends BaseHttpUtils {
 
@@ -37,6 +38,7 @@ public class AirDetectorHttp extends BaseHttpUtils {
         map.put("roomId",roomId);
         map.put("deviceName",deviceName);
         map.put("deviceConf",deviceConf);
+        map.values().removeIf(Objects::isNull);//@QueryMap refuses null values: fields left null are not sent
         post(listener,UpdateDeviceBean.class,AirAPIServiceIm.getInstance().httpPost().postUpdateDevice(map));
     }
 
