@@ -52,13 +52,10 @@ class SphyDataSyncPresenter(var view: SphyDataSyncContract.View?) : SphyDataSync
         if (data != null && data.code == 200) {
             // Uploading of offline records starts only after the downloaded list has been written
             // to the database.
-            sphyDataModel.addSphyDataToDb(SphyTableUtil.getSphyRecord(data.data))
+            sphyDataModel.addSphyDataToDb(SphyTableUtil.getSphyRecord(data.data).also { isChanged = it.isNotEmpty() })
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe {
                         uploadLocalSphyData(appUserId, token)
-                        if (completeCount == userSize) {
-                            view?.onSyncDataComplete(isChanged)
-                        }
 
                     }
         }
@@ -78,10 +75,15 @@ class SphyDataSyncPresenter(var view: SphyDataSyncContract.View?) : SphyDataSync
      * 上传本地离线数据
      */
     private fun uploadLocalSphyData(appUserId: Long, token: String) {
-        // There is no observeOn here, so the loop and every postAddSphy call start on the io
-        // thread.
-        sphyDataModel.getLocalAllSphyDateFromDb(appUserId).subscribe { list ->
+        // The loop and every postAddSphy call start on the main thread. An empty list completes
+        // the sync at once.
+        sphyDataModel.getLocalAllSphyDateFromDb(appUserId).observeOn(AndroidSchedulers.mainThread()).subscribe { list ->
             log_i("TAG", "SphyDataSyncPresenter 本地离线数据 list size " + list.size)
+            completeCount = 0
+            userSize = list.size
+            if (userSize == 0) {
+                view?.onSyncDataComplete(isChanged)
+            }
             for (sphyRecord in list) {
                 // One request is sent per record, and each result arrives separately through the
                 // AddSphyBean callbacks. toInt throws if unit holds no integer text.
@@ -96,14 +98,24 @@ class SphyDataSyncPresenter(var view: SphyDataSyncContract.View?) : SphyDataSync
     override fun onSuccess(it: AddSphyBean?) {
         if (it != null && it.code == 200 && it.data != null) {
             L.i("SphyDataSyncPresenter", "SphyDataSyncPresenter 上传离线数据成功  更新本地数据id ")
+            isChanged = true
             // Writes the server-returned record back through updateSphyDataId, and neither success
             // nor errors are observed.
             sphyDataModel.updateSphyDataIdToDb(SphyTableUtil.getSphyRecord(it.data)).subscribe()
+        }
+        onUploadComplete()
+    }
+
+    private fun onUploadComplete() {
+        completeCount++
+        if (completeCount == userSize) {
+            view?.onSyncDataComplete(isChanged)
         }
     }
 
     override fun onFailed(data: AddSphyBean?) {
         L.i("SphyDataSyncPresenter", "SphyDataSyncPresenter 上传离线数据失败:${data?.code}")
+        onUploadComplete()
     }
 
 
