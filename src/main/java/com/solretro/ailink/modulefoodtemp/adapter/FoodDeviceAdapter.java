@@ -163,13 +163,31 @@ public class FoodDeviceAdapter extends RecyclerView.Adapter<FoodDeviceAdapter.Vi
             tvState = itemView.findViewById(R.id.tv_state);
             swOpen = itemView.findViewById(R.id.sw_open);
             btStopAlert = itemView.findViewById(R.id.bt_stop_alert);
-            tvFood.setOnClickListener(v -> mOnListener.onSelectType(getAdapterPosition()));
-            tvTiming.setOnClickListener(v -> mOnListener.onSelectTiming(getAdapterPosition()));
-            itemView.findViewById(R.id.tv_edit).setOnClickListener(v -> mOnListener.onEdit(getAdapterPosition()));
-            btStopAlert.setOnClickListener(v -> mOnListener.onStopAlert(getAdapterPosition()));
+            tvFood.setOnClickListener(v -> {
+                int pos = getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) return;
+                mOnListener.onSelectType(pos);
+            });
+            tvTiming.setOnClickListener(v -> {
+                int pos = getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) return;
+                mOnListener.onSelectTiming(pos);
+            });
+            itemView.findViewById(R.id.tv_edit).setOnClickListener(v -> {
+                int pos = getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) return;
+                mOnListener.onEdit(pos);
+            });
+            btStopAlert.setOnClickListener(v -> {
+                int pos = getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) return;
+                mOnListener.onStopAlert(pos);
+            });
             swOpen.setOnClickListener(v -> {
-                setOpenId(mList.get(getAdapterPosition()).getId(), swOpen.isChecked());
-                mOnListener.onSwitch(getAdapterPosition(), swOpen.isChecked());
+                int pos = getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) return;
+                setOpenId(mList.get(pos).getId(), swOpen.isChecked());
+                mOnListener.onSwitch(pos, swOpen.isChecked());
             });
         }
     }
