@@ -142,6 +142,7 @@ public class HistoryFragment extends BaseFragment implements HistoryAdapter.OnIt
     public void onDestroy() {
         super.onDestroy();
         // Releases the presenter created in initData.
-        historyPresenter.onDestroy();
+        if (historyPresenter != null)
+            historyPresenter.onDestroy();
     }
 }

@@ -105,8 +105,10 @@ public class HistoryFragment extends BaseFragment implements HistoryAdapter.OnIt
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The presenter is only created in initData, so this assumes initData has run.
-        historyPresenter.onDestroy();
+        // The presenter is only created in initData, which has not run if the view was never
+        // created.
+        if (historyPresenter != null)
+            historyPresenter.onDestroy();
     }
 
     @Override

@@ -168,7 +168,9 @@ public class HomeFragment extends BaseFragment {
         super.onDestroy();
         // homePresenter is cleared after onDestroy, so toStartScan must not be called after this
         // point.
-        homePresenter.onDestroy();
+        if (homePresenter!=null){
+            homePresenter.onDestroy();
+        }
         homePresenter = null;
         if (victor_line_chart!=null){
             victor_line_chart.reset();
