@@ -124,6 +124,9 @@ public class SettingPresenter extends BasePresenter implements SettingModel.Sett
      */
     @Override
     public void onNetActionResult(int eventFrom, long id, int state, String deviceName) {
+        if (settingFragment == null) {
+            return;
+        }
         // The loading dialog is hidden for every result, including failures and unknown event
         // codes.
         settingFragment.hideLoadingDialog();

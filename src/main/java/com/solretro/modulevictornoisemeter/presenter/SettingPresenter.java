@@ -109,6 +109,9 @@ public class SettingPresenter extends BasePresenter implements SettingModel.Sett
 
     @Override
     public void onNetActionResult(int action, long code, int result, String message) {//网络请求结果
+        if (settingFragment == null) {
+            return;
+        }
         // The loading dialog is hidden for every action and result, including failures.
         settingFragment.hideLoadingDialog();
         if (action == 1) {//请求解绑结果
