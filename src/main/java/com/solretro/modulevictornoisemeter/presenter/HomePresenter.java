@@ -204,7 +204,10 @@ public class HomePresenter extends BasePresenter implements OnCallbackBle, HomeM
                 homeFragment.showLoadingDialog();
                 homeModel.toSaveData();//保存数据
             }
-            if(eLinkBleServer != null) eLinkBleServer.disconnectAll();
+            if(eLinkBleServer != null){
+                eLinkBleServer.setOnCallback(null);
+                eLinkBleServer.disconnectAll();
+            }
             if(homeFragment.getActivity() != null)
                 homeFragment.getActivity().finish();
         }else if (v.getId() == R.id.tv_btn_max){//下发最大值
