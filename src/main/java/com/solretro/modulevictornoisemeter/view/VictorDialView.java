@@ -265,7 +265,7 @@ public class VictorDialView extends View {
 
     private int getTextHeight(Paint paint, String text) {
         Rect bounds = new Rect();
-        paint.getTextBounds(text, 0, text.length() - 1, bounds);
+        paint.getTextBounds(text, 0, text.length(), bounds);
         return bounds.bottom - bounds.top;
     }
 
