@@ -9,12 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import com.normevik.cloudstub.CloudServer;
 import com.normevik.elink.activity.SplashActivity;
@@ -31,8 +34,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
@@ -65,6 +71,28 @@ public class AppStartTest {
         TextView hint = AppTestSupport.homeItem(main, 0).findViewById(R.id.device_hint);
         assertEquals("120/80mmHg", hint.getText().toString());
         assertEquals("1 devices", ((TextView) main.findViewById(R.id.tv_device_count)).getText().toString());
+    }
+
+    @Test
+    public void homeRowOfAThermometerReadingWithoutItsRestStillBinds() {
+        MainActivity main = AppTestSupport.agreeAndStart();
+        AppTestSupport.addDevice(8, 46, "AA:00:00:00:00:08", "Thermometer");
+        DBHelper.getInstance().saveDeviceHomeData(8, "36.5", 0);
+        LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent(BroadcastConfig.REFRESH_DEVICE_DATA));
+        AppTestSupport.idle();
+
+        // the reading has no "@%<rest>" part: the row binds with an empty hint
+        TextView hint = AppTestSupport.homeItem(main, 0).findViewById(R.id.device_hint);
+        assertEquals("", hint.getText().toString());
+    }
+
+    @Test
+    public void mainStartedForTheDataTabStaysOnIt() {
+        AppTestSupport.agreeAndStart();
+        Intent data = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("show_main_fragment", 1);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, data).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(R.id.data_menu, ((BottomNavigationView) main.findViewById(R.id.bottomNavigationView)).getSelectedItemId());
     }
 
     @Test

@@ -67,4 +67,10 @@ public class CmdDataTest {
         assertEquals(70f, back.get(3).getWarmMax(), 0);
         assertEquals(1, back.get(17).getCv(), 0);
     }
+
+    @Test
+    public void lowHumidityIsDryAndLowTemperatureIsCold() {
+        assertEquals(AirUtils.Air_stand_level_dry, AirUtils.getCirLevel(AirUtils.Air_Type_humidity, 35f));
+        assertEquals(AirUtils.Air_stand_level_cold, AirUtils.getCirLevel(AirUtils.Air_Type_Temp, 10f));
+    }
 }

@@ -8,6 +8,8 @@ import android.app.Application;
 import org.robolectric.RuntimeEnvironment;
 
 import com.normevik.greendaolib.bean.Device;
+import com.normevik.greendaolib.bean.IlluminationDataGroup;
+import com.normevik.greendaolib.bean.NoiseMeterGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,5 +38,23 @@ public class DBHelperTest {
         db.delhomeData(7L);
         assertNull(db.findDevice(7L));
         assertNull(db.findHomeData(7L));
+    }
+
+    @Test
+    public void deletingADevicesGroupKeepsTheOtherDevicesGroupOfTheSameId() {
+        DBHelper.init(RuntimeEnvironment.getApplication());
+        DBIlluminationHelper ill = DBHelper.getInstance().getDBIlluminationHelper();
+        ill.saveGroupData(new IlluminationDataGroup("g1", "2024-05-01", 1L, 1000L));
+        ill.saveGroupData(new IlluminationDataGroup("g1", "2024-05-01", 2L, 1000L));
+        ill.delGroupData(1L, "g1");
+        assertEquals(0, ill.getAllDataByDay(1L, "2024-05-01").size());
+        assertEquals(1, ill.getAllDataByDay(2L, "2024-05-01").size());
+
+        DBNoiseMeterHelper noise = DBHelper.getInstance().getDBNoiseMeterHelper();
+        noise.saveGroupData(new NoiseMeterGroup("g1", "2024-05-01", 1L, 1000L));
+        noise.saveGroupData(new NoiseMeterGroup("g1", "2024-05-01", 2L, 1000L));
+        noise.delGroupData(1L, "g1");
+        assertEquals(0, noise.getAllDataByDay(1L, "2024-05-01").size());
+        assertEquals(1, noise.getAllDataByDay(2L, "2024-05-01").size());
     }
 }

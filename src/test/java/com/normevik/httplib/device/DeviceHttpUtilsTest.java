@@ -81,6 +81,15 @@ public class DeviceHttpUtilsTest {
         assertEquals(0, bindCount(2, "AA:01"));
         assertEquals(1, bindCount(2, "AA:02"));
 
+        // fields left null (a rename only, an alarm switch only) are not sent
+        a = new Answer();
+        http.postUpdateDevice(1, "t", device.getDeviceId(), null, "Air 2", null, null, null, null, a);
+        assertEquals(200, a.<BaseHttpBean>await().getCode());
+        a = new Answer();
+        http.postUpdateDevice(1, "t", device.getDeviceId(), null, null, 1, null, null, a);
+        assertEquals(200, a.<BaseHttpBean>await().getCode());
+        assertEquals(1, bindCount(2, "AA:02"));
+
         a = new Answer();
         http.postDeleteDevice(1, "t", device.getDeviceId(), a);
         assertEquals(200, a.<DeleteDeviceBean>await().getCode());
