@@ -323,6 +323,8 @@ public class AirDetectorTest {
         advance(1000);
         air.onBackPressed();
         controller.pause().stop().destroy();
+        // the disconnect reported after teardown starts no scan on the released screen
+        advance(1000);
     }
 
     @Test
@@ -360,6 +362,21 @@ public class AirDetectorTest {
         dialog(air, HintDataDialogFragment.class).getView().findViewById(R.id.tv_hint_cancel).performClick();
         until(air::isFinishing);
         assertNull(DBHelper.getInstance().findDevice(id));
+    }
+
+    @Test
+    public void renameAnsweredAfterLeavingTheScreenStillStoresTheName() throws Exception {
+        MainActivity air = open(true);
+        long id = device.getDeviceId();
+        tab(air, R.id.tab_layout, 2);
+        air.findViewById(R.id.tv_mac).performClick();
+        AppTestSupport.idle();
+        MoveDataDialogFragment rename = dialog(air, MoveDataDialogFragment.class);
+        ((EditText) rename.getView().findViewById(R.id.et_move_content)).setText("Kitchen");
+        rename.getView().findViewById(R.id.tv_move_ok).performClick();
+        // the user leaves before the server answers
+        controller.pause().stop().destroy();
+        until(() -> "Kitchen".equals(DBHelper.getInstance().findDevice(id).getDeviceName()));
     }
 
     @Test

@@ -15,6 +15,9 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,6 +25,7 @@ import cn.net.zalvotia.moudleAnemometer.activity.AneAlertActivity;
 import cn.net.zalvotia.moudleAnemometer.activity.AneHistoryActivity;
 import cn.net.zalvotia.moudleAnemometer.activity.AneMainActivity;
 import cn.net.zalvotia.moudleAnemometer.ble.AneDevice;
+import cn.net.zalvotia.moudleAnemometer.fragment.AneSettingFragment;
 import cn.net.zalvotia.moudleAnemometer.util.SPAne;
 import cn.net.zalvotia.moudleAnemometer.view.AneDialVictoryView;
 import cn.net.zalvotia.moudleAnemometer.view.AneLineView;
@@ -122,6 +126,12 @@ public class AneMainVictoryActivityTest {
         assertEquals("Saved", ShadowToast.getTextOfLatestToast());
         fake.notifyMcu(68, reading(50, 200, 0x1E));
         assertEquals(2, DBHelper.getInstance().getAnemometer().getStartTimeList(81).size());
+
+        // 5905.5 has five digits without the point: the dial shows its first four, 5905
+        fake.notifyMcu(68, reading(59055, 200, 0x1E));
+        AneDialVictoryView dial = activity.findViewById(R.id.ane_dial_view);
+        assertEquals("5 9 0 5 0", ReflectionHelpers.getField(dial, "value1") + " " + ReflectionHelpers.getField(dial, "value2") + " "
+                + ReflectionHelpers.getField(dial, "value3") + " " + ReflectionHelpers.getField(dial, "value4") + " " + ReflectionHelpers.getField(dial, "valuePoint"));
     }
 
     @Test
@@ -200,6 +210,25 @@ public class AneMainVictoryActivityTest {
         AppTestSupport.waitFor(() -> DBHelper.getInstance().findDevice(id[0]) == null);
         assertEquals(MainActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void renameAnsweredAfterTheSettingsPageIsGoneStillStoresTheName() throws Exception {
+        Activity activity = open(0, 68);
+        long id = SPAne.INSTANCE.getDeviceId();
+        activity.findViewById(R.id.cons_device).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_text)).setText("Mast");
+        dialog.findViewById(R.id.tv_confirm).performClick();
+        // the settings page goes away before the server answers
+        FragmentManager fm = ((FragmentActivity) activity).getSupportFragmentManager();
+        for (Fragment f : fm.getFragments()) {
+            if (f instanceof AneSettingFragment) {
+                fm.beginTransaction().remove(f).commitNow();
+            }
+        }
+        AppTestSupport.waitFor(() -> "Mast".equals(DBHelper.getInstance().findDevice(id).getDeviceName()));
+        assertEquals("Mast", DBHelper.getInstance().findDevice(id).getDeviceName());
     }
 
     static void range(View row, boolean on, int min, int max) {
