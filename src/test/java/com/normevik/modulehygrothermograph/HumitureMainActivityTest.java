@@ -19,6 +19,7 @@ import com.normevik.elink.activity.main.MainActivity;
 import com.normevik.greendaolib.db.DBHelper;
 import com.normevik.modulebase.config.BroadcastConfig;
 import com.normevik.modulehygrothermograph.Ble.HumitureBleData;
+import com.normevik.modulehygrothermograph.Utils.SPHumiture;
 
 import org.junit.After;
 import org.junit.Test;
@@ -115,6 +116,24 @@ public class HumitureMainActivityTest {
         assertEquals("23.5", ((TextView) activity.findViewById(R.id.tv_temp_value)).getText().toString());
         assertEquals("45.6", ((TextView) activity.findViewById(R.id.tv_humidity_value)).getText().toString());
         assertEquals("80%", ((TextView) activity.findViewById(R.id.tv_battery)).getText().toString());
+        // the first reading asks for the stored records; the device never answers, so the status polling starts again
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals("05 00 00 00 00", last(fake));
+        ShadowLooper.idleMainLooper(8, TimeUnit.SECONDS);
+        assertEquals("01", last(fake));
+    }
+
+    @Test
+    public void aLiveReadingOverTheSavedTemperatureAlarmShowsInRed() throws Exception {
+        SPHumiture.getInstance().setDeviceId(4606);
+        SPHumiture.getInstance().saveTempWarmStatus(true);
+        SPHumiture.getInstance().saveWarmMaxMinTemp(30f, 10f);
+        FakeBleDevice fake = new FakeBleDevice(MAC);
+        HumitureMainActivity activity = openConnected(fake, 4606);
+        fake.notifyMcu(46, live(System.currentTimeMillis() / 1000, 80, 350, 456));
+        TextView temp = activity.findViewById(R.id.tv_temp_value);
+        assertEquals("35.0", temp.getText().toString());
+        assertEquals(activity.getColor(R.color.humiture_red), temp.getCurrentTextColor());
     }
 
     /** A live reading (frame 2) at time seconds. */

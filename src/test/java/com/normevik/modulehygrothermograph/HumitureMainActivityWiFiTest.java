@@ -56,6 +56,11 @@ public class HumitureMainActivityWiFiTest {
         fake.advertise(0x1234, 54, 1, 1, false);
         HumitureMainActivityTest.idleUntil(() -> HumitureMainActivityTest.mcuWrites(fake).contains("2A 01 01 00"));
         assertTrue(HumitureMainActivityTest.mcuWrites(fake).contains("2A 01 01 00"));
+        // the clocks are asked for without a function list first; the answer is stored
+        HumitureMainActivityTest.idleUntil(() -> HumitureMainActivityTest.mcuWrites(fake).contains("22 03"));
+        fake.notifyMcu(54, new byte[]{35, 3, 1, 1, 7, 30, 0, 0x3E});
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertTrue(SPHumiture.getInstance().getAlarmClock().contains("\"seconds\":27000"));
     }
 
     @Test
