@@ -44,6 +44,30 @@ public class AppTestSupport {
         HttpConfig.initHttpConfig("", "http://localhost:" + port + "/", "", "", "", "", "", "", "", "");
     }
 
+    /**
+     * Makes the cloud stand-in hold its answers on path (e.g. "api/device/delete") until the
+     * returned step runs; that step lets them go and answers as before from then on.
+     */
+    @SuppressWarnings("unchecked")
+    public static Runnable holdCloud(String path) throws ReflectiveOperationException {
+        java.lang.reflect.Field handlers = CloudServer.class.getDeclaredField("handlers");
+        handlers.setAccessible(true);
+        CloudServer.Handler answer = ((java.util.Map<String, CloudServer.Handler>) handlers.get(CloudServer.getInstance())).get(path);
+        java.util.concurrent.CountDownLatch held = new java.util.concurrent.CountDownLatch(1);
+        CloudServer.getInstance().register(path, p -> {
+            try {
+                held.await(20, java.util.concurrent.TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            return answer.handle(p);
+        });
+        return () -> {
+            held.countDown();
+            CloudServer.getInstance().register(path, answer);
+        };
+    }
+
     /** A device of the type stored in the selected home's main room, as a bind leaves it. */
     public static Device addDevice(long deviceId, int type, String mac, String name) {
         Device device = new Device();

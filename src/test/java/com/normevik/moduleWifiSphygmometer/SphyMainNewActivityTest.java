@@ -177,6 +177,29 @@ public class SphyMainNewActivityTest {
     }
 
     @Test
+    public void leavingBeforeTheClaimsArriveStoresThemWithoutACrash() throws Exception {
+        CloudServer.getInstance().addSphyReading(0x36, 150, 95, 70, 1_700_000_600_000L);
+        String mac = "AA:00:00:00:00:36";
+        AppTestSupport.addDevice(0x36, 56, mac, "Blood pressure");
+        LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent(BroadcastConfig.REFRESH_DEVICE_DATA));
+        AppTestSupport.idle();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_ADVERTISE);
+        monitor = new FakeBleDevice(mac);
+        FakeBleDevice.bindServer();
+        Runnable answer = AppTestSupport.holdCloud("api/bloodPressure/getClaimList");
+        try {
+            Robolectric.buildActivity(SphyMainNewActivity.class, AppTestSupport.tapHomeDevice(main, 0)).setup().pause().stop().destroy();
+        } finally {
+            answer.run();
+        }
+        AppTestSupport.waitFor(() -> DBHelper.getInstance().getSphy().getClaimSphyData(0x36).size() == 1);
+        long until = System.currentTimeMillis() + 400; // the other answers to the opening calls
+        AppTestSupport.waitFor(() -> System.currentTimeMillis() > until);
+        assertEquals(1, DBHelper.getInstance().getSphy().getClaimSphyData(0x36).size());
+    }
+
+    @Test
     public void viewMoreGradesTheLatestReadingEvenWhenSevere() throws Exception {
         serverRecord(0x35, me, 185, 100, 1_700_000_500_000L);
         SphyMainNewActivity activity = open(0x35);

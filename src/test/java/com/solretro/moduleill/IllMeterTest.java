@@ -122,6 +122,28 @@ public class IllMeterTest {
     }
 
     @Test
+    public void deletingTheDataInSettingsEmptiesTheShownHistory() throws Exception {
+        IllMainActivity activity = open(94);
+        measure();
+        activity.findViewById(R.id.tv_btn_save).performClick();
+        tab(activity, 1);
+        RecyclerView list = activity.findViewById(R.id.rv);
+        row(list, 1);
+        boolean[] told = {false};
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                told[0] = true;
+            }
+        });
+        tab(activity, 2);
+        activity.findViewById(R.id.del_data).performClick();
+        dialogClick(R.id.tv_hint_ok);
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertTrue(told[0]); // else the list keeps showing the deleted rows
+    }
+
+    @Test
     public void disconnectSavesOnlyAfterDataArrived() throws Exception {
         open(93);
         fake.drop(8);

@@ -28,6 +28,7 @@ import com.normevik.bluetoothlib.server.ELinkBleServer;
 import com.normevik.elink.AppTestSupport;
 import com.normevik.greendaolib.bean.NoiseMeterData;
 import com.normevik.greendaolib.db.DBHelper;
+import com.normevik.modulebase.utils.TimeUtils;
 import com.solretro.modulevictornoisemeter.activity.MainActivity;
 import com.solretro.modulevictornoisemeter.activity.NoiseHistoryDetailActivity;
 import com.solretro.modulevictornoisemeter.bean.ble.VictorNoiseMeterBleData;
@@ -190,6 +191,10 @@ public class NoiseMeterTest {
         detail.findViewById(R.id.iv_his_dw).performClick();
         pass(600);
         assertEquals("image/*", shared(detail).getType());
+        // the lowest reading is the session's first: its time is shown beside the minimum
+        long first = DBHelper.getInstance().getDBNoiseMeterHelper().getAllData(70).get(0).getCreateTime();
+        String min = ((TextView) detail.findViewById(R.id.tv_min)).getText().toString();
+        assertEquals(TimeUtils.getTimeSecond(first, ":"), min.substring(min.length() - 8));
     }
 
     @Test

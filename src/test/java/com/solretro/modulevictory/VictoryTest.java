@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.RingtoneManager;
@@ -40,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -278,6 +281,40 @@ public class VictoryTest {
         assertNull(DBHelper.getInstance().findDevice(id[0]));
         victory.findViewById(R.id.iv_back).performClick(); // a second finish: Android refuses a second unbind
         assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getUnboundServiceConnections().size());
+    }
+
+    @Test
+    public void removalAnsweredAfterTheSettingsWereLeftStillRemovesTheDevice() throws Exception {
+        start();
+        AppTestSupport.startCloud();
+        long[] id = {0};
+        new DeviceHttpUtils().postAddDevice(0, "", 0, "Clamp", MAC, 64, 0, 0, "1.00", "", null, new DeviceHttpUtils.OnAddDeviceListener() {
+            public void onSuccess(AddDeviceBean data) { id[0] = data.getData().getDeviceId(); }
+            public void onFailed(AddDeviceBean data) { }
+        });
+        AppTestSupport.waitFor(() -> id[0] != 0);
+        AppTestSupport.addDevice(id[0], 64, MAC, "Clamp");
+        LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent(BroadcastConfig.REFRESH_DEVICE_DATA));
+        AppTestSupport.idle();
+        ActivityController<MainActivity> victory = Robolectric.buildActivity(MainActivity.class, AppTestSupport.tapHomeDevice(main, 0)).setup();
+        tab(victory.get(), 2);
+        int[] refreshed = {0};
+        LocalBroadcastManager.getInstance(main).registerReceiver(new BroadcastReceiver() {
+            public void onReceive(Context context, Intent intent) { refreshed[0]++; }
+        }, new IntentFilter(BroadcastConfig.REFRESH_DEVICE_DATA));
+
+        Runnable answer = AppTestSupport.holdCloud("api/device/delete");
+        try {
+            victory.get().findViewById(R.id.tv_remove_device).performClick();
+            AppTestSupport.idle();
+            ShadowDialog.getLatestDialog().findViewById(com.normevik.modulebase.R.id.tv_hint_cancel).performClick();
+            victory.pause().stop().destroy(); // the user leaves before the server answers
+        } finally {
+            answer.run();
+        }
+        AppTestSupport.waitFor(() -> refreshed[0] > 0);
+        assertNull(DBHelper.getInstance().findDevice(id[0]));
+        assertEquals(1, refreshed[0]);
     }
 
     @Test

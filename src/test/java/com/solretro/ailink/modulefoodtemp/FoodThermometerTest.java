@@ -128,6 +128,10 @@ public class FoodThermometerTest {
 
         fake.drop(133);
         assertEquals("Connected", text(food, R.id.tv_device_state));
+        for (int i = 2; i <= 6; i++) { // each drop was followed by a good reconnect: the sixth is retried too
+            fake.drop(133);
+            assertEquals("drop " + i, "Connected", text(food, R.id.tv_device_state));
+        }
         fake.drop(8);
         assertEquals("Disconnected, tap to reconnect", text(food, R.id.tv_device_state));
         assertEquals("Not connected", ((TextView) row(R.id.tv_state)).getText().toString());
