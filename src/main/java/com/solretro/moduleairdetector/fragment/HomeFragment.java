@@ -253,13 +253,13 @@ public class HomeFragment extends BaseFragment {
 
     }
 
-    public void showBottomLine(int[] colorGradient, float[] gradientPosition, float diff, float maxValue, int maxValueCont, List<AirDetector> airDetectorList, int type, boolean isWarm) {
+    public void showBottomLine(int[] colorGroup, float[] lineGroup, float max, float min, int type, List<AirDetector> airDetectorList, int unit, boolean isCloseWarm) {
         if (tab_layout_top == null || getContext() == null) return;
         // This hides the AQI grid so only the line chart is left in the bottom area.
         recyclerView.setVisibility(View.GONE);
         lineDrawView.setShowBubble(true);
-        lineDrawView.setLinearGradient(colorGradient, gradientPosition, diff, maxValue);
-        lineDrawView.setLineData(false, 120, maxValueCont, 60000L, airDetectorList, type, isWarm);
+        lineDrawView.setLinearGradient(colorGroup, lineGroup, max, min);
+        lineDrawView.setLineData(false, 120, type, 60000L, airDetectorList, unit, isCloseWarm);
     }
 
     public void showTempUnit(int type) {

@@ -168,8 +168,8 @@ public class HomePresenter extends BasePresenter implements OnCallbackBle, HomeM
     }
 
     @Override
-    public void onShowLine(int[] status, float[] xAxis, float yMin, float yMax, int type, List<AirDetector> airDetectorList, int index, boolean isShowGuideBg) {
-        homeFragment.showBottomLine(status, xAxis, yMin, yMax, type, airDetectorList, index, isShowGuideBg);
+    public void onShowLine(int[] colorGroup, float[] lineGroup, float max, float min, int type, List<AirDetector> airDetectorList, int unit, boolean isCloseWarm) {
+        homeFragment.showBottomLine(colorGroup, lineGroup, max, min, type, airDetectorList, unit, isCloseWarm);
     }
 
     @Override
