@@ -128,7 +128,7 @@ public class HistoryFragment extends BaseFragment {
     }
 
 
-    public void showLine(String timeStr, int monitorType, int[] colors, float[] positions, float high, float low, List<AirDetector> dataList, int selectType, boolean isFormTab) {
+    public void showLine(String timeStr, int monitorType, int[] colors, float[] positions, float high, float low, List<AirDetector> dataList, int unit, boolean isCloseWarm) {
         if (tv_day==null||getContext()==null)
             return;
         lineDrawView.setVisibility(View.VISIBLE);
@@ -139,10 +139,10 @@ public class HistoryFragment extends BaseFragment {
         lineDrawView.setShowBubble(false);
         lineDrawView.setLinearGradient(colors, positions, high, low);
         // 24 * 6 = 144 slots. 144 × 600000 ms (10 min) = 86,400,000 ms, one full day.
-        lineDrawView.setLineData(true, 24 * 6, monitorType, 600000L, dataList, selectType, isFormTab);
+        lineDrawView.setLineData(true, 24 * 6, monitorType, 600000L, dataList, unit, isCloseWarm);
     }
 
-    public void showWeek(String timeStr, int monitorType, float[] positions, int[] colors, float high, float low, List<WeekBean> dataList, String[] strings, boolean isFormTab) {
+    public void showWeek(String timeStr, int monitorType, float[] positions, int[] colors, float high, float low, List<WeekBean> dataList, String[] strings, boolean isCloseWarm) {
         if (tv_day==null||getContext()==null)
             return;
         lineDrawView.setVisibility(View.GONE);
@@ -151,10 +151,10 @@ public class HistoryFragment extends BaseFragment {
         tv_time.setText(timeStr);
         histogramView.setLineGroup(positions, colors, high, low, strings);
         // true here and false in showMonth is the only difference between the two histogram calls.
-        histogramView.setWeekBeanList(dataList, true, monitorType, isFormTab);
+        histogramView.setWeekBeanList(dataList, true, monitorType, isCloseWarm);
     }
 
-    public void showMonth(String timeStr, int monitorType, float[] positions, int[] colors, float high, float low, List<WeekBean> dataList, String[] strings, boolean isFormTab) {
+    public void showMonth(String timeStr, int monitorType, float[] positions, int[] colors, float high, float low, List<WeekBean> dataList, String[] strings, boolean isCloseWarm) {
         if (tv_day==null||getContext()==null)
             return;
         lineDrawView.setVisibility(View.GONE);
@@ -163,7 +163,7 @@ public class HistoryFragment extends BaseFragment {
         tv_time.setText(timeStr);
         lineDrawView.setVisibility(View.GONE);
         histogramView.setLineGroup(positions, colors, high, low, strings);
-        histogramView.setWeekBeanList(dataList, false, monitorType, isFormTab);
+        histogramView.setWeekBeanList(dataList, false, monitorType, isCloseWarm);
     }
 
     /**

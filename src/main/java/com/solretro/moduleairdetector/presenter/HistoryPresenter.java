@@ -54,23 +54,23 @@ public class HistoryPresenter extends BasePresenter implements View.OnClickListe
     }
 
     @Override
-    public void onDayList(int type, String time, float min, float max, List<AirDetector> airDetectorList, int index, boolean isShowGuideBg) {
+    public void onDayList(int type, String time, float max, float min, List<AirDetector> airDetectorList, int unit, boolean isCloseWarm) {
         hideLoading();
-        historyFragment.showLine(time, type, AirUtils.getLineColorGroup(type, min), AirUtils.getLineGroup(type, min), min, max, airDetectorList, index, isShowGuideBg);
+        historyFragment.showLine(time, type, AirUtils.getLineColorGroup(type, max), AirUtils.getLineGroup(type, max), max, min, airDetectorList, unit, isCloseWarm);
     }
 
     @Override
-    public void onWeekList(int type, String time, float min, float max, List<WeekBean> weekBeans, int index, boolean isShowGuideBg) {
+    public void onWeekList(int type, String time, float max, float min, List<WeekBean> weekBeans, int unit, boolean isCloseWarm) {
         hideLoading();
         // Loaded from resources once and reused for every later week view.
         if (weekStr == null) {
             weekStr = historyFragment.getContext().getResources().getStringArray(R.array.air_week);
         }
-        historyFragment.showWeek(time, type, AirUtils.getLineGroup(type, min), AirUtils.getLineColorGroup(type, min), min, max, weekBeans, weekStr, isShowGuideBg);
+        historyFragment.showWeek(time, type, AirUtils.getLineGroup(type, max), AirUtils.getLineColorGroup(type, max), max, min, weekBeans, weekStr, isCloseWarm);
     }
 
     @Override
-    public void onMonthList(int type, String time, float min, float max, List<WeekBean> weekBeans, int index, boolean isShowGuideBg) {
+    public void onMonthList(int type, String time, float max, float min, List<WeekBean> weekBeans, int unit, boolean isCloseWarm) {
         hideLoading();
         // Builds the labels "1" to "31" once; index i holds day i+1, so dayStr[0] is "1".
         if (dayStr == null) {
@@ -79,7 +79,7 @@ public class HistoryPresenter extends BasePresenter implements View.OnClickListe
                 dayStr[i - 1] = "" + i;
             }
         }
-        historyFragment.showMonth(time, type, AirUtils.getLineGroup(type, min), AirUtils.getLineColorGroup(type, min), min, max, weekBeans, dayStr, isShowGuideBg);
+        historyFragment.showMonth(time, type, AirUtils.getLineGroup(type, max), AirUtils.getLineColorGroup(type, max), max, min, weekBeans, dayStr, isCloseWarm);
     }
 
     private void hideLoading() {
