@@ -198,7 +198,7 @@ public class SettingModel extends BaseModel {
         if (airDetectorHttp == null) {
             airDetectorHttp = new AirDetectorHttp();
         }
-        airDetectorHttp.postIdiotDelData(appId, token, device.getDeviceId(), new DeviceHttpUtils.OnUpdateDeviceListener() {
+        airDetectorHttp.postDeleteAirData(appId, token, device.getDeviceId(), new DeviceHttpUtils.OnUpdateDeviceListener() {
             @Override
             public void onSuccess(UpdateDeviceBean bean) {
                 // Local history is cleared only after the server succeeds, then "history"

@@ -42,7 +42,7 @@ public class AirDetectorHttp extends BaseHttpUtils {
         post(listener,UpdateDeviceBean.class,AirAPIServiceIm.getInstance().httpPost().postUpdateDevice(map));
     }
 
-    public void  postIdiotDelData(Long appUserId,String token,Long deviceId,DeviceHttpUtils.OnUpdateDeviceListener listener){
+    public void  postDeleteAirData(Long appUserId,String token,Long deviceId,DeviceHttpUtils.OnUpdateDeviceListener listener){
         Map<String, String> map = new HashMap<>();
         map.put("appUserId", ""+appUserId);
         map.put("token", token);
