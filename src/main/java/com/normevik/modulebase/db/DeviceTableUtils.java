@@ -78,7 +78,7 @@ public class DeviceTableUtils {
         device.setUnit1(null);
         device.setUnit2(null);
         device.setUnit3(null);
-        device.setShareId((long) shareDevice.getShareId());
+        device.setShareId(shareDevice.getShareId());
         return device;
     }
 

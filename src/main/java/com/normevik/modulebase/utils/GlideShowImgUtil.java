@@ -52,7 +52,7 @@ public class GlideShowImgUtil {
         if (context == null || imageView == null) {
             return;
         }
-        Object model = url == null || url.isEmpty() ? (Object) defaultRes : url;
+        Object model = url == null || url.isEmpty() ? defaultRes : url;
         Glide.with(context).load(model).transform(new RoundedCorners(radius)).error(defaultRes).into(imageView);
     }
 

@@ -75,9 +75,7 @@ public class TempStatusUtils {
         // Throws ParseException if strdate does not match the pattern geshi.
         SimpleDateFormat sdf = new SimpleDateFormat(geshi);
         Date date = sdf.parse(strdate);
-        long dateTime = date.getTime();
-        dateTime = date.getTime();
-        return dateTime;
+        return date.getTime();
     }
 
     /**

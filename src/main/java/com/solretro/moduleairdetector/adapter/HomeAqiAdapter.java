@@ -40,8 +40,7 @@ public class HomeAqiAdapter extends RecyclerView.Adapter<HomeAqiAdapter.ViewHold
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater layoutInflater = LayoutInflater.from(context);
         View view = layoutInflater.inflate(R.layout.air_adapter_item_aqi, parent, false);
-        ViewHolder loginViewHolder = new ViewHolder(view);
-        return loginViewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
