@@ -127,7 +127,7 @@ public class HistoryFragment extends BaseFragment implements HistoryAdapter.OnIt
         clampMeterDataList.addAll(DBHelper.getInstance().getDbClampTableHelper().getAllStartClampTableGroupByDay(deviceId));
         for (ClampMeterData clampMeterData : clampMeterDataList) {
             HistoryBean historyBean = new HistoryBean();
-            historyBean.setType(0);
+            historyBean.setType(HistoryAdapter.TYPE_TITLE);
             // The header text comes from the first record's createTime, while the day query below
             // uses its dataTime.
             historyBean.setTimeDay(TimeUtils.getTimeDayAll(clampMeterData.getCreateTime()));
@@ -136,7 +136,7 @@ public class HistoryFragment extends BaseFragment implements HistoryAdapter.OnIt
             List<ClampMeterData> historyClampList = DBHelper.getInstance().getDbClampTableHelper().getAllStartClampTableDay(deviceId, clampMeterData.getDataTime());
             for (ClampMeterData clampMeterData1 : historyClampList) {
                 HistoryBean historyBeanTime = new HistoryBean();
-                historyBeanTime.setType(1);
+                historyBeanTime.setType(HistoryAdapter.TYPE_CONTENT);
                 historyBeanTime.setStartTime(clampMeterData1.getStarTime());
                 historyBeanTime.setTimeDay(TimeUtils.getTimeSecond(clampMeterData1.getCreateTime(), ":"));
                 historyBeanList.add(historyBeanTime);

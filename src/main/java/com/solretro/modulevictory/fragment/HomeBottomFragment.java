@@ -11,6 +11,7 @@ import com.solretro.modulevictory.SPVictory;
 import com.solretro.modulevictory.ble.ClampMeterBleCmd;
 import com.solretro.modulevictory.view.MeterView;
 import com.normevik.greendaolib.bean.ClampMeterData;
+import com.normevik.greendaolib.db.DBClampTableHelper;
 import com.normevik.greendaolib.db.DBHelper;
 import com.normevik.modulebase.utils.L;
 import com.normevik.modulebase.utils.LoadingDialogUtil;
@@ -96,9 +97,9 @@ public class HomeBottomFragment extends BaseFragment implements View.OnClickList
                     // Type 0 marks the first sample of a session and 1 the ones after it.
                     // saveDataToDB stamps the last one as 2.
                     if (clampMeterDataList.isEmpty()){
-                        clampMeterData.setDataType(0);
+                        clampMeterData.setDataType(DBClampTableHelper.STARTRECORD);
                     }else{
-                        clampMeterData.setDataType(1);
+                        clampMeterData.setDataType(DBClampTableHelper.COURESRECORD);
                     }
                     // A reading is dropped when both unit and type are blank, or when it has
                     // neither a numeric value nor a display string.
@@ -193,7 +194,7 @@ public class HomeBottomFragment extends BaseFragment implements View.OnClickList
         if (clampMeterDataList!=null&&!clampMeterDataList.isEmpty()){
             ClampMeterData clampMeterData = clampMeterDataList.get(clampMeterDataList.size() - 1);
             clampMeterData.setEndTime(System.currentTimeMillis());
-            clampMeterData.setDataType(clampMeterDataList.size() > 1 ? 2 : 0);
+            clampMeterData.setDataType(clampMeterDataList.size() > 1 ? DBClampTableHelper.ENDRECORD : DBClampTableHelper.STARTRECORD);
             DBHelper.getInstance().getDbClampTableHelper().addClampTable(clampMeterDataList);
             clampMeterDataList.clear();
         }
