@@ -52,7 +52,7 @@ public class RecordFragment extends BaseFragment implements View.OnClickListener
     private List<TempHumidityNew> list;
     private TabLayout tb_day;
     private Animation animation;
-    private int type = 0;//1周，2月，3年
+    private int type = GraphLineSlideNewView.Type_day;//1周，2月，3年
     private List<GraphLineSlideBean> lineSlideBeansH = null;
     private List<GraphLineSlideBean> lineSlideBeansT = null;
     private int maxMun = 720;
@@ -196,7 +196,7 @@ public class RecordFragment extends BaseFragment implements View.OnClickListener
                 int position = tab.getPosition();
                 switch (position) {
                     case 0:
-                        type = 0;
+                        type = GraphLineSlideNewView.Type_day;
                         // maxMun differs per range (720, 504, 360, 730) and is passed to
                         // setLineBeans as maxNum.
                         maxMun = 720;
@@ -210,7 +210,7 @@ public class RecordFragment extends BaseFragment implements View.OnClickListener
                         }
                         break;
                     case 1:
-                        type = 1;
+                        type = GraphLineSlideNewView.Type_week;
                         maxMun = 504;
                         lineSlideBeansH = lineHashMap.get(1);
                         if (device.getUnit1() == TempStatusUtils.TEMPUnit_C) {
@@ -222,7 +222,7 @@ public class RecordFragment extends BaseFragment implements View.OnClickListener
                         }
                         break;
                     case 2:
-                        type = 2;
+                        type = GraphLineSlideNewView.Type_month;
                         maxMun = 360;
                         lineSlideBeansH = lineHashMap.get(2);
                         if (device.getUnit1() == TempStatusUtils.TEMPUnit_C) {
@@ -234,7 +234,7 @@ public class RecordFragment extends BaseFragment implements View.OnClickListener
                         }
                         break;
                     case 3:
-                        type = 3;
+                        type = GraphLineSlideNewView.Type_year;
                         maxMun = 730;
                         lineSlideBeansH = lineHashMap.get(3);
                         if (device.getUnit1() == TempStatusUtils.TEMPUnit_C) {
@@ -289,25 +289,25 @@ public class RecordFragment extends BaseFragment implements View.OnClickListener
                 recordStartTime = startTime;
                 recordEndTime = endTime;
                 switch (type) {
-                    case 0:
+                    case GraphLineSlideNewView.Type_day:
                         tv_temp_startTime.setText(TimeUtils.getTimeMD3(startTime));
                         // 86,400,000 ms is 24 h. Subtracting it and adding 1,000 ms gives the
                         // instant 23:59:59 before startTime.
                         tv_temp_endTime.setText(TimeUtils.getTimeMD3(startTime - 86400000L + 1000));
                         break;
-                    case 1:
+                    case GraphLineSlideNewView.Type_week:
                         tv_temp_startTime.setText(TimeUtils.getTimeMD3(startTime));
                         // 604,800,000 ms is 7 days, so this shows startTime moved back by 7 days
                         // less one second.
                         tv_temp_endTime.setText(TimeUtils.getTimeMD3(startTime - 604800000L + 1000));
                         break;
-                    case 2:
+                    case GraphLineSlideNewView.Type_month:
                         tv_temp_startTime.setText(TimeUtils.getTimeMD3(startTime));
                         // 2,592,000,000 ms is 30 days. It exceeds Integer.MAX_VALUE
                         // (2,147,483,647), so the L suffix is required to avoid int overflow.
                         tv_temp_endTime.setText(TimeUtils.getTimeMD3(startTime - 2592000000L + 1000));
                         break;
-                    case 3:
+                    case GraphLineSlideNewView.Type_year:
                         // For the year range both ends come straight from the graph as year-month.
                         tv_temp_startTime.setText(TimeUtils.TimeYM(startTime));
                         tv_temp_endTime.setText(TimeUtils.TimeYM(endTime));
@@ -347,19 +347,19 @@ public class RecordFragment extends BaseFragment implements View.OnClickListener
             @Override
             public void onSection(int type, long startTime, long endTime) {
                 switch (type) {
-                    case 0:
+                    case GraphLineSlideNewView.Type_day:
                         tv_humidity_startTime.setText(TimeUtils.getTimeMD3(startTime));
                         tv_humidity_endTime.setText(TimeUtils.getTimeMD3(startTime - 86400000L + 1000));
                         break;
-                    case 1:
+                    case GraphLineSlideNewView.Type_week:
                         tv_humidity_startTime.setText(TimeUtils.getTimeMD3(startTime));
                         tv_humidity_endTime.setText(TimeUtils.getTimeMD3(startTime - 604800000L + 1000));
                         break;
-                    case 2:
+                    case GraphLineSlideNewView.Type_month:
                         tv_humidity_startTime.setText(TimeUtils.getTimeMD3(startTime));
                         tv_humidity_endTime.setText(TimeUtils.getTimeMD3(startTime - 2592000000L + 1000));
                         break;
-                    case 3:
+                    case GraphLineSlideNewView.Type_year:
                         tv_humidity_startTime.setText(TimeUtils.TimeYM(startTime));
                         tv_humidity_endTime.setText(TimeUtils.TimeYM(endTime));
                         break;
