@@ -167,6 +167,10 @@ public class GraphLineSlideNewView extends View {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
+        createShaders();
+    }
+
+    private void createShaders() {
         //渐变渲染
         shaderTemp = new LinearGradient(0, 0, 0,
                 drawHeight, new int[]{
@@ -601,12 +605,7 @@ public class GraphLineSlideNewView extends View {
     public void setSelectColor(int selectColor, int selectColorA) {
         this.selectColor = selectColor;
         this.selectColorA = selectColorA;
-        shaderTemp = new LinearGradient(0, 0, 0,
-                drawHeight, new int[]{
-                selectColorA, Color.TRANSPARENT}, new float[]{0, 1}, Shader.TileMode.CLAMP);
-        shaderSelect = new LinearGradient(0, 0, 0,
-                drawHeight, new int[]{
-                selectColor, selectColor, selectColor}, new float[]{1, 1, 1}, Shader.TileMode.CLAMP);
+        createShaders();
         invalidate();
     }
 

@@ -163,33 +163,27 @@ public class FoodDeviceAdapter extends RecyclerView.Adapter<FoodDeviceAdapter.Vi
             tvState = itemView.findViewById(R.id.tv_state);
             swOpen = itemView.findViewById(R.id.sw_open);
             btStopAlert = itemView.findViewById(R.id.bt_stop_alert);
-            tvFood.setOnClickListener(v -> {
-                int pos = getAdapterPosition();
-                if (pos == RecyclerView.NO_POSITION) return;
-                mOnListener.onSelectType(pos);
-            });
-            tvTiming.setOnClickListener(v -> {
-                int pos = getAdapterPosition();
-                if (pos == RecyclerView.NO_POSITION) return;
-                mOnListener.onSelectTiming(pos);
-            });
-            itemView.findViewById(R.id.tv_edit).setOnClickListener(v -> {
-                int pos = getAdapterPosition();
-                if (pos == RecyclerView.NO_POSITION) return;
-                mOnListener.onEdit(pos);
-            });
-            btStopAlert.setOnClickListener(v -> {
-                int pos = getAdapterPosition();
-                if (pos == RecyclerView.NO_POSITION) return;
-                mOnListener.onStopAlert(pos);
-            });
-            swOpen.setOnClickListener(v -> {
-                int pos = getAdapterPosition();
-                if (pos == RecyclerView.NO_POSITION) return;
+            tvFood.setOnClickListener(atPosition(pos -> mOnListener.onSelectType(pos)));
+            tvTiming.setOnClickListener(atPosition(pos -> mOnListener.onSelectTiming(pos)));
+            itemView.findViewById(R.id.tv_edit).setOnClickListener(atPosition(pos -> mOnListener.onEdit(pos)));
+            btStopAlert.setOnClickListener(atPosition(pos -> mOnListener.onStopAlert(pos)));
+            swOpen.setOnClickListener(atPosition(pos -> {
                 setOpenId(mList.get(pos).getId(), swOpen.isChecked());
                 mOnListener.onSwitch(pos, swOpen.isChecked());
-            });
+            }));
         }
+
+        /** A tap before the list re-lays out after a change has no position and is ignored. */
+        private View.OnClickListener atPosition(PositionAction action) {
+            return v -> {
+                int pos = getAdapterPosition();
+                if (pos != RecyclerView.NO_POSITION) action.run(pos);
+            };
+        }
+    }
+
+    private interface PositionAction {
+        void run(int position);
     }
 
     public interface OnListener {
