@@ -60,8 +60,8 @@ public class SphyMainNewActivityTest {
         me = DBHelper.getInstance().findUserMain().getSubUserId();
     }
 
-    /** Opens a bound monitor from the home list, Bluetooth allowed and the monitor in reach. */
-    private SphyMainNewActivity open(long deviceId) throws Exception {
+    /** Lists a bound monitor on home, Bluetooth allowed and the monitor in reach. */
+    private void showOnHome(long deviceId) {
         String mac = String.format("AA:00:00:00:00:%02X", deviceId);
         AppTestSupport.addDevice(deviceId, 56, mac, "Blood pressure");
         LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent(BroadcastConfig.REFRESH_DEVICE_DATA));
@@ -70,6 +70,11 @@ public class SphyMainNewActivityTest {
                 Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_ADVERTISE);
         monitor = new FakeBleDevice(mac);
         FakeBleDevice.bindServer();
+    }
+
+    /** Opens a bound monitor from the home list, Bluetooth allowed and the monitor in reach. */
+    private SphyMainNewActivity open(long deviceId) throws Exception {
+        showOnHome(deviceId);
         SphyMainNewActivity activity = AppTestSupport.openFromHome(main, 0);
         AppTestSupport.waitFor(() -> !monitor.written().isEmpty());
         long until = System.currentTimeMillis() + 400; // the cloud's answers to the opening calls
@@ -179,14 +184,7 @@ public class SphyMainNewActivityTest {
     @Test
     public void leavingBeforeTheClaimsArriveStoresThemWithoutACrash() throws Exception {
         CloudServer.getInstance().addSphyReading(0x36, 150, 95, 70, 1_700_000_600_000L);
-        String mac = "AA:00:00:00:00:36";
-        AppTestSupport.addDevice(0x36, 56, mac, "Blood pressure");
-        LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent(BroadcastConfig.REFRESH_DEVICE_DATA));
-        AppTestSupport.idle();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN,
-                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_ADVERTISE);
-        monitor = new FakeBleDevice(mac);
-        FakeBleDevice.bindServer();
+        showOnHome(0x36);
         Runnable answer = AppTestSupport.holdCloud("api/bloodPressure/getClaimList");
         try {
             Robolectric.buildActivity(SphyMainNewActivity.class, AppTestSupport.tapHomeDevice(main, 0)).setup().pause().stop().destroy();

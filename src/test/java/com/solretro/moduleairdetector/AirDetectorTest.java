@@ -333,11 +333,7 @@ public class AirDetectorTest {
         long id = device.getDeviceId();
         tab(air, R.id.tab_layout, 2);
 
-        air.findViewById(R.id.tv_mac).performClick();
-        AppTestSupport.idle();
-        MoveDataDialogFragment rename = dialog(air, MoveDataDialogFragment.class);
-        ((EditText) rename.getView().findViewById(R.id.et_move_content)).setText("Bedroom");
-        rename.getView().findViewById(R.id.tv_move_ok).performClick();
+        rename(air, "Bedroom");
         until(() -> "Bedroom".equals(DBHelper.getInstance().findDevice(id).getDeviceName()));
         assertTrue(text(air, R.id.tv_mac), text(air, R.id.tv_mac).startsWith("Bedroom"));
 
@@ -364,16 +360,20 @@ public class AirDetectorTest {
         assertNull(DBHelper.getInstance().findDevice(id));
     }
 
+    private static void rename(MainActivity air, String name) {
+        air.findViewById(R.id.tv_mac).performClick();
+        AppTestSupport.idle();
+        MoveDataDialogFragment rename = dialog(air, MoveDataDialogFragment.class);
+        ((EditText) rename.getView().findViewById(R.id.et_move_content)).setText(name);
+        rename.getView().findViewById(R.id.tv_move_ok).performClick();
+    }
+
     @Test
     public void renameAnsweredAfterLeavingTheScreenStillStoresTheName() throws Exception {
         MainActivity air = open(true);
         long id = device.getDeviceId();
         tab(air, R.id.tab_layout, 2);
-        air.findViewById(R.id.tv_mac).performClick();
-        AppTestSupport.idle();
-        MoveDataDialogFragment rename = dialog(air, MoveDataDialogFragment.class);
-        ((EditText) rename.getView().findViewById(R.id.et_move_content)).setText("Kitchen");
-        rename.getView().findViewById(R.id.tv_move_ok).performClick();
+        rename(air, "Kitchen");
         // the user leaves before the server answers
         controller.pause().stop().destroy();
         until(() -> "Kitchen".equals(DBHelper.getInstance().findDevice(id).getDeviceName()));

@@ -81,12 +81,30 @@ public class VictoryTest {
         FakeBleDevice.bindServer();
     }
 
-    /** Opens a bound clamp meter from the home list and lets it scan and connect. */
-    private MainActivity open(long deviceId) throws Exception {
-        if (main == null) start();
+    /** Lists the bound clamp meter on home. */
+    private void showOnHome(long deviceId) {
         AppTestSupport.addDevice(deviceId, 64, MAC, "Clamp");
         LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent(BroadcastConfig.REFRESH_DEVICE_DATA));
         AppTestSupport.idle();
+    }
+
+    /** Binds the meter on the cloud stand-in, with the app started, and gives the device id. */
+    private long addOnCloud() throws Exception {
+        start();
+        AppTestSupport.startCloud();
+        long[] id = {0};
+        new DeviceHttpUtils().postAddDevice(0, "", 0, "Clamp", MAC, 64, 0, 0, "1.00", "", null, new DeviceHttpUtils.OnAddDeviceListener() {
+            public void onSuccess(AddDeviceBean data) { id[0] = data.getData().getDeviceId(); }
+            public void onFailed(AddDeviceBean data) { }
+        });
+        AppTestSupport.waitFor(() -> id[0] != 0);
+        return id[0];
+    }
+
+    /** Opens a bound clamp meter from the home list and lets it scan and connect. */
+    private MainActivity open(long deviceId) throws Exception {
+        if (main == null) start();
+        showOnHome(deviceId);
         MainActivity victory = AppTestSupport.openFromHome(main, 0);
         wait(1);
         fake.advertise(0x05AC, 64, 0, 0, false);
@@ -252,22 +270,15 @@ public class VictoryTest {
 
     @Test
     public void settingsRenameAndRemoveTheDeviceThroughTheCloud() throws Exception {
-        start();
-        AppTestSupport.startCloud();
-        long[] id = {0};
-        new DeviceHttpUtils().postAddDevice(0, "", 0, "Clamp", MAC, 64, 0, 0, "1.00", "", null, new DeviceHttpUtils.OnAddDeviceListener() {
-            public void onSuccess(AddDeviceBean data) { id[0] = data.getData().getDeviceId(); }
-            public void onFailed(AddDeviceBean data) { }
-        });
-        AppTestSupport.waitFor(() -> id[0] != 0);
-        MainActivity victory = open(id[0]);
+        long id = addOnCloud();
+        MainActivity victory = open(id);
         tab(victory, 2);
 
         victory.findViewById(R.id.tv_mac).performClick();
         ((EditText) ShadowDialog.getLatestDialog().findViewById(com.normevik.modulebase.R.id.et_move_content)).setText("Bench meter");
         ShadowDialog.getLatestDialog().findViewById(com.normevik.modulebase.R.id.tv_move_ok).performClick();
-        AppTestSupport.waitFor(() -> "Bench meter".equals(DBHelper.getInstance().findDevice(id[0]).getDeviceName()));
-        assertEquals("Bench meter", DBHelper.getInstance().findDevice(id[0]).getDeviceName());
+        AppTestSupport.waitFor(() -> "Bench meter".equals(DBHelper.getInstance().findDevice(id).getDeviceName()));
+        assertEquals("Bench meter", DBHelper.getInstance().findDevice(id).getDeviceName());
 
         victory.findViewById(R.id.tv_remove_device).performClick();
         AppTestSupport.idle();
@@ -278,24 +289,15 @@ public class VictoryTest {
         assertEquals(com.normevik.elink.activity.main.MainActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
         assertTrue(victory.isFinishing());
-        assertNull(DBHelper.getInstance().findDevice(id[0]));
+        assertNull(DBHelper.getInstance().findDevice(id));
         victory.findViewById(R.id.iv_back).performClick(); // a second finish: Android refuses a second unbind
         assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getUnboundServiceConnections().size());
     }
 
     @Test
     public void removalAnsweredAfterTheSettingsWereLeftStillRemovesTheDevice() throws Exception {
-        start();
-        AppTestSupport.startCloud();
-        long[] id = {0};
-        new DeviceHttpUtils().postAddDevice(0, "", 0, "Clamp", MAC, 64, 0, 0, "1.00", "", null, new DeviceHttpUtils.OnAddDeviceListener() {
-            public void onSuccess(AddDeviceBean data) { id[0] = data.getData().getDeviceId(); }
-            public void onFailed(AddDeviceBean data) { }
-        });
-        AppTestSupport.waitFor(() -> id[0] != 0);
-        AppTestSupport.addDevice(id[0], 64, MAC, "Clamp");
-        LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent(BroadcastConfig.REFRESH_DEVICE_DATA));
-        AppTestSupport.idle();
+        long id = addOnCloud();
+        showOnHome(id);
         ActivityController<MainActivity> victory = Robolectric.buildActivity(MainActivity.class, AppTestSupport.tapHomeDevice(main, 0)).setup();
         tab(victory.get(), 2);
         int[] refreshed = {0};
@@ -313,7 +315,7 @@ public class VictoryTest {
             answer.run();
         }
         AppTestSupport.waitFor(() -> refreshed[0] > 0);
-        assertNull(DBHelper.getInstance().findDevice(id[0]));
+        assertNull(DBHelper.getInstance().findDevice(id));
         assertEquals(1, refreshed[0]);
     }
 
