@@ -53,19 +53,27 @@ public class CmdDataTest {
         map.get(3).setWarmMin(30f);
         map.get(3).setWarmMax(70f);
         CmdData.parseCmd06(map, BleTLVUtils.getTLV(new byte[]{0x06, 0x11, 1, 1}));
-        byte[] out = CmdData.getSettingByte(map);
-
-        byte[] echo = new byte[out.length + 1];
-        echo[0] = 0x06;
-        System.arraycopy(out, 0, echo, 1, out.length);
-        ArrayMap<Integer, HomeDeclarationBean> back = supported();
-        CmdData.parseCmd06(back, BleTLVUtils.getTLV(echo));
+        ArrayMap<Integer, HomeDeclarationBean> back = sentAndReadBack(map);
         assertEquals(-10.5f, back.get(2).getWarmMin(), 1e-6);
         assertEquals(30f, back.get(2).getWarmMax(), 1e-6);
         assertEquals(1, back.get(2).getU());
         assertEquals(30f, back.get(3).getWarmMin(), 0);
         assertEquals(70f, back.get(3).getWarmMax(), 0);
         assertEquals(1, back.get(17).getCv(), 0);
+
+        // 23.3 is held as 23.2999..., and still goes out as 233 tenths.
+        map.get(2).setWarmMax(23.3f);
+        assertEquals(23.3f, sentAndReadBack(map).get(2).getWarmMax(), 1e-6);
+    }
+
+    private static ArrayMap<Integer, HomeDeclarationBean> sentAndReadBack(ArrayMap<Integer, HomeDeclarationBean> map) {
+        byte[] out = CmdData.getSettingByte(map);
+        byte[] echo = new byte[out.length + 1];
+        echo[0] = 0x06;
+        System.arraycopy(out, 0, echo, 1, out.length);
+        ArrayMap<Integer, HomeDeclarationBean> back = supported();
+        CmdData.parseCmd06(back, BleTLVUtils.getTLV(echo));
+        return back;
     }
 
     @Test

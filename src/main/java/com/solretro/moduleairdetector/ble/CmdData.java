@@ -10,10 +10,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class CmdData {
-    // Scales a value by 10^p and drops the sign
+    // Scales a value by 10^p, rounds it to the nearest unit and drops the sign
     private static int getInteger(float mCV,int p){
         double v = Math.abs(mCV * Math.pow(10, p));
-        return (int) v;
+        return (int) Math.round(v);
     }
 
 
