@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -39,6 +40,10 @@ public class AneHistoryActivityTest {
     static final long START = 1_700_000_000_000L;
 
     AneHistoryActivity open() {
+        return openController().get();
+    }
+
+    ActivityController<AneHistoryActivity> openController() {
         AppTestSupport.agreeAndStart();
         AppTestSupport.addDevice(91, 68, "AA:00:00:00:00:91", "Wind");
         SPAne.INSTANCE.setDeviceId(91);
@@ -58,7 +63,7 @@ public class AneHistoryActivityTest {
         }
         FakeBleDevice.bindServer();
         Intent intent = new Intent().putExtra("startTime", START);
-        return Robolectric.buildActivity(AneHistoryActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(AneHistoryActivity.class, intent).setup();
     }
 
     /** FileProvider keeps the first roots it saw for good; each test has other temporary folders. */
@@ -108,5 +113,17 @@ public class AneHistoryActivityTest {
         Intent png = shared(activity);
         assertEquals("image/png", png.getType());
         assertTrue(new File(activity.getMSavePath()).length() > 0);
+    }
+
+    @Test
+    public void turnedScreenKeepsTheMeasurementAndSharesTheChart() throws Exception {
+        AneHistoryActivity activity = openController().recreate().get();
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+            // the main screen's notification permission request
+        }
+        assertEquals(3, ((RecyclerView) activity.findViewById(R.id.rv_center)).getAdapter().getItemCount());
+        ((ViewPager) activity.findViewById(R.id.view_pager)).setCurrentItem(1);
+        activity.findViewById(R.id.iv_share).performClick();
+        assertEquals("image/png", shared(activity).getType());
     }
 }

@@ -87,8 +87,10 @@ class AneHistoryActivity : BaseActivity(), View.OnClickListener {
             finish()
             return
         }
-        mAneHistoryDataFragment = AneHistoryDataFragment(mStartTime)
-        mAneHistoryChartFragment = AneHistoryChartFragment(mStartTime)
+        // After a re-creation the pager shows the fragments the framework restored, so these
+        // fields point at them rather than at new ones that are never added.
+        mAneHistoryDataFragment = supportFragmentManager.fragments.filterIsInstance<AneHistoryDataFragment>().firstOrNull() ?: AneHistoryDataFragment(mStartTime)
+        mAneHistoryChartFragment = supportFragmentManager.fragments.filterIsInstance<AneHistoryChartFragment>().firstOrNull() ?: AneHistoryChartFragment(mStartTime)
         // Add order fixes page indices: data is 0 and chart is 1, which onClick relies on through
         // currentType and xls.
         mFragments.add(mAneHistoryDataFragment)

@@ -20,7 +20,15 @@ import com.normevik.greendaolib.db.DBHelper
  * description : 测量折线图
  *
  */
-class AneHistoryChartFragment(private val mStartTime: Long) : BaseFragment() {
+class AneHistoryChartFragment() : BaseFragment() {
+    /**
+     * The start time travels in the arguments, so a fragment that the framework re-creates
+     * through the no-argument constructor still loads the same measurement.
+     */
+    constructor(startTime: Long) : this() {
+        arguments = Bundle().apply { putLong("startTime", startTime) }
+    }
+    private val mStartTime: Long get() = requireArguments().getLong("startTime")
     private lateinit var mAdapter: AneHistoryChartAdapter
     /**
      * Read from SPAne in onViewCreated. It selects which device's records are loaded and which

@@ -24,7 +24,15 @@ import java.util.ArrayList
  * 历史记录数据子碎片
  * </pre>
  */
-class AneHistoryDataFragment(private val mStartTime: Long) : BaseFragment() {
+class AneHistoryDataFragment() : BaseFragment() {
+    /**
+     * The start time travels in the arguments, so a fragment that the framework re-creates
+     * through the no-argument constructor still loads the same measurement.
+     */
+    constructor(startTime: Long) : this() {
+        arguments = Bundle().apply { putLong("startTime", startTime) }
+    }
+    private val mStartTime: Long get() = requireArguments().getLong("startTime")
     private lateinit var mAdapterNo: AneHistoryDataNoAdapter
     private lateinit var mAdapterData: AneHistoryDataAdapter
     private val mListNo: ArrayList<Int> by lazy {
