@@ -14,7 +14,6 @@ import android.view.View;
 import android.widget.TextView;
 
 
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -27,7 +26,6 @@ import com.normevik.elink.activity.main.MainActivity;
 import com.normevik.greendaolib.bean.Family;
 import com.normevik.greendaolib.bean.User;
 import com.normevik.greendaolib.db.DBHelper;
-import com.normevik.modulebase.config.BroadcastConfig;
 import com.normevik.modulebase.utils.SP;
 
 import org.junit.Test;
@@ -63,8 +61,7 @@ public class AppStartTest {
         MainActivity main = AppTestSupport.agreeAndStart();
         AppTestSupport.addDevice(5, 56, "AA:00:00:00:00:05", "Blood pressure");
         DBHelper.getInstance().saveDeviceHomeData(5, "120/80", 0);
-        LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent(BroadcastConfig.REFRESH_DEVICE_DATA));
-        AppTestSupport.idle();
+        AppTestSupport.refreshHome(main);
 
         RecyclerView list = main.findViewById(R.id.rv_device);
         assertEquals(1, list.getAdapter().getItemCount());
@@ -78,8 +75,7 @@ public class AppStartTest {
         MainActivity main = AppTestSupport.agreeAndStart();
         AppTestSupport.addDevice(8, 46, "AA:00:00:00:00:08", "Thermometer");
         DBHelper.getInstance().saveDeviceHomeData(8, "36.5", 0);
-        LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent(BroadcastConfig.REFRESH_DEVICE_DATA));
-        AppTestSupport.idle();
+        AppTestSupport.refreshHome(main);
 
         // the reading has no "@%<rest>" part: the row binds with an empty hint
         TextView hint = AppTestSupport.homeItem(main, 0).findViewById(R.id.device_hint);
@@ -99,8 +95,7 @@ public class AppStartTest {
     public void openingADeviceWhoseModuleIsAbsentShowsTheNotFoundToast() {
         MainActivity main = AppTestSupport.agreeAndStart();
         AppTestSupport.addDevice(6, 18, "AA:00:00:00:00:06", "Brush");
-        LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent(BroadcastConfig.REFRESH_DEVICE_DATA));
-        AppTestSupport.idle();
+        AppTestSupport.refreshHome(main);
 
         assertNull(AppTestSupport.tapHomeDevice(main, 0));
         assertEquals(main.getString(R.string.cant_find_module), ShadowToast.getTextOfLatestToast());

@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.normevik.cloudstub.CloudServer;
@@ -16,6 +17,7 @@ import com.normevik.elink.activity.main.MainActivity;
 import com.normevik.greendaolib.bean.Device;
 import com.normevik.greendaolib.db.DBHelper;
 import com.normevik.httplib.HttpConfig;
+import com.normevik.modulebase.config.BroadcastConfig;
 import com.normevik.modulebase.utils.SP;
 
 import org.robolectric.Robolectric;
@@ -81,6 +83,12 @@ public class AppTestSupport {
         device.setRoomId(DBHelper.getInstance().findRoomMain(SP.getInstance().getSelectedHomeId()).getRoomId());
         DBHelper.getInstance().addDevice(device);
         return device;
+    }
+
+    /** Has the main screen reload its home list from the database, as after a bind. */
+    public static void refreshHome(Activity main) {
+        LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent(BroadcastConfig.REFRESH_DEVICE_DATA));
+        idle();
     }
 
     /** Taps the device at position in the main screen's home list and returns the intent it starts. */

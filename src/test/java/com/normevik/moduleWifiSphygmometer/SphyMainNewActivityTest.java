@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.normevik.bluetoothlib.FakeBleDevice;
@@ -31,7 +30,6 @@ import com.normevik.moduleWifiSphygmometer.claim.SphyClaimActivity;
 import com.normevik.moduleWifiSphygmometer.record.view.WhoseSphyListActivity;
 import com.normevik.moduleWifiSphygmometer.record.view.WhoseSphyRecordActivity;
 import com.normevik.moduleWifiSphygmometer.widget.SphyStatusView;
-import com.normevik.modulebase.config.BroadcastConfig;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -64,8 +62,7 @@ public class SphyMainNewActivityTest {
     private void showOnHome(long deviceId) {
         String mac = String.format("AA:00:00:00:00:%02X", deviceId);
         AppTestSupport.addDevice(deviceId, 56, mac, "Blood pressure");
-        LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent(BroadcastConfig.REFRESH_DEVICE_DATA));
-        AppTestSupport.idle();
+        AppTestSupport.refreshHome(main);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN,
                 Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_ADVERTISE);
         monitor = new FakeBleDevice(mac);

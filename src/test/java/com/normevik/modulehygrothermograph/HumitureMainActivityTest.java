@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.normevik.bluetoothlib.FakeBleDevice;
 import com.normevik.bluetoothlib.device.SendDataBean;
@@ -17,7 +16,6 @@ import com.normevik.bluetoothlib.utils.BleStrUtils;
 import com.normevik.elink.AppTestSupport;
 import com.normevik.elink.activity.main.MainActivity;
 import com.normevik.greendaolib.db.DBHelper;
-import com.normevik.modulebase.config.BroadcastConfig;
 import com.normevik.modulehygrothermograph.Ble.HumitureBleData;
 import com.normevik.modulehygrothermograph.Utils.SPHumiture;
 
@@ -52,8 +50,7 @@ public class HumitureMainActivityTest {
         MainActivity main = AppTestSupport.agreeAndStart();
         AppTestSupport.startCloud();
         AppTestSupport.addDevice(deviceId, type, mac, "Meter");
-        LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent(BroadcastConfig.REFRESH_DEVICE_DATA));
-        AppTestSupport.idle();
+        AppTestSupport.refreshHome(main);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN,
                 Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_ADVERTISE);
         FakeBleDevice.bindServer();

@@ -24,7 +24,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.normevik.cloudstub.CloudServer;
@@ -33,7 +32,6 @@ import com.normevik.elink.activity.main.MainActivity;
 import com.normevik.elink.utils.AppStart;
 import com.normevik.greendaolib.bean.Device;
 import com.normevik.greendaolib.db.DBHelper;
-import com.normevik.modulebase.config.BroadcastConfig;
 import com.normevik.modulebase.utils.SP;
 import com.normevik.tpms.qr.TpmsScanCodeActivity;
 import com.normevik.tpms.utils.TpmsThemeUtils;
@@ -188,8 +186,7 @@ public class TpmsTest {
 
     private <T extends Activity> T open(long deviceId, int type, String ids) throws ClassNotFoundException {
         AppTestSupport.addDevice(deviceId, type, ids, "Tyres");
-        LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent(BroadcastConfig.REFRESH_DEVICE_DATA));
-        AppTestSupport.idle();
+        AppTestSupport.refreshHome(main);
         return AppTestSupport.openFromHome(main, 0);
     }
 

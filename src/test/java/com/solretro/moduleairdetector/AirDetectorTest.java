@@ -21,7 +21,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
@@ -35,7 +34,6 @@ import com.normevik.greendaolib.bean.Device;
 import com.normevik.greendaolib.db.DBHelper;
 import com.normevik.httplib.device.DeviceHttpUtils;
 import com.normevik.httplib.device.bean.AddDeviceBean;
-import com.normevik.modulebase.config.BroadcastConfig;
 import com.normevik.modulebase.dialog.HintDataDialogFragment;
 import com.normevik.modulebase.dialog.MoveDataDialogFragment;
 import com.normevik.modulebase.utils.SP;
@@ -113,8 +111,7 @@ public class AirDetectorTest {
         device = AppTestSupport.addDevice(deviceId, 72, MAC, "Air");
         device.setAppUserId(SP.getInstance().getAppUserId());
         DBHelper.getInstance().updateDevice(device);
-        LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent(BroadcastConfig.REFRESH_DEVICE_DATA));
-        AppTestSupport.idle();
+        AppTestSupport.refreshHome(main);
         controller = Robolectric.buildActivity(MainActivity.class, AppTestSupport.tapHomeDevice(main, 0)).setup();
         MainActivity air = controller.get();
         advance(1000);

@@ -4,11 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
@@ -18,7 +16,6 @@ import com.normevik.elink.AppTestSupport;
 import com.normevik.elink.activity.main.MainActivity;
 import com.normevik.httplib.device.DeviceHttpUtils;
 import com.normevik.httplib.device.bean.AddDeviceBean;
-import com.normevik.modulebase.config.BroadcastConfig;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -34,8 +31,7 @@ public class MeterTestSupport {
     /** Opens the device from the home list, with the BLE service bound, and lets its scan start. */
     public static <T extends Activity> T open(MainActivity home, long deviceId, int type, String mac) throws Exception {
         AppTestSupport.addDevice(deviceId, type, mac, "Meter");
-        LocalBroadcastManager.getInstance(home).sendBroadcast(new Intent(BroadcastConfig.REFRESH_DEVICE_DATA));
-        AppTestSupport.idle();
+        AppTestSupport.refreshHome(home);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN,
                 Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_ADVERTISE);
         FakeBleDevice.bindServer();

@@ -84,8 +84,7 @@ public class VictoryTest {
     /** Lists the bound clamp meter on home. */
     private void showOnHome(long deviceId) {
         AppTestSupport.addDevice(deviceId, 64, MAC, "Clamp");
-        LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent(BroadcastConfig.REFRESH_DEVICE_DATA));
-        AppTestSupport.idle();
+        AppTestSupport.refreshHome(main);
     }
 
     /** Binds the meter on the cloud stand-in, with the app started, and gives the device id. */

@@ -18,7 +18,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.net.zalvotia.moudleAnemometer.activity.AneAlertActivity;
@@ -39,7 +38,6 @@ import com.normevik.greendaolib.bean.AnemometerRecord;
 import com.normevik.greendaolib.db.DBHelper;
 import com.normevik.httplib.device.DeviceHttpUtils;
 import com.normevik.httplib.device.bean.AddDeviceBean;
-import com.normevik.modulebase.config.BroadcastConfig;
 
 import org.junit.After;
 import org.junit.Test;
@@ -77,8 +75,7 @@ public class AneMainVictoryActivityTest {
             id = cloudId[0];
         }
         AppTestSupport.addDevice(id, type, MAC, "Wind");
-        LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent(BroadcastConfig.REFRESH_DEVICE_DATA));
-        AppTestSupport.idle();
+        AppTestSupport.refreshHome(main);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN,
                 Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_ADVERTISE);
         fake = new FakeBleDevice(MAC);

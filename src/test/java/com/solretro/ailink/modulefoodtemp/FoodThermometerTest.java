@@ -18,7 +18,6 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.normevik.bluetoothlib.FakeBleDevice;
@@ -29,7 +28,6 @@ import com.normevik.greendaolib.db.DBHelper;
 import com.normevik.httplib.device.DeviceHttpUtils;
 import com.normevik.httplib.device.bean.AddDeviceBean;
 import com.normevik.httplib.device.bean.DeleteDeviceBean;
-import com.normevik.modulebase.config.BroadcastConfig;
 import com.normevik.modulebase.utils.SP;
 import com.solretro.ailink.modulefoodtemp.activity.RecordActivity;
 import com.solretro.ailink.modulefoodtemp.activity.SelectActivity;
@@ -61,8 +59,7 @@ public class FoodThermometerTest {
         String mac = String.format("AA:00:00:00:43:%02X", deviceId & 0xff);
         com.normevik.elink.activity.main.MainActivity main = AppTestSupport.agreeAndStart();
         AppTestSupport.addDevice(deviceId, 43, mac, "Grill");
-        LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent(BroadcastConfig.REFRESH_DEVICE_DATA));
-        AppTestSupport.idle();
+        AppTestSupport.refreshHome(main);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN,
                 Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_ADVERTISE);
         fake = new FakeBleDevice(mac);
